@@ -1,0 +1,6 @@
+package com.adobe.flexbuilder.codemodel.asdoc;
+
+public interface IMetaTagComment extends IComment
+{
+    String getMetaTagName();
+}

@@ -1,0 +1,9 @@
+package com.adobe.flexbuilder.codemodel.internal;
+
+public interface ICMClassPathBridge
+{
+	public void bridgeContext(ClassLoader classLoader);
+	
+	public void unbridgeContext(ClassLoader classLoader);
+		
+}

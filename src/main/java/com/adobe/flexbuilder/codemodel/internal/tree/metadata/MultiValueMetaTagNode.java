@@ -1,0 +1,74 @@
+package com.adobe.flexbuilder.codemodel.internal.tree.metadata;
+
+import com.adobe.flexbuilder.codemodel.definitions.metadata.IMultiValueMetaTag;
+import com.adobe.flexbuilder.codemodel.internal.common.CheapArray;
+
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+
+public class MultiValueMetaTagNode extends MetaTagNode
+    implements IMultiValueMetaTag
+{
+
+    public MultiValueMetaTagNode(String name)
+    {
+        super(name);
+        fValues = CheapArray.create(3);
+    }
+
+    public MultiValueMetaTagNode(ObjectInputStream anInputStream)
+        throws Exception
+    {
+        super(anInputStream);
+    }
+
+    public MultiValueMetaTagNode(MetaTagNode other)
+    {
+        super(other);
+    }
+
+    protected void normalize()
+    {
+        super.normalize();
+        fValues = CheapArray.optimize(fValues, EMPTY_STRING);
+    }
+
+    public String[] getValues()
+    {
+        return (String[])CheapArray.toArray(fValues, EMPTY_STRING);
+    }
+
+    public void addValue(String value)
+    {
+        CheapArray.add(value, fValues);
+    }
+
+    public void readObjectData(ObjectInputStream anInputStream)
+        throws Exception
+    {
+        super.readObjectData(anInputStream);
+        int size = anInputStream.readInt();
+        fValues = CheapArray.create(3);
+        for(int i = 0; i < size; i++)
+            CheapArray.add(anInputStream.readUTF(), fValues);
+
+    }
+
+    public void writeObjectData(ObjectOutputStream anOutputStream)
+        throws Exception
+    {
+        super.writeObjectData(anOutputStream);
+        int size = CheapArray.size(fValues);
+        anOutputStream.writeInt(size);
+        if(size > 0)
+        {
+            for(int i = 0; i < size; i++)
+                anOutputStream.writeUTF((String)CheapArray.get(i, fValues));
+
+        }
+    }
+
+    private static final String EMPTY_STRING[] = new String[0];
+    private Object fValues;
+
+}
