@@ -9,6 +9,7 @@
  * only matches tokens and rethrows errors.
  */
 package com.adobe.flexbuilder.codemodel.internal.parsing;
+import antlr.MismatchedTokenException;
 import antlr.NoViableAltException;
 import antlr.ParserSharedInputState;
 import antlr.RecognitionException;
@@ -17,29 +18,72 @@ import antlr.TokenBuffer;
 import antlr.TokenStream;
 import antlr.TokenStreamException;
 import antlr.collections.impl.BitSet;
+import com.adobe.flexbuilder.codemodel.common.IASKeywordConstants;
+import com.adobe.flexbuilder.codemodel.common.IASLanguageConstants;
 import com.adobe.flexbuilder.codemodel.internal.asdoc.ASDocCommentRef;
+import com.adobe.flexbuilder.codemodel.internal.definitions.ASScope;
+import com.adobe.flexbuilder.codemodel.internal.tree.AnonymousFunctionNode;
+import com.adobe.flexbuilder.codemodel.internal.tree.ArgumentNode;
+import com.adobe.flexbuilder.codemodel.internal.tree.ArrayIndexExpressionNode;
+import com.adobe.flexbuilder.codemodel.internal.tree.ArrayLiteralNode;
+import com.adobe.flexbuilder.codemodel.internal.tree.AssignmentExpressionNode;
 import com.adobe.flexbuilder.codemodel.internal.tree.BlockNode;
+import com.adobe.flexbuilder.codemodel.internal.tree.CatchNode;
 import com.adobe.flexbuilder.codemodel.internal.tree.ClassNode;
+import com.adobe.flexbuilder.codemodel.internal.tree.ComponentBlockNode;
+import com.adobe.flexbuilder.codemodel.internal.tree.ConditionalNode;
 import com.adobe.flexbuilder.codemodel.internal.tree.ContainerNode;
+import com.adobe.flexbuilder.codemodel.internal.tree.DefaultXMLStatementNode;
 import com.adobe.flexbuilder.codemodel.internal.tree.ExpressionNode;
+import com.adobe.flexbuilder.codemodel.internal.tree.ForLoopNode;
+import com.adobe.flexbuilder.codemodel.internal.tree.FullNameNode;
+import com.adobe.flexbuilder.codemodel.internal.tree.FunctionCallNode;
+import com.adobe.flexbuilder.codemodel.internal.tree.FunctionNode;
+import com.adobe.flexbuilder.codemodel.internal.tree.GetterNode;
+import com.adobe.flexbuilder.codemodel.internal.tree.INamespaceDecorationNode;
 import com.adobe.flexbuilder.codemodel.internal.tree.IdentifierNode;
+import com.adobe.flexbuilder.codemodel.internal.tree.IfStatementNode;
+import com.adobe.flexbuilder.codemodel.internal.tree.ImportNode;
+import com.adobe.flexbuilder.codemodel.internal.tree.InterfaceNode;
+import com.adobe.flexbuilder.codemodel.internal.tree.IterationFlowNode;
+import com.adobe.flexbuilder.codemodel.internal.tree.KeywordNode;
+import com.adobe.flexbuilder.codemodel.internal.tree.LiteralNode;
+import com.adobe.flexbuilder.codemodel.internal.tree.MemberAccessExpressionNode;
 import com.adobe.flexbuilder.codemodel.internal.tree.ModifierNode;
+import com.adobe.flexbuilder.codemodel.internal.tree.ModifiersSet;
+import com.adobe.flexbuilder.codemodel.internal.tree.NamespaceAccessExpressionNode;
 import com.adobe.flexbuilder.codemodel.internal.tree.NamespaceIdentifierNode;
+import com.adobe.flexbuilder.codemodel.internal.tree.NamespaceNode;
 import com.adobe.flexbuilder.codemodel.internal.tree.NodeBase;
+import com.adobe.flexbuilder.codemodel.internal.tree.NonResolvingIdentifierNode;
+import com.adobe.flexbuilder.codemodel.internal.tree.ObjectLiteralExpressionNode;
+import com.adobe.flexbuilder.codemodel.internal.tree.OperatorExpressionNode;
 import com.adobe.flexbuilder.codemodel.internal.tree.PackageNode;
+import com.adobe.flexbuilder.codemodel.internal.tree.QualifiedNamespaceExpressionNode;
+import com.adobe.flexbuilder.codemodel.internal.tree.ReturnStatementNode;
+import com.adobe.flexbuilder.codemodel.internal.tree.SetterNode;
+import com.adobe.flexbuilder.codemodel.internal.tree.StopNode;
+import com.adobe.flexbuilder.codemodel.internal.tree.SwitchNode;
+import com.adobe.flexbuilder.codemodel.internal.tree.TerminalNode;
+import com.adobe.flexbuilder.codemodel.internal.tree.TernaryExpressionNode;
+import com.adobe.flexbuilder.codemodel.internal.tree.ThrowsStatementNode;
+import com.adobe.flexbuilder.codemodel.internal.tree.TryNode;
+import com.adobe.flexbuilder.codemodel.internal.tree.TypedExpressionNode;
+import com.adobe.flexbuilder.codemodel.internal.tree.UseNode;
+import com.adobe.flexbuilder.codemodel.internal.tree.VariableExpressionNode;
+import com.adobe.flexbuilder.codemodel.internal.tree.VariableNode;
+import com.adobe.flexbuilder.codemodel.internal.tree.VectorLiteralNode;
+import com.adobe.flexbuilder.codemodel.internal.tree.WhileLoopNode;
+import com.adobe.flexbuilder.codemodel.internal.tree.WithNode;
+import com.adobe.flexbuilder.codemodel.internal.tree.XMLContentNode;
 import com.adobe.flexbuilder.codemodel.internal.tree.metadata.MetaTagsNode;
+import com.adobe.flexbuilder.codemodel.scanner.IASToken;
+import com.adobe.flexbuilder.codemodel.tree.IImportNode;
 
 import java.util.ArrayList;
 
 public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 {
-	/**
-	 * Fixed lookahead sets: _tokenSet_0 decides which tokens make directives parse a statement,
-	 * and _tokenSet_1 lists the tokens that may follow a directive when no stop directive comes
-	 * next.
-	 */
-	public static final BitSet _tokenSet_0 = new BitSet(mk_tokenSet_0());
-	public static final BitSet _tokenSet_1 = new BitSet(mk_tokenSet_1());
 
 	public ASTreeParser(RepairingTokenBuffer buffer)
 	{
@@ -1104,4 +1148,7546 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 			handleParsingError(ex);
 		}
 	}
+
+	// ---- Rules moved from the piece ASTreeParser.2.java ----
+	/*
+	 * Parses ActionScript interface, function, variable and namespace declarations, import and use
+	 * directives, and statements, adding a tree node to the passed ContainerNode for each construct it
+	 * recognizes. Each method reads ahead with LA and LT, consumes tokens with match, and builds nodes
+	 * only when inputState.guessing is zero. During speculative lookahead no nodes are built and
+	 * errors are rethrown. Declarations share parser state: pending attributes, fNamespace,
+	 * fLastComment and fInterfaceMode. Each declaration consumes this state and then clears it, so it
+	 * never leaks into the next declaration. Errors in normal parsing are reported through
+	 * handleParsingError and parsing continues. Because nodes are usually added to the container
+	 * before their later parts are parsed, partial constructs stay in the tree.
+	 */
+	/*
+	 * Parser that builds the ActionScript code model tree.
+	 */
+
+
+
+
+    /**
+     * Matches token type 63 and a type name, then an optional clause introduced by token 64 that
+     * lists base interfaces. It ends with either a single token 41 or a body opened by token 65
+     * and closed by token 66. The interface node is added to containerNode before the clause and
+     * body are parsed, so it survives errors in either.
+     */
+    public final void interfaceDef(ContainerNode containerNode) throws RecognitionException, TokenStreamException {
+
+    Token  ikeyw = null;
+    Token  kExt = null;
+    Token  comTok = null;
+    
+    
+    Token  emptyBlock = null;
+    Token  opCurly = null;
+    Token  clCurly = null;
+    InterfaceNode interfaceNode = null;
+    ExpressionNode interfaceName = null;
+    ExpressionNode baseInterface = null;
+    BlockNode contents = null;
+    
+    // In normal parsing an error is reported and the method returns. While guessing, the exception
+    // is rethrown so the enclosing lookahead fails instead of being silently recovered.
+    try {      // for error handling
+        ikeyw = LT(1);
+        match(63);
+        interfaceName=typeName();
+        // Every tree action is guarded this way: during speculative lookahead nothing is built and
+        // no shared state changes.
+        if ( inputState.guessing==0 ) {
+          // Create interface definition node
+          interfaceNode = new InterfaceNode(interfaceName);
+          // Attributes collected before the keyword move onto this node and are cleared, so they
+          // cannot attach to the next declaration.
+          interfaceNode.setMetaTags(getCurrentAttributes());
+          resetAttributes();
+          // handle the namespace
+          if ( fNamespace == null ) {
+        	  resetNamespace();
+          }
+          interfaceNode.setNamespace(fNamespace);
+          
+          // The pending doc comment is attached as the type comment and cleared, so a following
+          // member does not take it too.
+          addTypeComment(interfaceNode);
+          fLastComment = null;
+          
+          interfaceNode.startBefore(ikeyw);
+          containerNode.addItem(interfaceNode);
+          
+        }
+        {
+          // LA(1) picks the form: token 64 starts a base-interface list, tokens 41 and 65 go
+          // straight to the body, and anything else throws to the outer handler.
+          switch ( LA(1)) {
+          case 64:
+          {
+            kExt = LT(1);
+            match(64);
+            if ( inputState.guessing==0 ) {
+                interfaceNode.setExtendsKeyword((ASToken)kExt);
+            }
+            // A bad base name is reported here rather than in the outer catch, so parsing still
+            // reaches the body.
+            try {      // for error handling
+              baseInterface=fullName();
+              if ( inputState.guessing==0 ) {
+                interfaceNode.addBaseInterface(baseInterface);
+                                                    // The node's end tracks the last parsed base name,
+                                                    // so the header is covered even when the body later
+                                                    // fails.
+                                                    interfaceNode.setEnd(baseInterface.getEnd());
+                                                  
+              }
+              {
+                baseInterfaceLoop:
+                do {
+                  // Each token 39 introduces one more base name. With two names, the loop runs
+                  // once, adds the second name and moves the end to it, then stops when LA(1) is
+                  // no longer 39.
+                  if ((LA(1)==39)) {
+                    comTok = LT(1);
+                    match(39);
+                    if ( inputState.guessing==0 ) {
+                      // The end moves past the separator first, so a separator whose following
+                      // name fails to parse still lies inside the node.
+                      interfaceNode.endAfter(comTok);
+                    }
+                    // Per-name error handling lets the loop go on with the next separator.
+                    try {      // for error handling
+                      baseInterface=fullName();
+                      if ( inputState.guessing==0 ) {
+                                                             interfaceNode.addBaseInterface(baseInterface);
+                                                         interfaceNode.setEnd(baseInterface.getEnd());
+                                                       
+                      }
+                    }
+                    catch (RecognitionException x) {
+                      if ( inputState.guessing==0 ) {
+                        handleParsingError(x);
+                      } else {
+                        throw x;
+                      }
+                    }
+                  }
+                  else {
+                    break baseInterfaceLoop;
+                  }
+                  
+                } while (true);
+              }
+
+            }
+            catch (RecognitionException x) {
+              if ( inputState.guessing==0 ) {
+                handleParsingError(x);
+              } else {
+                throw x;
+              }
+            }
+            break;
+          }
+          case 41:
+          case 65:
+          {
+            break;
+          }
+          default:
+          {
+            throw new NoViableAltException(LT(1), getFilename());
+          }
+          }
+        }
+        // Interface mode makes nested functionDef calls stop after their header. Clearing
+        // fNamespace keeps the interface's own namespace from applying to its members.
+        if ( inputState.guessing==0 ) {
+          fInterfaceMode = true; fNamespace = null;
+          contents = interfaceNode.getContents();
+        }
+        {
+          switch ( LA(1)) {
+          case 41:
+          {
+            // Token 41 form: the whole body is that one token, and contents gets its offsets from
+            // it.
+            emptyBlock = LT(1);
+            match(41);
+            if ( inputState.guessing==0 ) {
+              setOffsetsOfEmptyBlock((ASToken)emptyBlock, contents);
+            }
+            break;
+          }
+          case 65:
+          {
+            try {      // for error handling
+              opCurly = LT(1);
+              match(65);
+              if ( inputState.guessing==0 ) {
+              // The contents range starts after the opening token, so the opening token itself
+              // lies outside the block.
+              contents.startAfter(opCurly);
+              }
+              {
+                directivesLoop:
+                do {
+                  // Directives are parsed until LA(1) leaves _tokenSet_2; 66 is passed as the exit
+                  // token for their error recovery.
+                  if ((_tokenSet_2.member(LA(1)))) {
+                    directives(contents, false, 66);
+                  }
+                  else {
+                    break directivesLoop;
+                  }
+                  
+                } while (true);
+              }
+              try {      // for error handling
+                clCurly = LT(1);
+                match(66);
+                if ( inputState.guessing==0 ) {
+                  contents.endBefore(clCurly);
+                }
+              }
+              catch (RecognitionException x) {
+                if ( inputState.guessing==0 ) {
+                  // When the closing token is missing, contents is first closed at the error
+                  // position, so the block still gets an end offset before the error is reported.
+                  endContainerAtError(x, contents);
+                  handleParsingError(x);
+                } else {
+                  throw x;
+                }
+              }
+            }
+            catch (RecognitionException x) {
+              if ( inputState.guessing==0 ) {
+                handleParsingError(x);
+              } else {
+                throw x;
+              }
+            }
+            break;
+          }
+          default:
+          {
+            throw new NoViableAltException(LT(1), getFilename());
+          }
+          }
+        }
+        // Restores normal mode after the body, so later functions outside the interface expect
+        // bodies again.
+        if ( inputState.guessing==0 ) {
+          fInterfaceMode = false; fNamespace = null;
+        }
+      }
+      catch (RecognitionException x) {
+        if ( inputState.guessing==0 ) {
+          handleParsingError(x);
+        } else {
+          throw x;
+        }
+      }
+    }
+    
+    /**
+     * A function definition, whether or not a purported method.
+     */
+    public final void functionDef(ContainerNode containerNode) throws RecognitionException, TokenStreamException {
+
+        
+        Token  emptyBlock = null;
+        Token  opCurly = null;
+        Token  semi = null;
+        FunctionNode function = null;
+        BlockNode contents = null;
+        
+        // semicolon insertion is off while the header is parsed
+        disableSemicolonInsertion();
+        try {      // for error handling
+          function=functionDefHeader(containerNode);
+          if ( inputState.guessing==0 ) {
+            contents = function.getContents();
+            // Semicolon insertion comes back on right after the header, before any body form is
+            // examined.
+            enableSemicolonInsertion();
+                    // Interface members have no body, so the switch below is never reached in this
+                    // mode.
+                    if (fInterfaceMode) {
+                  matchOptionalSemicolon();
+                        return;
+            }
+              
+          }
+          {
+            // Any token other than 41, 72 or 74 here throws, and the error is reported by the
+            // outer catch.
+            switch ( LA(1)) {
+            case 41:
+            {
+              emptyBlock = LT(1);
+              match(41);
+              if ( inputState.guessing==0 ) {
+                setOffsetsOfEmptyBlock((ASToken)emptyBlock, contents);
+              }
+              break;
+            }
+            case 72:
+            {
+              try {      // for error handling
+                opCurly = LT(1);
+                match(72);
+                if ( inputState.guessing==0 ) {
+                contents.startAfter(opCurly);
+                }
+                // The body goes into the contents node already owned by the function node; an
+                // error inside it is reported here, and the function stays in the tree.
+                functionContents(contents);
+              }
+              catch (RecognitionException x) {
+                if ( inputState.guessing==0 ) {
+                  handleParsingError(x);
+                } else {
+                  throw x;
+                }
+              }
+              break;
+            }
+            case 74:
+            {
+              semi = LT(1);
+              match(74);
+              if ( inputState.guessing==0 ) {
+                // Contents spans the token 74, so the body has a source range even though it holds
+                // nothing.
+                contents.span(semi);
+              }
+              break;
+            }
+            default:
+            {
+              throw new NoViableAltException(LT(1), getFilename());
+            }
+            }
+          }
+        }
+        catch (RecognitionException x) {
+          if ( inputState.guessing==0 ) {
+            handleParsingError(x);
+          } else {
+            throw x;
+          }
+        }
+      }
+      
+    /**
+     * Parses a variable keyword and one or more variables separated by token 39. Every variable is
+     * added to containerNode through singleVariable with the same default attributes and
+     * namespace. Later variables copy the modifiers of the first.
+     */
+    public final void variableDef(ContainerNode containerNode) throws RecognitionException, TokenStreamException {
+
+        
+        VariableNode  v1 = null;
+        VariableNode  vn = null;
+        MetaTagsNode defaultAttributes = null; ASToken  implicitToken = null;
+        ModifiersSet modifiers = null;
+        
+        // saveLastComment holds the doc comment pending at entry. It is restored before each later
+        // variable, so each one sees the same fLastComment as the first, even if singleVariable
+        // changed it.
+        ASToken vartok = null; ASDocCommentRef saveLastComment = fLastComment; 
+        
+        try {      // for error handling
+          vartok=varToken();
+          if ( inputState.guessing==0 ) {
+            defaultAttributes = getCurrentAttributes(); 
+            resetAttributes();
+            
+            if ( fNamespace == null ) {
+            	resetNamespace();
+            }
+            
+            // A start of -1 marks a namespace with no source position. Such a node is added to the
+            // container as an item of its own, because no source text adds it.
+            if (fNamespace != null && fNamespace.getStart() == -1) {
+            	// Undefined Namespace
+            	containerNode.addItem((NodeBase)fNamespace);
+            }
+            
+            // copy of the keyword without a location, used for the further
+            // variables of a comma separated list
+            implicitToken = new ASToken(vartok);
+            implicitToken.setLocation(-1, -1, -1);
+          }
+          // Only the first variable receives the real keyword token; later ones get implicitToken,
+          // whose location is -1, so only the first covers the keyword's text.
+          v1=singleVariable(vartok, containerNode, defaultAttributes, fNamespace);
+          if ( inputState.guessing==0  ) {
+            // When singleVariable returns null, modifiers stays null and the later variables get
+            // null modifiers.
+            if (v1 != null)
+                modifiers = v1.getModifiers();
+          }
+          {
+            variableLoop:
+            do {
+              if ((LA(1)==39)) {
+                try {      // for error handling
+                  LT(1);
+                  match(39);
+                  if ( inputState.guessing==0 ) {
+                          fLastComment = saveLastComment;
+                  }
+                  // For var a, b the second call builds b with implicitToken and then overwrites
+                  // its modifiers with those read from a.
+                  vn=singleVariable(implicitToken, containerNode, defaultAttributes, fNamespace);
+                  if ( inputState.guessing==0  ) {
+                    if (vn != null)
+                        vn.setModifiers(modifiers);
+                  }
+                }
+                catch (RecognitionException x) {
+                  if ( inputState.guessing==0 ) {
+                    handleParsingError(x);
+                  } else {
+                    throw x;
+                  }
+                }
+              }
+              else {
+                break variableLoop;
+              }
+              
+            } while (true);
+          }
+          if ( inputState.guessing==0 ) {
+              // The optional semicolon is matched once after the whole list. The comment and
+              // namespace are then cleared, so the next declaration starts fresh.
+              matchOptionalSemicolon();
+                            fLastComment = null;
+                            fNamespace = null;
+          }
+        }
+        catch (RecognitionException x) {
+          if ( inputState.guessing==0 ) {
+            handleParsingError(x);
+          } else {
+            throw x;
+          }
+        }
+      }
+      
+      /**
+       * Matches token 50 and a full name, then optionally token 59 followed by an expression used
+       * as the URI. The node is added to containerNode only after the optional part, so an
+       * unexpected following token drops the whole declaration from the tree.
+       */
+      public final void namespace(ContainerNode containerNode) throws RecognitionException, TokenStreamException {
+
+        
+          Token  nsKwTok = null;
+          
+          NamespaceNode nsDecl = null;
+          ExpressionNode namespaceName = null;
+          ExpressionNode sttringExp = null;
+          
+        try {      // for error handling
+          nsKwTok = LT(1);
+          match(50);
+          namespaceName=fullName();
+          if ( inputState.guessing==0 ) {
+           nsDecl = new NamespaceNode(namespaceName);
+           nsDecl.startBefore(nsKwTok);
+            if (fNamespace == null) {
+                resetNamespace();
+            }    
+            nsDecl.setNamespace(fNamespace);
+            // The pending doc comment goes to this node and is cleared.
+            nsDecl.setICommentRef(fLastComment);
+             fLastComment = null;
+          }
+          {
+            // Token 59 means a URI follows. The long list of tokens below are those that may
+            // follow a declaration without a URI, and any other token throws before addItem is
+            // reached.
+            switch ( LA(1)) {
+            case 59:
+            {
+              try {      // for error handling
+                match(59);
+                sttringExp=expression();
+                if ( inputState.guessing==0 ) {
+                  // A null URI expression leaves the URI unset rather than storing null.
+                  if ( sttringExp != null) { nsDecl.setURI(sttringExp); }
+                }
+              }
+              catch (RecognitionException x) {
+                if ( inputState.guessing==0 ) {
+                  handleParsingError(x);
+                } else {
+                  throw x;
+                }
+              }
+              break;
+            }
+            case 1:
+            case 6:
+            case 19:
+            case 25:
+            case 26:
+            case 27:
+            case 28:
+            case 31:
+            case 32:
+            case 36:
+            case 38:
+            case 41:
+            case 42:
+            case 43:
+            case 44:
+            case 45:
+            case 46:
+            case 47:
+            case 48:
+            case 49:
+            case 50:
+            case 51:
+            case 52:
+            case 53:
+            case 54:
+            case 55:
+            case 56:
+            case 57:
+            case 60:
+            case 62:
+            case 63:
+            case 66:
+            case 67:
+            case 69:
+            case 70:
+            case 73:
+            case 74:
+            case 75:
+            case 79:
+            case 80:
+            case 81:
+            case 82:
+            case 83:
+            case 84:
+            case 85:
+            case 88:
+            case 89:
+            case 90:
+            case 91:
+            case 92:
+            case 93:
+            case 96:
+            case 97:
+            case 98:
+            case 99:
+            case 100:
+            case 108:
+            case 109:
+            case 110:
+            case 111:
+            case 112:
+            case 113:
+            case 114:
+            case 115:
+            case 116:
+            case 117:
+            case 118:
+            case 119:
+            case 121:
+            case 122:
+            case 124:
+            {
+              break;
+            }
+            default:
+            {
+              throw new NoViableAltException(LT(1), getFilename());
+            }
+            }
+          }
+          if ( inputState.guessing==0 ) {
+           containerNode.addItem(nsDecl);
+          }
+        }
+        catch (RecognitionException x) {
+          if ( inputState.guessing==0 ) {
+            handleParsingError(x);
+          } else {
+            throw x;
+          }
+        }
+      }
+      
+      /**
+       * Dispatches token 48 to importStatement and token 49 to useStatement. There is no catch
+       * here, so any other token's NoViableAltException goes to the caller.
+       */
+      public final void pragmas(ContainerNode containerNode) throws RecognitionException, TokenStreamException {
+
+        
+          switch ( LA(1)) {
+          case 48:
+          {
+            importStatement(containerNode);
+            break;
+          }
+          case 49:
+          {
+            useStatement(containerNode);
+            break;
+          }
+          default:
+          {
+            throw new NoViableAltException(LT(1), getFilename());
+          }
+          }
+      }
+      
+      
+      /**
+       * Matches token 48 and an import name. The ImportNode is built with a still-null target and
+       * added at once, so a failed name leaves an import node spanning only the keyword.
+       */
+      public final void importStatement(ContainerNode containerNode) throws RecognitionException, TokenStreamException {
+
+        
+          Token  importKeyword = null;
+          
+          ExpressionNode importTarget = null;
+          ImportNode importNode = null;
+          
+        try {      // for error handling
+          importKeyword = LT(1);
+          match(48);
+          if ( inputState.guessing==0 ) {
+            importNode = new ImportNode(importTarget);
+            // an MXML component import carries a special keyword text
+            String impKeywordText = importKeyword.getText();
+            // When the keyword text equals ___MXML_COMPONENT_IMPORT, the token text is rewritten
+            // to IMPORT and the kind becomes MXML_NAMESPACE_IMPORT. Later readers of the token
+            // therefore see ordinary import text.
+            if (impKeywordText != null && 
+            impKeywordText.equals(ASTokenizer.___MXML_COMPONENT_IMPORT)) {                   
+               importKeyword.setText(IASKeywordConstants.IMPORT);
+               importNode.setImportKind(IImportNode.ImportKind.MXML_NAMESPACE_IMPORT);
+            }
+            
+            // The initial span is exactly the keyword; it is widened to the target's end when a
+            // target is parsed.
+            importNode.startBefore(importKeyword);
+            importNode.endAfter(importKeyword);
+            containerNode.addItem(importNode);
+          }
+          importTarget=importName();
+          if ( inputState.guessing==0 ) {
+            // With no target, an IdentifierNode built from an empty string is stored, so the node
+            // still has a target object, and its end stays at the keyword.
+            if (importTarget != null) {
+            	importNode.setImportTarget(
+            			importTarget);
+            	importNode.setEnd(
+            			importTarget.getEnd());
+            } else {
+            	importNode.setImportTarget(
+            			new IdentifierNode("" ));
+            }
+          }
+        }
+        catch (RecognitionException x) {
+          if ( inputState.guessing==0 ) {
+            handleParsingError(x);
+          } else {
+            throw x;
+          }
+        }
+      }
+      
+      /**
+       * Matches token 49 and then token 50 before building the node, then a full name. The node
+       * first spans both keywords and is widened to the name's end once the name is parsed.
+       */
+      public final void useStatement(ContainerNode containerNode) throws RecognitionException, TokenStreamException {
+
+        
+          Token  useKeyword = null;
+          Token  namespaceKeyword = null;
+          
+	      ExpressionNode target_namespace = null;
+	      UseNode useNode = null;
+          
+        try {      // for error handling
+          useKeyword = LT(1);
+          match(49);
+          namespaceKeyword = LT(1);
+          match(50);
+          if ( inputState.guessing==0 ) {
+            useNode = new UseNode(target_namespace);
+            useNode.startBefore(useKeyword);
+            // The node is added before the name is parsed, so a failure in fullName leaves it in
+            // the tree spanning only the keywords.
+            containerNode.addItem(useNode);
+            
+            useNode.endAfter(namespaceKeyword);
+          }
+          target_namespace=fullName();
+          if ( inputState.guessing==0 ) {
+              useNode.setTargetNamespace(target_namespace);
+            
+              useNode.setEnd(target_namespace.getEnd());
+          }
+        }
+        catch (RecognitionException x) {
+          if ( inputState.guessing==0 ) {
+            handleParsingError(x);
+          } else {
+            throw x;
+          }
+        }
+      }
+      
+      
+      
+      /**
+       * Chooses a statement form from LA(1) and adds its nodes to containerNode. exitCondition is
+       * passed to labeled substatements and to error recovery, which skips tokens until
+       * consumeUntilKeywordOrIdentifier stops.
+       */
+      public final void statement(ContainerNode containerNode, int exitCondition) throws RecognitionException, TokenStreamException {
+
+        
+          IdentifierNode labNameNode = null;
+          ExpressionNode exp = null;
+          ExpressionNode exp1 = null;
+          
+        try {      // for error handling
+        switch ( LA(1)) {
+        case 6:
+        {
+          defaultXMLStatement(containerNode);
+          break;
+        }
+        case 82:
+        {
+          // A label is parsed, then token 40 is matched, and the label node is added before its
+          // substatement, so the two are siblings in the container.
+          labNameNode=labelName();
+          match(40);
+          if ( inputState.guessing==0 ) {
+            containerNode.addItem(labNameNode);
+          }
+          substatement(containerNode, false, exitCondition);
+          break;
+        }
+        case 83:
+        {
+          returnStatement(containerNode);
+          break;
+        }
+        case 84:
+        {
+          throwsStatement(containerNode);
+          break;
+        }
+        case 85:
+        {
+          forLoop(containerNode);
+          break;
+        }
+        case 88:
+        {
+          doWhileLoop(containerNode);
+          break;
+        }
+        case 89:
+        {
+          whileLoop(containerNode);
+          break;
+        }
+        case 90:
+        case 91:
+        {
+          iterationFlowStatement(containerNode);
+          break;
+        }
+        case 92:
+        {
+          withBlock(containerNode);
+          break;
+        }
+        case 93:
+        {
+          tryCatchBlock(containerNode);
+          break;
+        }
+        case 96:
+        {
+          ifStatement(containerNode);
+          break;
+        }
+        case 98:
+        {
+          switchStatement(containerNode);
+          break;
+        }
+        // Tokens 41 and 42 start an inner block. A token in _tokenSet_3 starts an expression list,
+        // and anything else fails.
+        default:
+          if ((LA(1)==41||LA(1)==42)) {
+            innerBlock(containerNode);
+          }
+          else if ((_tokenSet_3.member(LA(1)))) {
+              exp=expression();
+              if ( inputState.guessing==0 ) {
+                containerNode.addItem(exp);
+              }
+                        {
+                          expressionLoop:
+                          do {
+                            // Each expression separated by token 39 is added as its own item. For
+                            // a, b, c three items are added in order, and then one optional
+                            // semicolon is matched.
+                            if ((LA(1)==39)) {
+                              match(39);
+                              exp1=expression();
+                              if ( inputState.guessing==0 ) {
+                           containerNode.addItem(exp1);
+                        }
+                            }
+                            else {
+                              break expressionLoop;
+                            }
+                            
+                          } while (true);
+                        }
+                if ( inputState.guessing==0 ) {
+                  matchOptionalSemicolon();
+                }
+          }
+          else {
+            throw new NoViableAltException(LT(1), getFilename());
+          }
+        }
+        }
+        catch (RecognitionException x) {
+          if ( inputState.guessing==0 ) {
+            handleParsingError(x);
+            // After reporting, tokens are skipped so the next statement can start cleanly instead
+            // of failing again on the same token.
+            consumeUntilKeywordOrIdentifier(exitCondition);
+          } else {
+            throw x;
+          }
+        }
+      }
+      
+      /**
+       * Builds a BlockNode from the scope of the container's scope node, so no new scope is
+       * created for it, and adds it to the container before any token is matched. Token 42 is
+       * followed by blockContents, while token 41 is the whole block.
+       */
+      public final void innerBlock(ContainerNode containerNode) throws RecognitionException, TokenStreamException {
+
+        
+          Token  opCurly = null;
+          Token  emptyBlock = null;
+          BlockNode innerBlockNode = null;
+          
+            innerBlockNode = new BlockNode( (ASScope) containerNode.getScopeNode().getScope());
+            containerNode.addItem(innerBlockNode);
+            
+        {
+          // Any other token throws to the caller, and the already added block stays in the
+          // container with no offsets set.
+          switch ( LA(1)) {
+          case 42:
+          {
+            opCurly = LT(1);
+            match(42);
+            if ( inputState.guessing==0 ) {
+            innerBlockNode.startAfter(opCurly);
+            }
+            blockContents(innerBlockNode);
+            break;
+          }
+          case 41:
+          {
+            emptyBlock = LT(1);
+            match(41);
+            if ( inputState.guessing==0 ) {
+              setOffsetsOfEmptyBlock((ASToken)emptyBlock, innerBlockNode);
+            }
+            break;
+          }
+          default:
+          {
+            throw new NoViableAltException(LT(1), getFilename());
+          }
+          }
+        }
+      }
+      
+      /**
+       * Matches token 96, token 86, a condition and token 87, then a branch, any number of else-if
+       * branches, and an optional else branch. There is no outer catch, so errors other than a
+       * missing token 87 go to the caller.
+       */
+      public final void ifStatement(ContainerNode container) throws RecognitionException, TokenStreamException {
+
+        
+        Token  ifToken = null;
+        Token  elseToken = null;
+        Token  elseIfToken = null;
+        Token  elseTok = null;
+        
+          IfStatementNode ifStatement = null;
+        ExpressionNode condition = null;
+        ConditionalNode conditionalBlockNode = null;
+        TerminalNode lastEntryInIfNode = null;
+        
+        ifToken = LT(1);
+        match(96);
+        match(86);
+        // Semicolon insertion stays off while the condition is parsed. It is turned back on both
+        // after token 87 matches and after that match fails, so an error never leaves it off.
+        if ( inputState.guessing==0 ) {
+            // turn off ASI
+                  disableSemicolonInsertion();
+        }
+        condition=expression();
+        if ( inputState.guessing==0 ) {
+                  // The node is built only after the condition has parsed, so an exception in the
+                  // condition leaves no if node. A null condition is simply not stored.
+                  ifStatement = new IfStatementNode((ASScope) container.getScopeNode().getScope(), (ASToken)ifToken);
+          
+          container.addItem(ifStatement);
+          if ( condition != null) { ifStatement.setConditionalExpression(condition);}
+        }
+        try {      // for error handling
+          match(87);
+          if ( inputState.guessing==0 ) {
+                  enableSemicolonInsertion();
+          }
+        }
+        catch (RecognitionException x) {
+          if ( inputState.guessing==0 ) {
+            handleParsingError(x);
+            enableSemicolonInsertion();
+          } else {
+            throw x;
+          }
+        }
+        // The then-branch is parsed into the if node's own contents node.
+        substatementContentsBlock(ifStatement.getContentsNode());
+       
+        {
+          elseIfLoop:
+          do {
+            // look ahead for "else if" without consuming it
+            boolean elseIfAhead = false;
+            // Two-token lookahead: mark the position, raise guessing so that actions stop and
+            // errors throw, try tokens 97 and 96, then rewind and lower guessing. For else if (b)
+            // x; else y; the first pass finds both tokens. The second pass sees 97 without 96,
+            // sets false, and leaves the final else to the block below.
+            if (LA(1)==97) {
+              int marker = mark();
+              elseIfAhead = true;
+              inputState.guessing++;
+              try {
+                match(97);
+                match(96);
+              }
+              catch (RecognitionException pe) {
+                elseIfAhead = false;
+              }
+              rewind(marker);
+              inputState.guessing--;
+            }
+            if (elseIfAhead) {
+              elseToken = LT(1);
+              match(97);
+              elseIfToken = LT(1);
+              match(96);
+              match(86);
+              if ( inputState.guessing==0 ) {
+                      disableSemicolonInsertion();  
+              }
+              condition=expression();
+              if ( inputState.guessing==0 ) {
+                
+                      // Each earlier else-if branch ends just before the next token 96. Branch
+                      // ranges therefore stop where the next one begins, and the first else-if has
+                      // no predecessor to close.
+                      if (conditionalBlockNode != null) {
+                        conditionalBlockNode.endBefore((ASToken)elseIfToken);
+               }
+                      // Each branch starts at its token 97 and is added to the if node, so
+                      // branches are children in source order.
+                      conditionalBlockNode  =
+                            new ConditionalNode(
+                                (ASScope) container.getScopeNode().getScope(), (ASToken)elseToken
+                            );
+                            
+                      ifStatement.addItem(conditionalBlockNode);                 
+                          
+                              conditionalBlockNode.setConditionalExpression(condition);
+              }
+              try {      // for error handling
+                match(87);
+                if ( inputState.guessing==0 ) {
+                        enableSemicolonInsertion();
+                }
+              }
+              catch (RecognitionException x) {
+                if ( inputState.guessing==0 ) {
+                  handleParsingError(x);
+                  enableSemicolonInsertion();
+                } else {
+                  throw x;
+                }
+              }
+              substatementContentsBlock(conditionalBlockNode.getContentsNode());
+            }
+            else {
+              break elseIfLoop;
+            }
+            
+          } while (true);
+        }
+        {
+          // A final token 97 becomes a TerminalNode with its own contents. A token in _tokenSet_4
+          // means there is no else branch, and anything else throws to the caller.
+          if ((LA(1)==97)) {
+            elseTok = LT(1);
+            match(97);
+            if ( inputState.guessing==0 ) {
+                    lastEntryInIfNode =
+                      new TerminalNode(
+                          (ASScope) container.getScopeNode().getScope(), (ASToken)elseTok
+                        );
+             ifStatement.addItem(lastEntryInIfNode);
+             
+            }
+            substatementContentsBlock(lastEntryInIfNode.getContentsNode());
+          }
+          else if ((_tokenSet_4.member(LA(1)))) {
+          }
+          else {
+            throw new NoViableAltException(LT(1), getFilename());
+          }
+          
+        }
+      }
+  
+
+	// ---- Rules moved from the piece ASTreeParser.3.java ----
+	/*
+	 * Parses AS statements and expressions into a node tree, reading tokens with LA/LT lookahead and
+	 * matching them by numeric type. Nodes are built and added to the ContainerNode passed in only
+	 * when inputState.guessing is zero. substatement picks a statement rule from the first token, and
+	 * those rules call back into expression, substatementContentsBlock and statementBlock. A condition
+	 * read between tokens 86 and 87 is parsed with semicolon insertion turned off, and every path
+	 * turns it back on, even after an error. Errors are reported through handleParsingError and
+	 * parsing goes on; while guessing they are rethrown so the guess fails.
+	 */
+	/*
+	 * Everything called here but not defined here is inherited, including LT, LA, match,
+	 * handleParsingError, matchOptionalSemicolon and the semicolon-insertion switches; the numeric
+	 * token types come from ASTokenTypes.
+	 */
+	/**
+	 * Match a <code>switch</code> statement.
+	 * 
+	 * @param container
+	 *        The code container to add the resulting parse node to.
+	 */
+	public final void switchStatement(ContainerNode container)
+		throws RecognitionException, TokenStreamException {
+		Token switchKeyword = null;
+		Token caseKeyword = null;
+		Token defaultKeyword = null;
+		Token colon = null;
+		SwitchNode node = null;
+		ExpressionNode targetNode = null;
+		ExpressionNode caseExp = null;
+		ConditionalNode caseClause = null;
+		TerminalNode tNode = null;
+		boolean hasDefault = false;
+
+		// The keyword token is kept so the SwitchNode can start at it.
+		switchKeyword = LT(1);
+		match(98);
+		match(86);
+		// Actions run only when inputState.guessing is zero, meaning outside a trial parse; during
+		// a trial only tokens are matched, no nodes are built and insertion is not toggled.
+		if (inputState.guessing == 0) {
+			disableSemicolonInsertion();
+		}
+
+		targetNode = expression();
+		if (inputState.guessing == 0) {
+			// The SwitchNode is added even when the selector failed to parse; a null selector is
+			// simply not set.
+			node = new SwitchNode((ASScope) container.getScopeNode()
+				.getScope(), (ASToken) switchKeyword);
+			container.addItem(node);
+			if (targetNode != null)
+				node.setConditionalExpression(targetNode);
+		}
+		// If the closing token is missing, the error is reported and insertion is still turned
+		// back on, so later statements keep automatic semicolons; while guessing, the exception is
+		// rethrown so the guess fails.
+		try {
+			match(87);
+			if (inputState.guessing == 0) {
+				// Re-enable automatic semicolon insertion
+				enableSemicolonInsertion();
+			}
+		}
+		catch (RecognitionException ex) {
+			if (inputState.guessing != 0)
+				throw ex;
+			handleParsingError(ex);
+			// Re-enable automatic semicolon insertion
+			enableSemicolonInsertion();
+		}
+		match(42);
+		{
+			// The loop reads clauses while the next token is 99 or 100; any other token ends the
+			// body, and that token must then be 43. A switch with no clauses is accepted.
+			loop346: do {
+				if (LA(1) == 99 || LA(1) == 100) {
+					switch (LA(1)) {
+					case 99:
+						caseKeyword = LT(1);
+						match(99);
+						caseExp = expression();
+						if (inputState.guessing == 0) {
+							// Each new case closes the previous case clause just before its own
+							// keyword, so a clause's range runs up to the next case.
+							if (caseClause != null)
+								caseClause.endBefore((ASToken) caseKeyword);
+							caseClause = new ConditionalNode(
+								(ASScope) container.getScopeNode()
+									.getScope(), (ASToken) caseKeyword);
+							node.getContentsNode().addItem(caseClause);
+							caseClause.setConditionalExpression(caseExp);
+						}
+						// A missing 40 after the case expression is reported, but the clause body
+						// is still parsed.
+						try {
+							match(40);
+						}
+						catch (RecognitionException ex) {
+							if (inputState.guessing != 0)
+								throw ex;
+							handleParsingError(ex);
+						}
+						{
+							// The body is optional, so a clause can be empty when the next token
+							// is 43, 99 or 100; any other token that cannot start a body is an
+							// error.
+							if (_tokenSet_5.member(LA(1))) {
+								caseContentsBlock(caseClause
+									.getContentsNode());
+							}
+							else if (LA(1) != 43 && LA(1) != 99
+								&& LA(1) != 100) {
+								throw new NoViableAltException(LT(1),
+									getFilename());
+							}
+						}
+						break;
+					
+					case 100:
+						defaultKeyword = LT(1);
+						match(100);
+						// This method has no handler around it, so the exception goes to the
+						// caller; in substatement it is reported and tokens are skipped.
+						if (inputState.guessing == 0) {
+							// Since we can only have one default block, we
+							// throw
+							// an exception to trigger error handling
+							if (hasDefault)
+								throw new NoViableAltException(defaultKeyword,
+									getFilename());
+							hasDefault = true;
+							// Default block extends to the default content
+							// block
+							tNode = new TerminalNode((ASScope) container
+								.getScopeNode().getScope(),
+								(ASToken) defaultKeyword);
+							node.getContentsNode().addItem(tNode);
+						}
+						try {
+							colon = LT(1);
+							match(40);
+							if (inputState.guessing == 0) {
+								// The default node's range is extended past the matched 40 token,
+								// so it covers the keyword and its separator.
+								tNode.endAfter(colon);
+							}
+						}
+						catch (RecognitionException ex) {
+							if (inputState.guessing != 0)
+								throw ex;
+							handleParsingError(ex);
+						}
+						{
+							if (_tokenSet_5.member(LA(1))) {
+								caseContentsBlock(tNode.getContentsNode());
+							}
+							else if (LA(1) != 43 && LA(1) != 99
+								&& LA(1) != 100) {
+								throw new NoViableAltException(LT(1),
+									getFilename());
+							}
+						}
+						break;
+					}
+				}
+				else {
+					break loop346;
+				}
+
+			} while (true);
+		}
+		match(43);
+	}
+
+	public final void doWhileLoop(ContainerNode container)
+		throws RecognitionException, TokenStreamException {
+		Token doToken = null;
+		WhileLoopNode node = null;
+		ExpressionNode targetNode = null;
+
+		// The outer handler catches a failure anywhere in the loop, so a broken do-while is
+		// reported and the method returns normally, and the node already added stays in the
+		// container.
+		try { // for error handling
+			doToken = LT(1);
+			match(88);
+			if (inputState.guessing == 0) {
+				node = new WhileLoopNode((ASScope) container.getScopeNode()
+					.getScope(), (ASToken) doToken);
+				container.addItem(node);
+			}
+			// The body is parsed before the 89 and the condition, following the do ... while
+			// order; the condition goes on the same WhileLoopNode type used by plain while loops.
+			substatementContentsBlock(node.getContentsNode());
+			match(89);
+			match(86);
+			if (inputState.guessing == 0) {
+				disableSemicolonInsertion();
+			}
+			targetNode = expression();
+			if (inputState.guessing == 0) {
+				node.setConditionalExpression(targetNode);
+			}
+			try { // for error handling
+				match(87);
+				if (inputState.guessing == 0) {
+					// Re-enable automatic semicolon insertion
+					enableSemicolonInsertion();
+				}
+			}
+			catch (RecognitionException ex) {
+				if (inputState.guessing != 0)
+					throw ex;
+				handleParsingError(ex);
+				// Re-enable automatic semicolon insertion
+				enableSemicolonInsertion();
+			}
+			// A trailing semicolon is taken only outside guessing.
+			if (inputState.guessing == 0) {
+				matchOptionalSemicolon();
+			}
+		}
+		catch (RecognitionException ex) {
+			if (inputState.guessing != 0)
+				throw ex;
+			handleParsingError(ex);
+		}
+	}
+
+	public final void whileLoop(ContainerNode container)
+		throws RecognitionException, TokenStreamException {
+		Token whileToken = null;
+		WhileLoopNode node = null;
+		ExpressionNode targetNode = null;
+
+		whileToken = LT(1);
+		match(89);
+		match(86);
+		if (inputState.guessing == 0) {
+			disableSemicolonInsertion();
+		}
+
+		// Unlike doWhileLoop, this method has no outer handler, so errors before the closing token
+		// reach the caller.
+		targetNode = expression();
+		if (inputState.guessing == 0) {
+			node = new WhileLoopNode((ASScope) container.getScopeNode()
+				.getScope(), (ASToken) whileToken);
+			container.addItem(node);
+			node.setConditionalExpression(targetNode);
+		}
+		try { // for error handling
+			match(87);
+			if (inputState.guessing == 0) {
+				// Re-enable automatic semicolon insertion
+				enableSemicolonInsertion();
+			}
+		}
+		catch (RecognitionException ex) {
+			if (inputState.guessing != 0)
+				throw ex;
+			handleParsingError(ex);
+			// Re-enable automatic semicolon insertion
+			enableSemicolonInsertion();
+		}
+		// The body is parsed into the loop node's contents after insertion is turned back on.
+		substatementContentsBlock(node.getContentsNode());
+	}
+
+	public final void forLoop(ContainerNode containerNode)
+		throws RecognitionException, TokenStreamException {
+		Token forKeyword = null;
+		Token openParen = null;
+		Token parenClose = null;
+		ForLoopNode node = null;
+		ContainerNode forContainer = null;
+		// Counts the 74 tokens matched in the separator loop below, which stops after three.
+		int counter = 0;
+		forKeyword = LT(1);
+		match(85);
+		openParen = LT(1);
+		match(86);
+
+		// The initializer and the list expressions go into the conditional-statements node, not
+		// into the loop body.
+		if (inputState.guessing == 0) {
+			// The for loop node will contain the list node
+			node = new ForLoopNode((ASScope) containerNode.getScopeNode()
+				.getScope(), (ASToken) forKeyword);
+			// The opening paren marks the first offset of the
+			// loop's conditional statements
+			node.getConditionalStatementsNode().startAfter(openParen);
+			containerNode.addItem(node);
+			// The list container is nested in the loop's list node
+			forContainer = node.getConditionalStatementsNode();
+		}
+
+		{
+			// The initializer is optional; when it is absent, the next token must be in
+			// _tokenSet_7.
+			if (_tokenSet_6.member(LA(1))) {
+				forInitializer(forContainer);
+			}
+			else if (!_tokenSet_7.member(LA(1))) {
+				throw new NoViableAltException(LT(1), getFilename());
+			}
+
+		}
+
+		{
+			// Two shapes can follow: a list expression straight away, or a run of 74 separators,
+			// each of which may be followed by a list expression.
+			if (LA(1) != 74 && LA(1) != 87) {
+				if (_tokenSet_3.member(LA(1))) {
+					listExpression(forContainer);
+				}
+				else if (LA(1) != 87) {
+					throw new NoViableAltException(LT(1), getFilename());
+				}
+			}
+			else {
+				// Match at most three commas, each optionally followed by
+				// a list expression
+				loop388: do {
+					// Trace: counter is 0, 1 and 2 on the first three checks, so three 74 tokens
+					// are matched. On a fourth 74, counter is 3 and the loop ends, so the match of
+					// 87 below fails and is reported.
+					if ((LA(1) == 74) && (counter <= 2)) {
+						match(74);
+						if (inputState.guessing == 0) {
+							counter++;
+						}
+						// After a separator, the next token either starts a list expression or is
+						// 74 or 87, and those two leave that slot empty.
+						switch (LA(1)) {
+						case 25:
+						case 26:
+						case 27:
+						case 28:
+						case 31:
+						case 32:
+						case 41:
+						case 44:
+						case 69:
+						case 70:
+						case 79:
+						case 81:
+						case 108:
+						case 109:
+						case 110:
+						case 111:
+						case 112:
+						case 113:
+						case 114:
+						case 115:
+						case 116:
+						case 117:
+						case 118:
+						case 119:
+						case 121:
+						case 122: {
+							listExpression(forContainer);
+							break;
+						}
+						case 74:
+						case 87: {
+							break;
+						}
+						default: {
+							throw new NoViableAltException(LT(1),
+								getFilename());
+						}
+						}
+					}
+					else {
+						break loop388;
+					}
+
+				} while (true);
+			}
+
+		}
+		// The conditional container ends just before parenClose, so its range is exactly the text
+		// between openParen and parenClose.
+		try { // for error handling
+			parenClose = LT(1);
+			match(87);
+			if (inputState.guessing == 0) {
+				forContainer.endBefore(parenClose);
+			}
+		}
+		catch (RecognitionException ex) {
+			if (inputState.guessing != 0)
+				throw ex;
+			handleParsingError(ex);
+		}
+		// The body is parsed even when the closing token was missing, since that error is only
+		// reported.
+		substatementContentsBlock(node.getContentsNode());
+	}
+
+	/**
+	 * Match a <code>with</code> statement.
+	 * 
+	 * @param container
+	 *        The code container to add the resulting parse node to.
+	 */
+	public final void withBlock(ContainerNode container)
+		throws RecognitionException, TokenStreamException {
+		Token withTok = null;
+		WithNode node = null;
+		ExpressionNode targetNode = null;
+
+		withTok = LT(1);
+		match(92);
+		match(86);
+		if (inputState.guessing == 0) {
+			disableSemicolonInsertion();
+		}
+
+		// The expression is set on the node before the node is added to the container.
+		targetNode = expression();
+		if (inputState.guessing == 0) {
+			node = new WithNode((ASScope) container.getScopeNode().getScope(),
+				(ASToken) withTok);
+			node.setConditionalExpression(targetNode);
+			container.addItem(node);
+		}
+		try { // for error handling
+			match(87);
+			if (inputState.guessing == 0) {
+				// Re-enable automatic semicolon insertion
+				enableSemicolonInsertion();
+			}
+		}
+		catch (RecognitionException ex) {
+			if (inputState.guessing != 0)
+				throw ex;
+			handleParsingError(ex);
+			// Re-enable automatic semicolon insertion
+			enableSemicolonInsertion();
+		}
+		// The with body is parsed into the node's contents after insertion is turned back on.
+		substatementContentsBlock(node.getContentsNode());
+	}
+
+	public final void iterationFlowStatement(ContainerNode container)
+		throws RecognitionException, TokenStreamException {
+
+		IterationFlowNode node = null;
+		IdentifierNode idNode = null;
+		ASToken keyword = null;
+		try { // for error handling
+			// flowKeyword returns the keyword as an ASToken; substatement sends tokens 90 and 91
+			// here. The IterationFlowNode is built from that token alone, with no scope.
+			keyword = flowKeyword();
+			if (inputState.guessing == 0) {
+				node = new IterationFlowNode(keyword);
+				container.addItem(node);
+			}
+			{
+				// When the next token is 79, a label follows and is read with typeName; otherwise
+				// the next token must be in _tokenSet_4.
+				if (LA(1) == 79) {
+					idNode = typeName();
+					if (inputState.guessing == 0) {
+						node.setLabel(idNode);
+					}
+				}
+				else if (!_tokenSet_4.member(LA(1))) {
+					throw new NoViableAltException(LT(1), getFilename());
+				}
+
+			}
+			if (inputState.guessing == 0) {
+				matchOptionalSemicolon();
+			}
+		}
+		catch (RecognitionException ex) {
+			if (inputState.guessing != 0)
+				throw ex;
+			handleParsingError(ex);
+		}
+	}
+
+	public final void returnStatement(ContainerNode containerNode)
+		throws RecognitionException, TokenStreamException {
+		Token retKeyword = null;
+		ExpressionNode node = null;
+		ExpressionNode expNode = null;
+
+		retKeyword = LT(1);
+		match(83);
+		if (inputState.guessing == 0) {
+			// The return node begins with the keyword
+			node = new ReturnStatementNode((ASToken) retKeyword);
+			containerNode.addItem(node);
+		}
+		{
+			// The value is optional and is parsed only when the next token is in _tokenSet_3;
+			// otherwise the next token must be in _tokenSet_4.
+			if (_tokenSet_3.member(LA(1))) {
+				// A failure in the value is reported here, so the return node already added stays
+				// and the optional semicolon is still taken.
+				try { // for error handling
+					expNode = expression();
+					if (inputState.guessing == 0) {
+						((ReturnStatementNode) node)
+							.setStatementExpression(expNode);
+					}
+				}
+				catch (RecognitionException ex) {
+					if (inputState.guessing != 0)
+						throw ex;
+					handleParsingError(ex);
+				}
+			}
+			else if (!_tokenSet_4.member(LA(1))) {
+				throw new NoViableAltException(LT(1), getFilename());
+			}
+
+		}
+		if (inputState.guessing == 0) {
+			matchOptionalSemicolon();
+		}
+	}
+
+	public final void throwsStatement(ContainerNode containerNode)
+		throws RecognitionException, TokenStreamException {
+		Token throwKeyword = null;
+		ExpressionNode node = null;
+		ExpressionNode expNode = null;
+
+		throwKeyword = LT(1);
+		match(84);
+		if (inputState.guessing == 0) {
+			node = new ThrowsStatementNode((ASToken) throwKeyword);
+			containerNode.addItem(node);
+		}
+		{
+			// Works the same way as returnStatement: an optional expression gated by _tokenSet_3,
+			// then an optional semicolon.
+			if (_tokenSet_3.member(LA(1))) {
+				try { // for error handling
+					expNode = expression();
+					if (inputState.guessing == 0) {
+						((ThrowsStatementNode) node)
+							.setStatementExpression(expNode);
+					}
+				}
+				catch (RecognitionException ex) {
+					if (inputState.guessing != 0)
+						throw ex;
+					handleParsingError(ex);
+				}
+			}
+			else if (!_tokenSet_4.member(LA(1))) {
+				throw new NoViableAltException(LT(1), getFilename());
+			}
+
+		}
+		if (inputState.guessing == 0) {
+			matchOptionalSemicolon();
+		}
+	}
+
+	/**
+	 * Match a <code>try</code>/<code>catch</code> block. Both the catch
+	 * blocks and the finally block are optional.
+	 * 
+	 * @param container
+	 *        The code container to add the resulting parse node to.
+	 */
+	public final void tryCatchBlock(ContainerNode container)
+		throws RecognitionException, TokenStreamException {
+		Token tryToken = null;
+		Token finallyKeyword = null;
+		TryNode node = null;
+		TerminalNode tNode = null;
+
+		tryToken = LT(1);
+		match(93);
+		if (inputState.guessing == 0) {
+			node = new TryNode((ASScope) container.getScopeNode().getScope(),
+				(ASToken) tryToken);
+			container.addItem(node);
+		}
+		// The try body must be a statement block; after it, catchBlock adds any number of catch
+		// blocks to the same TryNode, each starting with 95.
+		statementBlock(node.getContentsNode());
+		while (LA(1) == 95) {
+			catchBlock(node);
+		}
+
+		{
+			// The finally block is optional; without it, the next token must be one of the tokens
+			// listed explicitly, or the statement is rejected.
+			if (LA(1) == 94) {
+				finallyKeyword = LT(1);
+				match(94);
+				if (inputState.guessing == 0) {
+					// Add a node for the finally block
+					tNode = new TerminalNode((ASScope) container.getScopeNode()
+						.getScope(), (ASToken) finallyKeyword);
+					// The finally node is attached with addFinallyBlock, and its block is then
+					// parsed into that node's contents.
+					node.addFinallyBlock(tNode);
+				}
+				statementBlock(tNode.getContentsNode());
+			}
+			else if (!((LA(1) == 1 || LA(1) == 6 || LA(1) == 19
+				|| LA(1) == 25 || LA(1) == 26 || LA(1) == 27 || LA(1) == 28
+				|| LA(1) == 31 || LA(1) == 32 || LA(1) == 36 || LA(1) == 38
+				|| LA(1) == 41 || LA(1) == 42 || LA(1) == 43 || LA(1) == 44
+				|| LA(1) == 45 || LA(1) == 46 || LA(1) == 47 || LA(1) == 48
+				|| LA(1) == 49 || LA(1) == 50 || LA(1) == 51 || LA(1) == 52
+				|| LA(1) == 53 || LA(1) == 54 || LA(1) == 55 || LA(1) == 56
+				|| LA(1) == 57 || LA(1) == 60 || LA(1) == 62 || LA(1) == 63
+				|| LA(1) == 66 || LA(1) == 67 || LA(1) == 69 || LA(1) == 70
+				|| LA(1) == 73 || LA(1) == 74 || LA(1) == 75 || LA(1) == 79
+				|| LA(1) == 80
+				|| LA(1) == 81 || LA(1) == 82 || LA(1) == 83 || LA(1) == 84
+				|| LA(1) == 85 || LA(1) == 88 || LA(1) == 89 || LA(1) == 90
+				|| LA(1) == 91 || LA(1) == 92 || LA(1) == 93 || LA(1) == 96
+				|| LA(1) == 97 || LA(1) == 98 || LA(1) == 99 || LA(1) == 100
+				|| LA(1) == 108 || LA(1) == 109 || LA(1) == 110
+				|| LA(1) == 111 || LA(1) == 112 || LA(1) == 113
+				|| LA(1) == 114 || LA(1) == 115 || LA(1) == 116
+				|| LA(1) == 117 || LA(1) == 118 || LA(1) == 119
+				|| LA(1) == 121 || LA(1) == 122 || LA(1) == 124))) {
+				throw new NoViableAltException(LT(1), getFilename());
+			}
+
+		}
+	}
+
+	/**
+	 * Match an AS expression, building assignment and ternary expression
+	 * nodes as they are encountered.
+	 */
+	public final ExpressionNode expression() throws RecognitionException,
+		TokenStreamException {
+		Token operator = null;
+		ExpressionNode node = null;
+		ExpressionNode operand = null;
+		ExpressionNode left = null;
+		ExpressionNode right = null;
+
+		try { // for error handling
+			// Parses one operator expression, then loops: each 59 or 103 wraps everything built so
+			// far, so the result nests to the left.
+			node = operatorExpression(false);
+			{
+				loop356: do {
+					switch (LA(1)) {
+					case 59: {
+						operator = LT(1);
+						match(59);
+						operand = operatorExpression(false);
+						if (inputState.guessing == 0) {
+							// Trace for a 59 b 59 c: node is a, then Assignment(a, b), then
+							// Assignment(Assignment(a, b), c).
+							node = new AssignmentExpressionNode(node,
+								(ASToken) operator, operand);
+						}
+						break;
+					}
+					// The current node becomes the condition. Both branches are full expressions,
+					// so an assignment after 40 becomes part of the right branch and does not wrap
+					// the ternary.
+					case 103: {
+						match(103);
+						left = expression();
+						if (inputState.guessing == 0) {
+							node = new TernaryExpressionNode(node);
+							((TernaryExpressionNode) node)
+								.setLeftExpression(left);
+						}
+						match(40);
+						right = expression();
+						if (inputState.guessing == 0) {
+							((TernaryExpressionNode) node)
+								.setRightExpression(right);
+						}
+						break;
+					}
+					default: {
+						break loop356;
+					}
+					}
+				} while (true);
+			}
+		}
+		catch (RecognitionException ex) {
+			if (inputState.guessing != 0)
+				throw ex;
+			// After a reported error, the node built so far is returned, and it may be null.
+			handleParsingError(ex);
+		}
+		return node;
+	}
+
+	public final IdentifierNode labelName() throws RecognitionException,
+		TokenStreamException {
+
+		Token name = null;
+		IdentifierNode nameNode = null;
+		name = LT(1);
+		match(82);
+		if (inputState.guessing == 0) {
+			// The node is a non-resolving identifier. A missing token would give empty text, and
+			// the node's span is set from the token.
+			nameNode = new NonResolvingIdentifierNode(name != null ? name
+				.getText() : "");
+			nameNode.span(name);
+		}
+
+		return nameNode;
+	}
+
+	/**
+	 * Parses one statement into containerNode, choosing the rule from the first token. abbrev
+	 * turns some forms into plain expressions, and exitCondition controls error recovery.
+	 */
+	public final void substatement(ContainerNode containerNode,
+		boolean abbrev, int exitCondition) throws RecognitionException,
+		TokenStreamException {
+
+		IdentifierNode lblName = null;
+		ExpressionNode child = null;
+		ExpressionNode child2 = null;
+
+		try { // for error handling
+			switch (LA(1)) {
+			case 19:
+			case 80: {
+				variableDef(containerNode);
+				break;
+			}
+			case 96: {
+				ifStatement(containerNode);
+				break;
+			}
+			case 48:
+			case 49: {
+				if ((!abbrev)) {
+					pragmas(containerNode);
+				}
+				else {
+					if (_tokenSet_3.member(LA(1))) {
+						child = expression();
+						{
+							loop509: do {
+								if ((LA(1) == 39)) {
+									match(39);
+									child2 = expression();
+									if (inputState.guessing == 0) {
+										containerNode.addItem(child2);
+									}
+								}
+								else {
+									break loop509;
+								}
+
+							} while (true);
+						}
+						if (inputState.guessing == 0) {
+							containerNode.addItem(child);
+							matchOptionalSemicolon();
+						}
+					}
+					else {
+						throw new NoViableAltException(LT(1), getFilename());
+					}
+
+				}
+				break;
+			}
+			// Token 50 starts a namespace statement; unlike the cases above, abbrev does not
+			// change it.
+			case 50: {
+				namespace(containerNode);
+				break;
+			}
+			case 98: {
+				switchStatement(containerNode);
+				break;
+			}
+			case 93: {
+				if ((!abbrev)) {
+					tryCatchBlock(containerNode);
+				}
+				else {
+					if (_tokenSet_3.member(LA(1))) {
+						child = expression();
+						{
+							loop512: do {
+								if ((LA(1) == 39)) {
+									match(39);
+									child2 = expression();
+									if (inputState.guessing == 0) {
+										containerNode.addItem(child2);
+									}
+								}
+								else {
+									break loop512;
+								}
+
+							} while (true);
+						}
+						if (inputState.guessing == 0) {
+							containerNode.addItem(child);
+							matchOptionalSemicolon();
+						}
+					}
+					else {
+						throw new NoViableAltException(LT(1), getFilename());
+					}
+
+				}
+				break;
+			}
+			case 41:
+			case 42: {
+				if ((!abbrev)) {
+					innerBlock(containerNode);
+				}
+				else {
+					if (_tokenSet_3.member(LA(1))) {
+						child = expression();
+						{
+							loop514: do {
+								if ((LA(1) == 39)) {
+									match(39);
+									child2 = expression();
+									if (inputState.guessing == 0) {
+										containerNode.addItem(child2);
+									}
+								}
+								else {
+									break loop514;
+								}
+
+							} while (true);
+						}
+						if (inputState.guessing == 0) {
+							containerNode.addItem(child);
+							matchOptionalSemicolon();
+						}
+					}
+					else {
+						throw new NoViableAltException(LT(1), getFilename());
+					}
+
+				}
+				break;
+			}
+			case 88: {
+				doWhileLoop(containerNode);
+				break;
+			}
+			case 89: {
+				whileLoop(containerNode);
+				break;
+			}
+			case 90:
+			case 91: {
+				iterationFlowStatement(containerNode);
+				break;
+			}
+			case 83: {
+				returnStatement(containerNode);
+				break;
+			}
+			case 84: {
+				throwsStatement(containerNode);
+				break;
+			}
+			case 85: {
+				forLoop(containerNode);
+				break;
+			}
+			case 6: {
+				defaultXMLStatement(containerNode);
+				break;
+			}
+			case 92: {
+				withBlock(containerNode);
+				break;
+			}
+			// The label is added as its own item, then the labelled statement is parsed by
+			// recursion with the same abbrev and exitCondition, so several labels can stack.
+			case 82: {
+				lblName = labelName();
+				match(40);
+				if (inputState.guessing == 0) {
+					containerNode.addItem(lblName);
+				}
+				substatement(containerNode, abbrev, exitCondition);
+				break;
+			}
+			default: {
+				// Any other statement is parsed as a comma separated
+				// expression list
+				if (_tokenSet_3.member(LA(1))) {
+					child = expression();
+					{
+						loop516: do {
+							if ((LA(1) == 39)) {
+								match(39);
+								child2 = expression();
+								if (inputState.guessing == 0) {
+									containerNode.addItem(child2);
+								}
+							}
+							else {
+								break loop516;
+							}
+
+						} while (true);
+					}
+					// Each expression after a 39 is added as soon as it is parsed, and the first
+					// one only after the loop, so a 39 b 39 c adds b, c, a in that order.
+					if (inputState.guessing == 0) {
+						containerNode.addItem(child);
+						matchOptionalSemicolon();
+					}
+				}
+				else {
+					throw new NoViableAltException(LT(1), getFilename());
+				}
+			}
+			}
+		}
+		catch (RecognitionException ex) {
+			if (inputState.guessing != 0)
+				throw ex;
+			handleParsingError(ex);
+			// After the report, consumeUntilKeywordOrIdentifier skips tokens according to
+			// exitCondition, so parsing can resume at a later statement instead of on the bad
+			// token.
+			consumeUntilKeywordOrIdentifier(exitCondition);
+		}
+	}
+
+	/**
+	 * Matches token 6, then 59, then a single operatorExpression for the value. It does not take
+	 * the ternary or chained-assignment forms and takes no semicolon.
+	 */
+	public final void defaultXMLStatement(ContainerNode containerNode)
+		throws RecognitionException, TokenStreamException {
+		Token tok = null;
+		DefaultXMLStatementNode node = null;
+		ExpressionNode exp = null;
+
+		tok = LT(1);
+		match(6);
+		if (inputState.guessing == 0) {
+			node = new DefaultXMLStatementNode(new KeywordNode(
+				(IASToken) tok));
+			containerNode.addItem(node);
+		}
+		match(59);
+		exp = operatorExpression(false);
+		if (inputState.guessing == 0) {
+			node.setExpressionNode(exp);
+		}
+	}
+
+
+
+
+
+
+	// ---- Rules moved from the piece ASTreeParser.4.java ----
+	/*
+	 * Recursive-descent rules that build ActionScript syntax tree nodes for blocks, statement and case
+	 * bodies, import names, namespace qualifiers, modifier keywords and anonymous functions, using
+	 * ANTLR's LA/LT lookahead and match calls. Each block rule either creates or receives a container
+	 * node, sets its start offset after the opening token and its end offset before the closing token,
+	 * and hands each child item to rules such as directives, statement or substatementContents. Tree
+	 * building runs only when inputState.guessing is zero, so during syntactic-predicate lookahead the
+	 * rules just consume tokens and rethrow errors for backtracking. Outside guessing, recognition
+	 * errors go to handleParsingError, and block rules first end the open container at the error so
+	 * the partial tree keeps usable offsets. qualifiedNamespaceModifier leaves its result in the
+	 * shared fNamespace field for later rules.
+	 */
+	/*
+	 * <strong>AS3 Parser</strong> is a parser that produces an abstract syntax tree.<br/>
+	 */
+	/**
+	 * Creates a BlockNode in the scope of the container's scope node. It accepts either a single
+	 * type-41 token that stands for a whole empty block, or an opening 42, a run of directives and
+	 * a closing 43.
+	 */
+	public final void block(ContainerNode containerNode) throws RecognitionException, TokenStreamException
+	{
+		
+		Token  b = null;
+		Token ob = null;
+		Token cb = null;
+		
+		BlockNode tmpNode = new BlockNode ((ASScope)containerNode.getScopeNode ().getScope ());
+		// The block is attached before any token is matched, so it is already in the container's
+		// children if the body fails to parse.
+		containerNode.addItem (tmpNode);
+		
+		
+		switch ( LA(1)) {
+		case 41:
+		{
+			b = LT(1);
+			match(41);
+			if ( inputState.guessing==0 ) {
+				// The one type-41 token covers the entire empty block, so its offsets set both the
+				// start and the end of the node.
+				setOffsetsOfEmptyBlock ((ASToken)b, tmpNode);
+			}
+			break;
+		}
+		case 42:
+		{
+			ob = LT(1);
+			match(42);
+			if ( inputState.guessing==0 ) {
+				tmpNode.startAfter (ob);
+			}
+			{
+			_loop5:
+			do {
+				if ((_tokenSet_2.member(LA(1)))) {
+					// Directives repeat while the lookahead is in _tokenSet_2; the closing token
+					// type 43 is passed along with false.
+					directives(tmpNode, false, 43);
+				}
+				else {
+					break _loop5;
+				}
+				
+			} while (true);
+			}
+			// Only the closing token is guarded. If it is missing, the block is ended at the error
+			// and the error is reported instead of thrown, so the enclosing rule keeps parsing.
+			// While guessing, the error is rethrown so the predicate fails.
+			try {      // for error handling
+				cb = LT(1);
+				match(43);
+				if ( inputState.guessing==0 ) {
+					tmpNode.endBefore (cb);
+				}
+			}
+			catch (RecognitionException ex) {
+				if (inputState.guessing==0) {
+					
+					endContainerAtError(ex, tmpNode);
+					handleParsingError(ex);
+					
+				} else {
+					throw ex;
+				}
+			}
+			break;
+		}
+		default:
+		{
+			throw new NoViableAltException(LT(1), getFilename());
+		}
+		}
+	}
+	
+	/**
+	 * Parses the items of a block whose opening token the caller has already matched, as
+	 * statementBlock does. It then ends the block just before the closing 43.
+	 */
+	public final void blockContents(BlockNode containerNode) throws RecognitionException, TokenStreamException
+	{
+		
+		Token  cb = null;
+		
+		{
+			_loop8:
+			do {
+				if ((_tokenSet_2.member(LA(1)))) {
+					// Passes 43 on so that bodyContents' error recovery skips tokens with the
+					// block's closing token as its limit.
+					bodyContents(containerNode, 43);
+				}
+				else {
+					break _loop8;
+				}
+				
+			} while (true);
+		}
+		try {      // for error handling
+			cb = LT(1);
+			match(43);
+			if ( inputState.guessing==0 ) {
+				
+				containerNode.endBefore (cb);						
+				
+			}
+		}
+		catch (RecognitionException ex) {
+			if (inputState.guessing==0) {
+				
+				endContainerAtError(ex, containerNode);
+				handleParsingError(ex);
+				
+			} else {
+				throw ex;
+			}
+		}
+	}
+	
+	/**
+	 * Like block, but it fills the caller's BlockNode instead of creating one. After setting the
+	 * start offset it leaves the body and the closing token to blockContents.
+	 */
+	public final void statementBlock(BlockNode blockNode) throws RecognitionException, TokenStreamException
+	{
+		
+		Token  EB = null;
+		Token  sb = null;
+		
+		switch ( LA(1)) {
+		case 41:
+		{
+			EB = LT(1);
+			match(41);
+			if ( inputState.guessing==0 ) {
+				setOffsetsOfEmptyBlock ((ASToken)EB, blockNode);
+			}
+			break;
+		}
+		case 42:
+		{
+			sb = LT(1);
+			match(42);
+			if ( inputState.guessing==0 ) {
+				
+				blockNode.startAfter (sb);
+				
+			}
+			blockContents(blockNode);
+			break;
+		}
+		default:
+		{
+			throw new NoViableAltException(LT(1), getFilename());
+		}
+		}
+	}
+	
+	/**
+	 * Accepts three shapes of substatement body: an empty type-41 block, a braced 42…43 list, or
+	 * one unbraced substatement when the lookahead is in _tokenSet_8.
+	 */
+	public final void substatementContentsBlock(BlockNode contentsNode) throws RecognitionException, TokenStreamException
+	{
+		
+		Token  sb = null;
+		Token  k = null;
+		Token  b = null;
+		
+		if ((LA(1)==41)) {
+			sb = LT(1);
+			match(41);
+			if ( inputState.guessing==0 ) {
+				setOffsetsOfEmptyBlock ((ASToken)sb, contentsNode);
+			}
+		}
+		else if ((LA(1)==42)) {
+			k = LT(1);
+			match(42);
+			if ( inputState.guessing==0 ) {
+				contentsNode.startAfter (k);
+			}
+			{
+			_loop70:
+			do {
+				if ((_tokenSet_8.member(LA(1)))) {
+					// Inside braces singleSubstatement is false and 43 marks the end, so any
+					// number of items may follow one another.
+					substatementContents(contentsNode, false, 43);
+				}
+				else {
+					break _loop70;
+				}
+				
+			} while (true);
+			}
+			try {      // for error handling
+				b = LT(1);
+				match(43);
+				if ( inputState.guessing==0 ) {
+					contentsNode.endBefore (b);						
+				}
+			}
+			catch (RecognitionException ex) {
+				if (inputState.guessing==0) {
+					
+					endContainerAtError(ex, contentsNode);
+					handleParsingError(ex);
+					
+				} else {
+					throw ex;
+				}
+			}
+		}
+		else if ((_tokenSet_8.member(LA(1)))) {
+			// Without braces exactly one item is parsed. It is flagged true and given -1 as its
+			// end token because no closing token is expected.
+			substatementContents(contentsNode, true, -1 );
+		}
+		else {
+			throw new NoViableAltException(LT(1), getFilename());
+		}
+		
+	}
+	
+	/**
+	 * Chooses one item by its first token. Token 74 is an empty statement that adds no node,
+	 * _tokenSet_9 leads to a substatement and _tokenSet_10 to an annotatable directive. Errors are
+	 * reported without skipping any tokens, so the caller's loop re-checks the same lookahead.
+	 */
+	public final void substatementContents(BlockNode containerNode, boolean singleSubstatement, int endToken) throws RecognitionException, TokenStreamException
+	{
+		
+		
+		try {      // for error handling
+			if ((LA(1)==74)) {
+				emptyStatement();
+			}
+			else if ((_tokenSet_9.member(LA(1)))) {
+				substatement(containerNode, singleSubstatement, endToken);
+			}
+			else if ((_tokenSet_10.member(LA(1)))) {
+				annotatableDirective(containerNode, false);
+			}
+			else {
+				throw new NoViableAltException(LT(1), getFilename());
+			}
+			
+		}
+		catch (RecognitionException ex) {
+			if (inputState.guessing==0) {
+				
+				handleParsingError(ex);
+				
+			} else {
+				throw ex;
+			}
+		}
+	}
+	
+	/**
+	 * Parses the statements under a case label in four shapes: an empty 41 block, a 42…43 block, a
+	 * 44…45 pair, or bare statements when the lookahead is in _tokenSet_5. In both bracketed
+	 * shapes, statements that follow the closing token are added to the same contentsNode.
+	 */
+	public final void caseContentsBlock(BlockNode contentsNode) throws RecognitionException, TokenStreamException
+	{
+		
+		Token  sb = null;
+		Token  k = null;
+		Token  b = null;
+		Token  ob1 = null;
+		Token  cb1 = null;
+		
+		if ((LA(1)==41)) {
+			sb = LT(1);
+			match(41);
+			if ( inputState.guessing==0 ) {
+				setOffsetsOfEmptyBlock ((ASToken)sb, contentsNode);
+			}
+		}
+		else if ((LA(1)==42)) {
+			k = LT(1);
+			match(42);
+			if ( inputState.guessing==0 ) {
+				
+				contentsNode.startAfter (k);
+				
+			}
+			{
+			_loop77:
+			do {
+				if ((_tokenSet_8.member(LA(1)))) {
+					// Unlike substatementContentsBlock, the items inside these braces get -1 as
+					// their end token rather than 43.
+					substatementContents(contentsNode, false, -1 );
+				}
+				else {
+					break _loop77;
+				}
+				
+			} while (true);
+			}
+			
+			// Statements can follow the close block, so parse as many
+			//  statements as we get after the '}' too.
+			
+			
+			try {      // for error handling
+				b = LT(1);
+				// If the closing 43 fails to match, the trailing-statement loop is skipped as
+				// well, and the node is ended at the error position instead.
+				match(43);
+				if ( inputState.guessing==0 ) {
+					contentsNode.endBefore (b);						
+				}
+				{
+				_loop80:
+				do {
+					if ((_tokenSet_8.member(LA(1)))) {
+						// Trailing statements after the brace are flagged true, as single
+						// substatements.
+						substatementContents(contentsNode, true, -1 );
+					}
+					else {
+						break _loop80;
+					}
+					
+				} while (true);
+				}
+			}
+			catch (RecognitionException ex) {
+				if (inputState.guessing==0) {
+					
+					endContainerAtError(ex, contentsNode);
+					handleParsingError(ex);
+					
+				} else {
+					throw ex;
+				}
+			}
+		}
+		else if ((LA(1)==44)) {
+			ob1 = LT(1);
+			match(44);
+			if ( inputState.guessing==0 ) {
+				contentsNode.startAfter (ob1);
+			}
+			{
+			_loop83:
+			do {
+				if ((_tokenSet_8.member(LA(1)))) {
+					substatementContents(contentsNode, false, -1 );
+				}
+				else {
+					break _loop83;
+				}
+				
+			} while (true);
+			}
+			cb1 = LT(1);
+			// In the 44…45 shape the closing token has no recovery handler, so a missing 45
+			// propagates to the caller as a RecognitionException.
+			match(45);
+			if ( inputState.guessing==0 ) {
+				contentsNode.endBefore (cb1);						
+			}
+			{
+			_loop85:
+			do {
+				// Statements after the 45 are appended in the same way as after the 43 form. Their
+				// offsets lie outside the contentsNode range set just above.
+				if ((_tokenSet_8.member(LA(1)))) {
+					substatementContents(contentsNode, true, -1 );
+				}
+				else {
+					break _loop85;
+				}
+				
+			} while (true);
+			}
+		}
+		else if ((_tokenSet_5.member(LA(1)))) {
+			{
+			// In the bare shape no start or end offset is set on contentsNode here. The loop may
+			// also run zero times when the next token is in _tokenSet_5 but not in _tokenSet_8.
+			_loop88:
+			do {
+				if ((_tokenSet_8.member(LA(1)))) {
+					substatementContents(contentsNode, false, -1 );
+				}
+				else {
+					break _loop88;
+				}
+				
+			} while (true);
+			}
+		}
+		else {
+			throw new NoViableAltException(LT(1), getFilename());
+		}
+		
+	}
+	
+	/**
+	 * Consumes token 74 and builds no node, so empty statements leave no trace in the tree.
+	 */
+	public final void emptyStatement() throws RecognitionException, TokenStreamException
+	{
+		
+		match(74);
+	}
+	
+	/**
+	 * Matches one or more consecutive 124 tokens and collapses them into a single StopNode built
+	 * from the first one. For example, three 124 tokens in a row yield one node. Returns null
+	 * while guessing.
+	 */
+	public final StopNode  stopDirective() throws RecognitionException, TokenStreamException
+	{
+		StopNode directiveNode = null;;
+		
+		Token  sd = null;
+		
+		sd = LT(1);
+		match(124);
+		{
+		_loop126:
+		do {
+			if ((LA(1)==124)) {
+				match(124);
+			}
+			else {
+				break _loop126;
+			}
+			
+		} while (true);
+		}
+		if ( inputState.guessing==0 ) {
+			
+			directiveNode = new StopNode ((ASToken)sd);
+			
+		}
+		return directiveNode;
+	}
+	
+	public final void bodyContents(
+			BlockNode containerNode, int endToken
+	) throws RecognitionException, TokenStreamException {
+		NodeBase child = null;;
+		
+		
+		try {      // for error handling
+			switch ( LA(1)) {
+			case 6:
+			case 25:
+			case 26:
+			case 27:
+			case 28:
+			case 31:
+			case 32:
+			case 41:
+			case 42:
+			case 44:
+			case 69:
+			case 70:
+			case 79:
+			case 81:
+			case 82:
+			case 83:
+			case 84:
+			case 85:
+			case 88:
+			case 89:
+			case 90:
+			case 91:
+			case 92:
+			case 93:
+			case 96:
+			case 98:
+			case 108:
+			case 109:
+			case 110:
+			case 111:
+			case 112:
+			case 113:
+			case 114:
+			case 115:
+			case 116:
+			case 117:
+			case 118:
+			case 119:
+			case 121:
+			case 122:
+			{
+				statement(containerNode, endToken);
+				break;
+			}
+			case 19:
+			case 36:
+			case 38:
+			case 50:
+			case 51:
+			case 52:
+			case 53:
+			case 54:
+			case 55:
+			case 56:
+			case 57:
+			case 63:
+			case 67:
+			case 75:
+			case 80:
+			{
+				annotatableDirective(containerNode, false);
+				break;
+			}
+			case 48:
+			case 49:
+			{
+				pragmas(containerNode);
+				break;
+			}
+			case 74:
+			{
+				emptyStatement();
+				break;
+			}
+			case 124:
+			{
+				child=stopDirective();
+				if ( inputState.guessing==0 ) {
+					containerNode.addItem (child);
+				}
+				break;
+			}
+			default:
+			{
+				throw new NoViableAltException(LT(1), getFilename());
+			}
+			}
+		}
+		catch (RecognitionException ex) {
+			// After reporting, consumeUntilKeywordOrIdentifier skips tokens with endToken as its
+			// limit, so the caller's loop resumes at a plausible item start and does not stall on
+			// the bad token.
+			if (inputState.guessing==0) {
+				
+				handleParsingError(ex);
+				consumeUntilKeywordOrIdentifier(endToken);
+				
+			} else {
+				throw ex;
+			}
+		}
+	}
+	
+	/**
+	 * Creates and attaches a ComponentBlockNode, then matches 46, directives flagged true with end
+	 * token 47, and the closing 47. The whole body sits inside one handler and endContainerAtError
+	 * is never called, so on error the node's end offset is not set here.
+	 */
+	public final void componentBlock(ContainerNode containerNode) throws RecognitionException, TokenStreamException
+	{
+		
+		Token  ob = null;
+		Token  cb = null;
+		
+		ComponentBlockNode tmpNode = new ComponentBlockNode ();
+		containerNode.addItem (tmpNode);
+		
+		
+		try {      // for error handling
+			ob = LT(1);
+			match(46);
+			if ( inputState.guessing==0 ) {
+				tmpNode.startAfter (ob);
+			}
+			{
+			_loop128:
+			do {
+				if ((_tokenSet_2.member(LA(1)))) {
+					directives(tmpNode, true, 47);
+				}
+				else {
+					break _loop128;
+				}
+				
+			} while (true);
+			}
+			cb = LT(1);
+			match(47);
+			if ( inputState.guessing==0 ) {
+				tmpNode.endBefore (cb);
+			}
+		}
+		catch (RecognitionException ex) {
+			if (inputState.guessing==0) {
+				handleParsingError(ex);
+			} else {
+				throw ex;
+			}
+		}
+	}
+	
+	/**
+	 * Builds a dotted import name from left to right. An identifier (79) is accepted only right
+	 * after a dot, and lastWasDot starts true so that the name may begin with one. Each dot wraps
+	 * the name built so far, and the next identifier becomes its right side.
+	 */
+	public final FullNameNode  importName() throws RecognitionException, TokenStreamException
+	{
+		FullNameNode nameNode = null; ;
+		
+		Token  dot = null;
+		
+		
+		Token     nameStart = null;
+		IdentifierNode idNode = null;
+		boolean lastWasDot = true;
+		IdentifierNode starNode = null;
+		
+		
+		try {      // for error handling
+			{
+			_loop136:
+			do {
+				if ((LA(1)==79) && (lastWasDot)) {
+					nameStart = LT(1);
+					match(79);
+					if ( inputState.guessing==0 ) {
+						
+						idNode = new IdentifierNode (getText (nameStart));
+						idNode.span (nameStart);
+						if (nameNode != null) {
+							nameNode.setRight (idNode);
+						}
+						
+						lastWasDot = false;
+						
+					}
+					{
+					// After an identifier, a 58 continues the name, any listed follow token ends
+					// it, and any other token raises NoViableAltException.
+					switch ( LA(1)) {
+					case 1:
+					case 6:
+					case 19:
+					case 25:
+					case 26:
+					case 27:
+					case 28:
+					case 31:
+					case 32:
+					case 36:
+					case 38:
+					case 41:
+					case 42:
+					case 43:
+					case 44:
+					case 45:
+					case 46:
+					case 47:
+					case 48:
+					case 49:
+					case 50:
+					case 51:
+					case 52:
+					case 53:
+					case 54:
+					case 55:
+					case 56:
+					case 57:
+					case 60:
+					case 62:
+					case 63:
+					case 66:
+					case 67:
+					case 69:
+					case 70:
+					case 73:
+					case 74:
+					case 75:
+					case 79:
+					case 80:
+					case 81:
+					case 82:
+					case 83:
+					case 84:
+					case 85:
+					case 88:
+					case 89:
+					case 90:
+					case 91:
+					case 92:
+					case 93:
+					case 96:
+					case 97:
+					case 98:
+					case 99:
+					case 100:
+					case 106:
+					case 108:
+					case 109:
+					case 110:
+					case 111:
+					case 112:
+					case 113:
+					case 114:
+					case 115:
+					case 116:
+					case 117:
+					case 118:
+					case 119:
+					case 121:
+					case 122:
+					case 124:
+					{
+						break;
+					}
+					case 58:
+					{
+						dot = LT(1);
+						match(58);
+						if ( inputState.guessing==0 ) {
+							
+							// Each dot wraps the name parsed so far in a new FullNameNode.
+							
+							if (nameNode != null) {
+								// Traced for a.b.c: a gives idNode; the first dot gives
+								// FullNameNode(a, dot, null); b is set as its right; the second
+								// dot wraps that node; c becomes the new right.
+								nameNode = new FullNameNode (nameNode, (ASToken)dot, null);
+							} else {
+								nameNode = new FullNameNode (idNode, (ASToken)dot, null);
+							}
+							lastWasDot = true;
+							
+						}
+						break;
+					}
+					default:
+					{
+						throw new NoViableAltException(LT(1), getFilename());
+					}
+					}
+					}
+				}
+				else {
+					break _loop136;
+				}
+				
+			} while (true);
+			}
+			{
+			// A star is taken only right after a dot, and tokens in _tokenSet_4 end the name
+			// without one. When nothing preceded the star, nameNode is still null and the star
+			// node is not kept.
+			if ((LA(1)==106) && (lastWasDot)) {
+				starNode=starLiteral();
+				if ( inputState.guessing==0 ) {
+					
+					// The wildcard becomes the right side of the name.
+					if (nameNode != null) {
+						nameNode.setRight (starNode);
+					}
+					
+				}
+			}
+			else if ((_tokenSet_4.member(LA(1)))) {
+			}
+			else {
+				throw new NoViableAltException(LT(1), getFilename());
+			}
+			
+			}
+			if ( inputState.guessing==0 ) {
+				
+				// A lone identifier without a dot is wrapped in a FullNameNode
+				//   with an empty name on the right.
+				
+				if ((idNode != null) && (nameNode == null)) {
+					// The empty right-hand name is zero-width and sits at the lone identifier's
+					// end, so the FullNameNode's span still matches the source text.
+					IdentifierNode dummyName = new IdentifierNode ("");
+					dummyName.setStart (idNode.getEnd ());
+					dummyName.setEnd (idNode.getEnd ());
+					
+					nameNode = new FullNameNode (idNode, null, dummyName);
+				}
+				
+			}
+		}
+		catch (RecognitionException ex) {
+			// On error, whatever nameNode holds so far is returned; it may be null or have no
+			// right side.
+			if (inputState.guessing==0) {
+				
+				// Fall through.  There might also be remnants of the partial name parsed.
+				handleParsingError (ex);
+				
+			} else {
+				throw ex;
+			}
+		}
+		return nameNode;
+	}
+	
+	/**
+	 * Starts from one identifier and lets namePart extend it once per 58 token. Each call receives
+	 * the expression built so far and returns the new one, so with no 58 the result is a plain
+	 * IdentifierNode. Returns null while guessing.
+	 */
+	public final ExpressionNode  fullName() throws RecognitionException, TokenStreamException
+	{
+		ExpressionNode nameNode = null;;
+		
+		Token     nameStart = null;
+		
+		
+		nameStart = LT(1);
+		match(79);
+		if ( inputState.guessing==0 ) {
+			
+			IdentifierNode tmpNameNode = new IdentifierNode (getText (nameStart));
+			tmpNameNode.span (nameStart);
+			
+			nameNode = tmpNameNode;
+			
+		}
+		{
+		_loop144:
+		do {
+			if ((LA(1)==58)) {
+				nameNode=namePart(nameNode);
+			}
+			else {
+				break _loop144;
+			}
+			
+		} while (true);
+		}
+		return nameNode;
+	}
+	
+	/**
+	 * Returns the matched token itself for any of types 52 to 56, and null while guessing.
+	 */
+	public final ASToken  modifierToken() throws RecognitionException, TokenStreamException
+	{
+		ASToken m  = null ;;
+		
+		Token  f = null;
+		Token  d = null;
+		Token  o = null;
+		Token  s = null;
+		Token  n = null;
+		
+		switch ( LA(1)) {
+		case 52:
+		{
+			f = LT(1);
+			match(52);
+			if ( inputState.guessing==0 ) {
+				m = (ASToken)f;
+			}
+			break;
+		}
+		case 53:
+		{
+			d = LT(1);
+			match(53);
+			if ( inputState.guessing==0 ) {
+				m = (ASToken)d;
+			}
+			break;
+		}
+		case 54:
+		{
+			o = LT(1);
+			match(54);
+			if ( inputState.guessing==0 ) {
+				m = (ASToken)o;
+			}
+			break;
+		}
+		case 55:
+		{
+			s = LT(1);
+			match(55);
+			if ( inputState.guessing==0 ) {
+				m = (ASToken)s;
+			}
+			break;
+		}
+		case 56:
+		{
+			n = LT(1);
+			match(56);
+			if ( inputState.guessing==0 ) {
+				m = (ASToken)n;
+			}
+			break;
+		}
+		default:
+		{
+			throw new NoViableAltException(LT(1), getFilename());
+		}
+		}
+		return m ;
+	}
+	
+	public final void qualifiedNamespaceModifier(ContainerNode container) throws RecognitionException, TokenStreamException
+	{
+		
+		Token  qualNode1 = null;
+		Token  o = null;
+		Token  qualNode2 = null;
+		Token  nsIde = null;
+		// Resetting fNamespace first means a value left over from an earlier call can never
+		// survive this one.
+		fNamespace = null;
+		
+		
+		ExpressionNode currentNode = null;;
+		
+		
+		qualNode1 = LT(1);
+		// Chains type-36 names separated by 58 into FullNameNodes. A type-37 token after a 58
+		// produces a QualifiedNamespaceExpressionNode, and a later 58 can wrap that result again.
+		match(36);
+		if ( inputState.guessing==0 ) {
+			
+			IdentifierNode tmpNameNode = new IdentifierNode (getText (qualNode1));
+			tmpNameNode.span (qualNode1);
+			
+			currentNode = tmpNameNode;
+			
+		}
+		{
+		_loop150:
+		do {
+			if ((LA(1)==58)) {
+				o = LT(1);
+				match(58);
+				{
+				switch ( LA(1)) {
+				case 36:
+				{
+					qualNode2 = LT(1);
+					match(36);
+					if ( inputState.guessing==0 ) {
+						
+						IdentifierNode tmpNameNode = new IdentifierNode (getText (qualNode2));
+						tmpNameNode.span (qualNode2);
+						
+						currentNode = new FullNameNode (currentNode, (ASToken)o, tmpNameNode);
+						
+					}
+					break;
+				}
+				case 37:
+				{
+					nsIde = LT(1);
+					match(37);
+					if ( inputState.guessing==0 ) {
+						
+						NamespaceIdentifierNode tmpNameNode = new NamespaceIdentifierNode (getText (nsIde));
+						tmpNameNode.span (nsIde);
+						
+						currentNode = new QualifiedNamespaceExpressionNode (currentNode, (ASToken)o, tmpNameNode);
+						
+					}
+					break;
+				}
+				default:
+				{
+					throw new NoViableAltException(LT(1), getFilename());
+				}
+				}
+				}
+			}
+			else {
+				break _loop150;
+			}
+			
+		} while (true);
+		}
+		
+		
+		if (inputState.guessing == 0) {
+			
+			
+			// fNamespace is set only when the final node implements INamespaceDecorationNode;
+			// otherwise it stays null.
+			if (currentNode instanceof INamespaceDecorationNode) {
+				fNamespace = (INamespaceDecorationNode)currentNode;
+			}
+			
+			
+		}
+		
+	}
+	
+	/**
+	 * Matches one type-79 token as an IdentifierNode spanning it. On failure outside guessing the
+	 * error is reported and null is returned.
+	 */
+	public final IdentifierNode  typeName() throws RecognitionException, TokenStreamException
+	{
+		IdentifierNode nameNode = null;
+		
+		Token name = null;
+		
+		
+		try {      // for error handling
+			name = LT(1);
+			match(79);
+			if ( inputState.guessing==0 ) {
+				nameNode = new IdentifierNode (name==null ? "" : name.getText ()); // guard against a missing token
+				nameNode.span (name);
+			}
+		}
+		catch (RecognitionException ex) {
+			if (inputState.guessing==0) {
+				handleParsingError(ex);
+			} else {
+				throw ex;
+			}
+		}
+		return nameNode;
+	}
+	
+	/**
+	 * Parses the keyword 69, an optional name, parenthesised arguments, an optional return type
+	 * after 40, and then a body. The body is either an empty 41, a 72 followed by
+	 * functionContents, or, for tokens in _tokenSet_12, zero or more inner blocks.
+	 */
+	public final AnonymousFunctionNode  anonymousFunctionDef() throws RecognitionException, TokenStreamException
+	{
+		AnonymousFunctionNode node = null; ;
+		
+		Token  fKeyword = null;
+		Token  openParen = null;
+		Token  closeParen = null;
+		Token  colon = null;
+		Token  emptyBlock = null;
+		Token  blockOpen = null;
+		
+		BlockNode contents = null;
+		FunctionNode functionNode = null;
+		IdentifierNode functionName = null;
+		ExpressionNode returnType = null;
+		ContainerNode argumentsNode = null;
+		
+		
+		
+		try {      // for error handling
+			fKeyword = LT(1);
+			match(69);
+			{
+			switch ( LA(1)) {
+			case 70:
+			{
+				break;
+			}
+			case 79:
+			{
+				functionName=typeName();
+				break;
+			}
+			default:
+			{
+				throw new NoViableAltException(LT(1), getFilename());
+			}
+			}
+			}
+			if ( inputState.guessing==0 ) {
+				
+				// With no name, an empty IdentifierNode spanned at -1 gives the FunctionNode a
+				// name object that has no source position.
+				if (functionName == null) {
+					functionName = new IdentifierNode("");
+					functionName.span(-1,-1,-1);
+				}
+				
+				functionNode  = new FunctionNode ((ASToken)fKeyword, functionName);
+				node = new AnonymousFunctionNode(functionNode);
+				
+				functionNode.startBefore (fKeyword);
+				node.startBefore(fKeyword);
+				
+				contents      = functionNode.getContents ();
+				// Semicolon insertion is off from here through the return type and is turned back
+				// on just before the body is parsed.
+				disableSemicolonInsertion ();
+				
+			}
+			openParen = LT(1);
+			match(70);
+			if ( inputState.guessing==0 ) {
+				argumentsNode = functionNode.getArgumentsNode ();
+				argumentsNode.startAfter (openParen);
+			}
+			{
+			_loop171:
+			do {
+				// Argument groups repeat while the lookahead is a token type from 78 to 80
+				// inclusive, filling the FunctionNode's arguments node.
+				if (((LA(1) >= 78 && LA(1) <= 80))) {
+					functionDefArguments(argumentsNode);
+				}
+				else {
+					break _loop171;
+				}
+				
+			} while (true);
+			}
+			closeParen = LT(1);
+			match(71);
+			if ( inputState.guessing==0 ) {
+				argumentsNode.endBefore (closeParen);
+			}
+			{
+			if ((LA(1)==40)) {
+				colon = LT(1);
+				match(40);
+				returnType=typedNameOrStar();
+				if ( inputState.guessing==0 ) {
+					
+					functionNode.setType((ASToken)colon, returnType);
+					
+				}
+			}
+			else if ((_tokenSet_11.member(LA(1)))) {
+			}
+			else {
+				throw new NoViableAltException(LT(1), getFilename());
+			}
+			
+			}
+			if ( inputState.guessing==0 ) {
+				enableSemicolonInsertion ();
+			}
+			{
+			if ((LA(1)==41)) {
+				emptyBlock = LT(1);
+				match(41);
+				if ( inputState.guessing==0 ) {
+					setOffsetsOfEmptyBlock ((ASToken)emptyBlock, contents);
+				}
+			}
+			else if ((LA(1)==72)) {
+				blockOpen = LT(1);
+				match(72);
+				if ( inputState.guessing==0 ) {
+					contents.startAfter (blockOpen);
+				}
+				functionContents(contents);
+			}
+			else if ((_tokenSet_12.member(LA(1)))) {
+				{
+				_loop174:
+				do {
+					if ((LA(1)==41||LA(1)==42)) {
+						innerBlock(contents);
+					}
+					else {
+						break _loop174;
+					}
+					
+				} while (true);
+				}
+			}
+			else {
+				throw new NoViableAltException(LT(1), getFilename());
+			}
+			
+			}
+		}
+		catch (RecognitionException ex) {
+			if (inputState.guessing==0) {
+				handleParsingError(ex);
+			} else {
+				throw ex;
+			}
+		}
+		// Null while guessing, or when an error came before the nodes were built; otherwise the
+		// node is returned even if its body is incomplete.
+		return node;
+	}
+	
+
+	// ---- Rules moved from the piece ASTreeParser.5.java ----
+	/*
+	 * Parses function headers, parameter lists, function bodies and variable declarations from a token
+	 * stream into tree nodes, using ANTLR 2 lookahead (LA and LT), match, and syntactic predicates
+	 * built on mark and rewind. functionDefHeader creates a FunctionNode, GetterNode or SetterNode and
+	 * attaches the pending metadata, modifiers, namespace and comment held in shared parser state. It
+	 * then fills the node's arguments container through functionDefArguments and functionArgument,
+	 * while functionContents fills a body block. singleVariable adds VariableNode declarations to a
+	 * container, and variableDefExpression wraps each declarator in an expression node instead. Every
+	 * tree-building action runs only when inputState.guessing is zero, so speculative parsing leaves
+	 * no nodes behind; recognition errors go to handleParsingError in normal mode but are rethrown
+	 * while guessing, so the enclosing predicate fails.
+	 */
+	/*
+	 * Each rule method reads tokens with LA and LT, consumes them with match, and builds nodes from
+	 * the tree package. State such as fNamespace, fLastComment and fCurrentModifiers is not declared
+	 * here, so it is inherited from BaseASTreeParser, and the declaration rules consume it as they go.
+	 */
+
+
+    /**
+     * Parses one run of parameters into containerNode. The run is either a single token-78
+     * parameter, or one or more ordinary parameters separated by token 39 and optionally closed by
+     * a token-78 parameter. It returns when the next token is 71, 78, 79 or 80, so the loop in
+     * functionDefHeader can call it again if another parameter starts without a separator.
+     */
+    public final void functionDefArguments(
+        ContainerNode containerNode
+    ) throws RecognitionException, TokenStreamException {
+
+        Token  ellipsis = null;
+        Token  exColon = null;
+        Token  comma = null;
+        Token  comma2 = null;
+        Token  ellipsis2 = null;
+        Token  exColon2 = null;
+
+        // argumentName is reused: it holds the parameter name first, and later the name parsed
+        // after token 40.
+        IdentifierNode argumentName = null;
+        ExpressionNode argumentType = null;
+        ArgumentNode aNode = null;
+
+        // In normal mode any RecognitionException not caught deeper is reported, and the method
+        // returns with the items already added to the container. While guessing, it is rethrown so
+        // an enclosing predicate fails.
+        try {      // for error handling
+            switch ( LA(1)) {
+            case 78:
+            {
+                // The token is kept so the parameter name and its synthetic type can be positioned
+                // relative to it.
+                ellipsis = LT(1);
+                match(78);
+                argumentName=typeName();
+                if ( inputState.guessing==0 ) {
+                    // When typeName yields null, a blank name is placed as a zero-width span right
+                    // after the token, so the ArgumentNode still has a position.
+                    if (argumentName == null) {
+                        // blank name when none was parsed
+                        argumentName = new IdentifierNode("");
+                        argumentName.startAfter(ellipsis);
+                        argumentName.endAfter(ellipsis);
+                    }
+                    // The type of this parameter is an IdentifierNode whose text is "..." and
+                    // whose range is the token itself, not a parsed type name.
+                    argumentType = new IdentifierNode("...");
+                    ((IdentifierNode)argumentType).span(ellipsis);
+                    aNode = new ArgumentNode(argumentName, argumentType);
+                    containerNode.addItem(aNode);
+                }
+                {
+                // An optional token 40 plus a name replaces that type. The cases 71, 78, 79 and 80
+                // accept the parameter as it stands and leave those tokens for the caller.
+                switch ( LA(1)) {
+                case 40:
+                {
+                    exColon = LT(1);
+                    match(40);
+                    argumentName=typeName();
+                    if ( inputState.guessing==0 ) {
+                        // A null name after token 40 leaves the "..." type in place.
+                        if (argumentName != null)
+                            aNode.setType( (IASToken) exColon, argumentName);
+                    }
+                    break;
+                }
+                case 71:
+                case 78:
+                case 79:
+                case 80:
+                {
+                    break;
+                }
+                default:
+                {
+                    // Any other token after a token-78 parameter is a NoViableAltException, which
+                    // the outer catch handles.
+                    throw new NoViableAltException(LT(1), getFilename());
+                }
+                }
+                }
+                break;
+            }
+            case 79:
+            case 80:
+            {
+                // The first ordinary parameter; the loop below adds the rest.
+                functionArgument(containerNode);
+                {
+                _loop120:
+                do {
+                    if ((LA(1)==39)) {
+                        {
+                        // Syntactic predicate: token 39 continues this loop only when token 79
+                        // follows it. mark and rewind restore the input position, and guessing++
+                        // disables actions, so the test consumes nothing. If 39 is followed by 78
+                        // or 80, the predicate fails and the 39 is left for the trailing branch
+                        // below.
+                        boolean synPredMatched120 = false;
+                        if (((LA(1)==39))) {
+                            int _m120 = mark();
+                            synPredMatched120 = true;
+                            inputState.guessing++;
+                            try {
+                                {
+                                match(39);
+                                match(79);
+                                }
+                            }
+                            catch (RecognitionException pe) {
+                                synPredMatched120 = false;
+                            }
+                            rewind(_m120);
+                            inputState.guessing--;
+                        }
+                        if ( synPredMatched120 ) {
+                            {
+                            comma = LT(1);
+                            match(39);
+                            if ( inputState.guessing==0 ) {
+                                // The container's end is moved past each separator, so its range
+                                // covers the text even if the next parameter fails to parse.
+                                containerNode.endAfter(comma);
+                            }
+                            functionArgument(containerNode);
+                            }
+                        }
+                        else {
+                            break _loop120;
+                        }
+                        }
+                    }
+                    else {
+                        break _loop120;
+                    }
+
+                } while (true);
+                }
+                {
+                // A 39 left over by the loop must introduce a token-78 parameter. This branch has
+                // its own handler, so a failure here is reported without dropping the parameters
+                // already added.
+                switch ( LA(1)) {
+                case 39:
+                {
+                    {
+                    try {      // for error handling
+                        comma2 = LT(1);
+                        match(39);
+                        if ( inputState.guessing==0 ) {
+                            containerNode.endAfter(comma2);
+                        }
+                        ellipsis2 = LT(1);
+                        match(78);
+                        argumentName=typeName();
+                        if ( inputState.guessing==0 ) {
+                            // Same blank-name and "..." type handling as the leading token-78
+                            // branch.
+                            if (argumentName == null) {
+                                // blank name when none was parsed
+                                argumentName = new IdentifierNode("");
+                                argumentName.startAfter(ellipsis2);
+                                argumentName.endAfter(ellipsis2);
+                            }
+                            argumentType = new IdentifierNode("...");
+                            ((IdentifierNode)argumentType).span(ellipsis2);
+                            aNode = new ArgumentNode(argumentName, argumentType);
+                            containerNode.addItem(aNode);
+                        }
+                        {
+                        // Same optional token-40 type as in the leading branch.
+                        switch ( LA(1)) {
+                        case 40:
+                        {
+                            exColon2 = LT(1);
+                            match(40);
+                            argumentName=typeName();
+                            if ( inputState.guessing==0 ) {
+                                if (argumentName != null)
+                                    aNode.setType( (IASToken) exColon2, argumentName);
+                            }
+                            break;
+                        }
+                        case 71:
+                        case 78:
+                        case 79:
+                        case 80:
+                        {
+                            break;
+                        }
+                        default:
+                        {
+                            throw new NoViableAltException(LT(1), getFilename());
+                        }
+                        }
+                        }
+                    }
+                    catch (RecognitionException pe) {
+                        if (inputState.guessing==0) {
+                            handleParsingError(pe);
+                        }
+                        else {
+                            throw pe;
+                        }
+                    }
+                    }
+                    break;
+                }
+                case 71:
+                case 78:
+                case 79:
+                case 80:
+                {
+                    break;
+                }
+                default:
+                {
+                    throw new NoViableAltException(LT(1), getFilename());
+                }
+                }
+                }
+                break;
+            }
+            // Only 78, 79 or 80 can start a run; functionDefHeader checks this range before each
+            // call.
+            default:
+            {
+                throw new NoViableAltException(LT(1), getFilename());
+            }
+            }
+        }
+        catch (RecognitionException ex) {
+            if (inputState.guessing==0) {
+                handleParsingError(ex);
+            }
+            else {
+                throw ex;
+            }
+        }
+    }
+
+    /**
+     * Parses a type annotation in one of three forms, chosen by the next token: 29 goes to
+     * voidLiteral, 79 to typedName and 106 to starLiteral. After a handled error in normal mode it
+     * returns null, and callers must cope with that.
+     */
+    public final ExpressionNode  typedNameOrStar() throws RecognitionException, TokenStreamException {
+        ExpressionNode typedNode = null;
+
+        try {      // for error handling
+            {
+            switch ( LA(1)) {
+            case 29:
+            {
+                typedNode=voidLiteral();
+                break;
+            }
+            case 79:
+            {
+                typedNode=typedName();
+                break;
+            }
+            case 106:
+            {
+                typedNode=starLiteral();
+                break;
+            }
+            default:
+            {
+                throw new NoViableAltException(LT(1), getFilename());
+            }
+            }
+            }
+        }
+        catch (RecognitionException ex) {
+            if (inputState.guessing==0) {
+                handleParsingError(ex);
+            }
+            else {
+                throw ex;
+            }
+        }
+        return typedNode;
+    }
+
+    /**
+     * Fills a function body block. directives is called with false and 73 while the lookahead is
+     * in _tokenSet_2, and the block must then end with token 73.
+     */
+    public final void functionContents(
+        BlockNode containerNode
+    ) throws RecognitionException, TokenStreamException {
+
+        Token  blockClose = null;
+
+        try {      // for error handling
+            {
+            _loop74:
+            do {
+                if ((_tokenSet_2.member(LA(1)))) {
+                    // Each call may add several items to containerNode; the loop stops at the
+                    // first token outside _tokenSet_2.
+                    directives(containerNode, false, 73);
+                }
+                else {
+                    break _loop74;
+                }
+
+            } while (true);
+            }
+            // The closing token has its own handler, so a missing 73 still gives the block an end
+            // before the error is reported.
+            try {      // for error handling
+                blockClose = LT(1);
+                match(73);
+                if ( inputState.guessing==0 ) {
+                    // The block's end is set relative to the closing token through endBefore, and
+                    // only when that token actually matched.
+                    containerNode.endBefore( blockClose);
+                }
+            }
+            catch (RecognitionException pe) {
+                // endContainerAtError runs before handleParsingError, so the block receives an end
+                // position taken from the failing token before the error is reported.
+                if (inputState.guessing==0) {
+                    // close the block where the error was found
+                    endContainerAtError(pe, containerNode);
+
+                    handleParsingError(pe);
+                }
+                else {
+                    throw pe;
+                }
+            }
+        }
+        catch (RecognitionException ex) {
+            if (inputState.guessing==0) {
+                handleParsingError(ex);
+            }
+            else {
+                throw ex;
+            }
+        }
+    }
+
+    /**
+     * Parses a function header from token 75 through an optional return type, and returns the node
+     * it created, or null while guessing. The node is added to containerNode before the parameter
+     * list is parsed, so a header that fails after the name still stays in the tree.
+     */
+    public final FunctionNode  functionDefHeader(
+        ContainerNode containerNode
+    ) throws RecognitionException, TokenStreamException {
+        FunctionNode node = null;
+
+        Token  def = null;
+        Token  get = null;
+        Token  set = null;
+        Token  openParen = null;
+        Token  closeParen = null;
+        Token  exColon = null;
+
+        IdentifierNode functionName = null;
+        ExpressionNode returnType = null;
+        ContainerNode argumentsNode = null;
+
+        try {      // for error handling
+            def = LT(1);
+            match(75);
+            {
+            // An optional 76 or 77 right after token 75 selects a GetterNode or a SetterNode
+            // below; 79 means a plain function.
+            switch ( LA(1)) {
+            case 76:
+            {
+                get = LT(1);
+                match(76);
+                break;
+            }
+            case 77:
+            {
+                set = LT(1);
+                match(77);
+                break;
+            }
+            case 79:
+            {
+                break;
+            }
+            default:
+            {
+                throw new NoViableAltException(LT(1), getFilename());
+            }
+            }
+            }
+            // A failed name is reported and replaced by a blank IdentifierNode, so the node
+            // constructors below always receive a name in normal mode.
+            try {      // for error handling
+                functionName=typeName();
+            }
+            catch (RecognitionException pe) {
+                if (inputState.guessing==0) {
+                    handleParsingError(pe);
+
+                    // leave the name blank
+                    functionName = new IdentifierNode("");
+                }
+                else {
+                    throw pe;
+                }
+            }
+            if ( inputState.guessing==0 ) {
+                // a getter or setter?
+                if (get != null)
+                    node = new GetterNode((ASToken) def, (ASToken) get, functionName);
+                else if (set != null)
+                    node = new SetterNode((ASToken) def, (ASToken) set, functionName);
+                else
+                    node = new FunctionNode((ASToken) def, functionName);
+                // The pending attributes are taken before resetAttributes is called, so this node
+                // receives them and the next declaration starts from the reset state.
+                node.setMetaTags(getCurrentAttributes());
+                resetAttributes();
+                node.setModifiers(storeModifiers(node));
+                // fNamespace and fLastComment are consumed here and set to null, so each pending
+                // namespace and comment is attached to at most one function node.
+                if (fNamespace ==null)
+                    resetNamespace();
+                node.setNamespace(fNamespace);
+                fNamespace = null;
+                node.setICommentRef(fLastComment);
+                fLastComment = null;
+                containerNode.addItem(node);
+                // The node's start is set from token 75, so the range includes any get or set
+                // token and the name.
+                node.startBefore(def);
+            }
+            openParen = LT(1);
+            match(70);
+            if ( inputState.guessing==0 ) {
+                // The arguments container comes from the node and starts after token 70. It stays
+                // null while guessing, which works because every use of it in the argument rules
+                // is under the same guessing check.
+                argumentsNode = node.getArgumentsNode();
+                argumentsNode.startAfter(openParen);
+            }
+            {
+            _loop109:
+            do {
+                // Token types 78 to 80 start a parameter run. functionDefArguments can return
+                // before another parameter, so this loop keeps calling it until the lookahead
+                // leaves that range.
+                if (((LA(1) >= 78 && LA(1) <= 80))) {
+                    functionDefArguments(argumentsNode);
+                }
+                else {
+                    break _loop109;
+                }
+
+            } while (true);
+            }
+            // A missing 71 is reported here rather than abandoning the header, so the return type
+            // can still be parsed.
+            try {      // for error handling
+                closeParen = LT(1);
+                match(71);
+                if ( inputState.guessing==0 ) {
+                    argumentsNode.endBefore(closeParen);
+                }
+            }
+            catch (RecognitionException pe) {
+                if (inputState.guessing==0) {
+                    handleParsingError(pe);
+                }
+                else {
+                    throw pe;
+                }
+            }
+            {
+            switch ( LA(1)) {
+            case 40:
+            {
+                exColon = LT(1);
+                match(40);
+                if ( inputState.guessing==0 ) {
+                    // The end and a null type are set from token 40 before typedNameOrStar runs. A
+                    // return type that fails to parse therefore still leaves the node covering the
+                    // colon.
+                    node.endAfter(exColon);
+                    node.setType((ASToken) exColon, null);
+                }
+                returnType=typedNameOrStar();
+                if ( inputState.guessing==0 ) {
+                    node.setType((ASToken) exColon, returnType);
+                }
+                break;
+            }
+            // 41, 72 and 74 may follow a header that has no return type; they are left for the
+            // caller.
+            case 41:
+            case 72:
+            case 74:
+            {
+                break;
+            }
+            default:
+            {
+                throw new NoViableAltException(LT(1), getFilename());
+            }
+            }
+            }
+        }
+        catch (RecognitionException ex) {
+            if (inputState.guessing==0) {
+                handleParsingError(ex);
+            }
+            else {
+                throw ex;
+            }
+        }
+        return node;
+    }
+
+    /**
+     * Parses one ordinary parameter: a name, an optional token-40 type and an optional token-59
+     * default value. The ArgumentNode is added to containerNode as soon as the name is read, so
+     * later failures keep the partial parameter.
+     */
+    public final void functionArgument(
+        ContainerNode containerNode
+    ) throws RecognitionException, TokenStreamException {
+
+        Token  exColon = null;
+        Token  exEquals = null;
+
+        ArgumentNode argumentNode = null;
+        ExpressionNode defaultValue = null;
+        IdentifierNode argumentName = null;
+        ExpressionNode argumentType = null;
+
+        try {      // for error handling
+            {
+            switch ( LA(1)) {
+            case 79:
+            {
+                break;
+            }
+            case 80:
+            {
+                // A leading token 80 is consumed and passed to handleParsingError as a new
+                // RecognitionException, then the name is parsed as usual.
+                match(80);
+                if ( inputState.guessing==0 ) {
+                    handleParsingError( new RecognitionException());
+                }
+                break;
+            }
+            default:
+            {
+                throw new NoViableAltException(LT(1), getFilename());
+            }
+            }
+            }
+            argumentName=typeName();
+            if ( inputState.guessing==0 ) {
+                argumentNode = new ArgumentNode(argumentName);
+                containerNode.addItem(argumentNode);
+            }
+            {
+            switch ( LA(1)) {
+            case 40:
+            {
+                exColon = LT(1);
+                match(40);
+                if ( inputState.guessing==0 ) {
+                    // The node is extended over token 40 before the type is parsed, so it covers
+                    // the colon even if typedNameOrStar returns null.
+                    argumentNode.endAfter((ASToken) exColon);
+                }
+                argumentType=typedNameOrStar();
+                if ( inputState.guessing==0 ) {
+                    argumentNode.setType( (ASToken) exColon, argumentType);
+                }
+                break;
+            }
+            // The follow cases include 59, so a default value can come without a type.
+            case 39:
+            case 59:
+            case 71:
+            case 78:
+            case 79:
+            case 80:
+            {
+                break;
+            }
+            default:
+            {
+                throw new NoViableAltException(LT(1), getFilename());
+            }
+            }
+            }
+            {
+            switch ( LA(1)) {
+            case 39:
+            case 71:
+            case 78:
+            case 79:
+            case 80:
+            {
+                break;
+            }
+            case 59:
+            {
+                exEquals = LT(1);
+                match(59);
+                if ( inputState.guessing==0 ) {
+                    // The token-59 marker is recorded with a null value first, so a failed
+                    // expression still leaves the default marker on the node.
+                    argumentNode.setAssignedValue((ASToken) exEquals, null);
+                }
+                defaultValue=expression();
+                if ( inputState.guessing==0 ) {
+                    argumentNode.setAssignedValue((ASToken) exEquals, defaultValue);
+                }
+                break;
+            }
+            default:
+            {
+                throw new NoViableAltException(LT(1), getFilename());
+            }
+            }
+            }
+        }
+        catch (RecognitionException ex) {
+            if (inputState.guessing==0) {
+                handleParsingError(ex);
+            }
+            else {
+                throw ex;
+            }
+        }
+    }
+
+    /**
+     * Returns the 19 or 80 token that introduces a declaration, or null while guessing. There is
+     * no error handler, so a mismatch propagates to the caller.
+     */
+    public final ASToken  varToken() throws RecognitionException, TokenStreamException {
+        ASToken tok = null;
+
+        Token  varToken = null;
+        Token  constToken = null;
+
+        switch ( LA(1)) {
+        case 19:
+        {
+            constToken = LT(1);
+            match(19);
+            if ( inputState.guessing==0 ) {
+                tok = (ASToken) constToken;
+            }
+            break;
+        }
+        case 80:
+        {
+            varToken = LT(1);
+            match(80);
+            if ( inputState.guessing==0 ) {
+                tok = (ASToken) varToken;
+            }
+            break;
+        }
+        default:
+        {
+            throw new NoViableAltException(LT(1), getFilename());
+        }
+        }
+        return tok;
+    }
+
+    /**
+     * Parses one declarator: a name, an optional type after token 40 and an optional initializer
+     * after token 59. It creates a VariableNode in containerNode carrying the given keyword,
+     * attributes and namespace. Modifiers are stored only when fCurrentModifiers is set.
+     * fLastComment is attached to the node but cleared only when an initializer follows.
+     */
+    public final VariableNode  singleVariable(
+        ASToken keyword, ContainerNode containerNode, MetaTagsNode attributes,
+            INamespaceDecorationNode  namespace
+    ) throws RecognitionException, TokenStreamException {
+        VariableNode variable = null;
+
+        Token  exColon = null;
+        Token  exEquals = null;
+
+        IdentifierNode varName = null;
+        ExpressionNode typeName = null;
+        ExpressionNode value = null;
+
+        try {      // for error handling
+            varName=typeName();
+            if ( inputState.guessing==0 ) {
+                variable = new VariableNode(varName);
+                if ( fCurrentModifiers != null )
+                    variable.setModifiers(storeModifiers(variable));
+                containerNode.addItem(variable);
+                variable.setMetaTags(attributes);
+                variable.setNamespace(namespace);
+                variable.setKeyword(keyword);
+                variable.setICommentRef(fLastComment);
+            }
+            {
+            switch ( LA(1)) {
+            case 40:
+            {
+                try {      // for error handling
+                    exColon = LT(1);
+                    match(40);
+                    if ( inputState.guessing==0 ) {
+                        variable.endAfter((ASToken) exColon);
+                    }
+                    typeName=typedNameOrStar();
+                    if ( inputState.guessing==0 ) {
+                        // typedNameOrStar returns null after a handled error. A blank zero-width
+                        // IdentifierNode at the end of token 40 is used instead, so once 40 is
+                        // seen the variable always has a type node.
+                        if ( typeName == null ) {
+                            // null when the type could not be parsed
+                            typeName = new IdentifierNode("");
+                            typeName.setStart(((ASToken) exColon).getEnd());
+                            typeName.setEnd(((ASToken) exColon).getEnd());
+                        }
+                        variable.setType((ASToken) exColon, typeName);
+                    }
+                }
+                catch (RecognitionException pe) {
+                    // A failure inside this block sets the same blank type. exColon is read before
+                    // match, so it is available here.
+                    if (inputState.guessing==0) {
+                        handleParsingError(pe);
+                        IdentifierNode errType = new IdentifierNode("");
+                        errType.setStart(((ASToken)exColon).getEnd());
+                        errType.setEnd(((ASToken)exColon).getEnd());
+                        variable.setType((ASToken) exColon, errType  );
+                    }
+                    else {
+                        throw pe;
+                    }
+                }
+                break;
+            }
+            // Tokens that may follow a declarator with no type. 59 is included so an initializer
+            // can follow the name directly.
+            case 1:
+            case 6:
+            case 19:
+            case 25:
+            case 26:
+            case 27:
+            case 28:
+            case 31:
+            case 32:
+            case 36:
+            case 38:
+            case 39:
+            case 41:
+            case 42:
+            case 43:
+            case 44:
+            case 45:
+            case 46:
+            case 47:
+            case 48:
+            case 49:
+            case 50:
+            case 51:
+            case 52:
+            case 53:
+            case 54:
+            case 55:
+            case 56:
+            case 57:
+            case 59:
+            case 60:
+            case 62:
+            case 63:
+            case 66:
+            case 67:
+            case 69:
+            case 70:
+            case 73:
+            case 74:
+            case 75:
+            case 79:
+            case 80:
+            case 81:
+            case 82:
+            case 83:
+            case 84:
+            case 85:
+            case 88:
+            case 89:
+            case 90:
+            case 91:
+            case 92:
+            case 93:
+            case 96:
+            case 97:
+            case 98:
+            case 99:
+            case 100:
+            case 108:
+            case 109:
+            case 110:
+            case 111:
+            case 112:
+            case 113:
+            case 114:
+            case 115:
+            case 116:
+            case 117:
+            case 118:
+            case 119:
+            case 121:
+            case 122:
+            case 124:
+            {
+                break;
+            }
+            default:
+            {
+                throw new NoViableAltException(LT(1), getFilename());
+            }
+            }
+            }
+            {
+            // The same follow set minus 59, which is handled separately as the initializer.
+            switch ( LA(1)) {
+            case 1:
+            case 6:
+            case 19:
+            case 25:
+            case 26:
+            case 27:
+            case 28:
+            case 31:
+            case 32:
+            case 36:
+            case 38:
+            case 39:
+            case 41:
+            case 42:
+            case 43:
+            case 44:
+            case 45:
+            case 46:
+            case 47:
+            case 48:
+            case 49:
+            case 50:
+            case 51:
+            case 52:
+            case 53:
+            case 54:
+            case 55:
+            case 56:
+            case 57:
+            case 60:
+            case 62:
+            case 63:
+            case 66:
+            case 67:
+            case 69:
+            case 70:
+            case 73:
+            case 74:
+            case 75:
+            case 79:
+            case 80:
+            case 81:
+            case 82:
+            case 83:
+            case 84:
+            case 85:
+            case 88:
+            case 89:
+            case 90:
+            case 91:
+            case 92:
+            case 93:
+            case 96:
+            case 97:
+            case 98:
+            case 99:
+            case 100:
+            case 108:
+            case 109:
+            case 110:
+            case 111:
+            case 112:
+            case 113:
+            case 114:
+            case 115:
+            case 116:
+            case 117:
+            case 118:
+            case 119:
+            case 121:
+            case 122:
+            case 124:
+            {
+                break;
+            }
+            case 59:
+            {
+                exEquals = LT(1);
+                match(59);
+                if ( inputState.guessing==0 ) {
+                    // The initializer marker is set with a null value before the expression is
+                    // parsed, and the pending comment is cleared at this point.
+                    variable.setAssignedValue((ASToken) exEquals, null);
+                    fLastComment = null;
+                }
+                // A failed initializer is reported locally, so the VariableNode is still returned
+                // to the caller.
+                try {      // for error handling
+                    value=expression();
+                    if ( inputState.guessing==0 ) {
+                        variable.setAssignedValue((ASToken) exEquals, value);
+                    }
+                }
+                catch (RecognitionException pe) {
+                    if (inputState.guessing==0) {
+                        handleParsingError(pe);
+                    }
+                    else {
+                        throw pe;
+                    }
+                }
+                break;
+            }
+            default:
+            {
+                throw new NoViableAltException(LT(1), getFilename());
+            }
+            }
+            }
+        }
+        catch (RecognitionException ex) {
+            if (inputState.guessing==0) {
+                handleParsingError(ex);
+            }
+            else {
+                throw ex;
+            }
+        }
+        return variable;
+    }
+
+    /**
+     * Parses token 80 followed by one or more declarators separated by token 39, adding the
+     * expression node for each to container.
+     */
+    public final void variableDefExpression(
+        ContainerNode container
+    ) throws RecognitionException, TokenStreamException {
+
+        Token  varToken = null;
+
+        ExpressionNode node = null;
+
+        try {      // for error handling
+            varToken = LT(1);
+            match(80);
+            // Only the first declarator is given the keyword token, so its VariableNode records
+            // it.
+            node=singleVariableDefExpression(varToken);
+            if ( inputState.guessing==0 ) {
+                container.addItem(node);
+            }
+            {
+            _loop158:
+            do {
+                if ((LA(1)==39)) {
+                    match(39);
+                    // Later declarators receive null, so singleVariableDefExpression skips
+                    // setKeyword for them.
+                    node=singleVariableDefExpression(null);
+                    if ( inputState.guessing==0 ) {
+                        container.addItem(node);
+                    }
+                }
+                else {
+                    break _loop158;
+                }
+
+            } while (true);
+            }
+        }
+        catch (RecognitionException ex) {
+            if (inputState.guessing==0) {
+                handleParsingError(ex);
+            }
+            else {
+                throw ex;
+            }
+        }
+    }
+
+    /**
+     * Builds a VariableExpressionNode around a new VariableNode, and the caller adds the returned
+     * node. Only the type part has a local error handler, so failures in the name or value
+     * propagate to the caller's handler. Returns null while guessing.
+     */
+    public final ExpressionNode  singleVariableDefExpression(
+        Token varToken
+    ) throws RecognitionException, TokenStreamException {
+        ExpressionNode node = null;
+
+        Token  exColon = null;
+        Token  exEquals = null;
+        Token  tokIn = null;
+
+        VariableNode variable = null;
+        IdentifierNode varName = null;
+        ExpressionNode typeName = null;
+        ExpressionNode value = null;
+
+        varName=typeName();
+        if ( inputState.guessing==0 ) {
+            variable = new VariableNode(varName);
+            if ( varToken != null )
+                variable.setKeyword((ASToken) varToken);
+            node = new VariableExpressionNode(variable);
+        }
+        {
+        switch ( LA(1)) {
+        case 40:
+        {
+            try {      // for error handling
+                exColon = LT(1);
+                match(40);
+                if ( inputState.guessing==0 ) {
+                    variable.endAfter((ASToken) exColon);
+                }
+                typeName=typedNameOrStar();
+                if ( inputState.guessing==0 ) {
+                    variable.setType((ASToken) exColon, typeName);
+                }
+            }
+            catch (RecognitionException pe) {
+                if (inputState.guessing==0) {
+                    handleParsingError(pe);
+                }
+                else {
+                    throw pe;
+                }
+            }
+            break;
+        }
+        // Tokens that may follow a name with no type, including 59 and 81, which are handled
+        // below.
+        case 25:
+        case 26:
+        case 27:
+        case 28:
+        case 31:
+        case 32:
+        case 39:
+        case 41:
+        case 44:
+        case 59:
+        case 69:
+        case 70:
+        case 74:
+        case 79:
+        case 81:
+        case 87:
+        case 108:
+        case 109:
+        case 110:
+        case 111:
+        case 112:
+        case 113:
+        case 114:
+        case 115:
+        case 116:
+        case 117:
+        case 118:
+        case 119:
+        case 121:
+        case 122:
+        {
+            break;
+        }
+        default:
+        {
+            throw new NoViableAltException(LT(1), getFilename());
+        }
+        }
+        }
+        {
+        // Three endings: 59 sets the initializer, 81 turns the result into an operator expression,
+        // and otherwise the next token must be in _tokenSet_13.
+        if ((LA(1)==59)) {
+            exEquals = LT(1);
+            match(59);
+            if ( inputState.guessing==0 ) {
+                // As in the other rules, the marker is set with a null value before the expression
+                // is parsed.
+                variable.setAssignedValue((ASToken) exEquals, null);
+            }
+            value=expression();
+            if ( inputState.guessing==0 ) {
+                variable.setAssignedValue((ASToken) exEquals, value);
+            }
+        }
+        else if ((LA(1)==81)) {
+            tokIn = LT(1);
+            match(81);
+            value=expression();
+            if ( inputState.guessing==0 ) {
+                // The VariableExpressionNode becomes the left operand of an OperatorExpressionNode
+                // built with token 81, with the parsed expression on the right. The VariableNode
+                // itself gets no assigned value in this case.
+                node = new OperatorExpressionNode(node, (ASToken) tokIn);
+                ((OperatorExpressionNode)node).setRight(value);
+            }
+        }
+        else if (!(_tokenSet_13.member(LA(1)))) {
+            throw new NoViableAltException(LT(1), getFilename());
+        }
+        }
+        // After the 81 branch, the returned node is the OperatorExpressionNode, not the
+        // VariableExpressionNode.
+        return node;
+    }
+
+
+	// ---- Rules moved from the piece ASTreeParser.6.java ----
+	/*
+	 * Recursive-descent parsing rules built on ANTLR 2. They read tokens by lookahead (LA/LT), match
+	 * them, and build ActionScript expression, name and catch-clause nodes. operatorExpression is the
+	 * expression entry point: it calls complexOperatorExpression for an operand chain, which calls
+	 * unitExpression for each operand. It then loops over XML query, simple binary and conditional
+	 * continuations, wrapping the previous result each time so operators group left to right. Every
+	 * node is built only when inputState.guessing is 0, so during syntactic-predicate guessing the
+	 * rules only consume tokens and rethrow errors. Outside guessing, handleParsingError takes the
+	 * error and the rule returns whatever partial node it has built.
+	 */
+	/*
+	 * Parser for ActionScript that creates a node tree.
+	 */
+    
+
+
+
+
+	/**
+	 * Returns the complete operator expression, including
+	 * the leading unit expression.
+	 */
+	public final  ExpressionNode  operatorExpression(
+		boolean inE4X
+	) throws RecognitionException, TokenStreamException {
+		 // Holds the growing left side; each loop pass wraps it, so three operands joined by two
+		 // simple operators become ((x op y) op z).
+		 ExpressionNode  expr = null;
+		
+		ExpressionNode r = null;
+		Token  op = null;
+		
+		ExpressionNode e = null;
+		ExpressionNode f = null;
+		
+		try {      // for error handling
+			
+			// If the first chain fails outside guessing, its own handler returns its partial
+			// result, which is null when nothing was built, so later wrapping nodes can carry a
+			// null left side.
+			expr = complexOperatorExpression(inE4X);
+			
+			for (;;) {
+				if ((LA(1) == 11)) {
+					// The query token's operands are parsed by xmlQueryExpression, whose result
+					// becomes the new left side.
+					expr=xmlQueryExpression(expr,inE4X);
+				}
+				else if ((_tokenSet_14.member(LA(1)))) {
+					op = simpleOperator();
+					// The right operand is a complexOperatorExpression, not a nested
+					// operatorExpression, so simple operators stay at one level and chain left to
+					// right.
+					r=complexOperatorExpression(inE4X);
+					// Nodes are created only outside guessing; during a predicate the same tokens
+					// are consumed and nothing is built.
+					if (inputState.guessing==0) {
+						expr = new OperatorExpressionNode(expr, (ASToken) op);
+						((OperatorExpressionNode) expr).setRight(r);
+					}
+				}
+				else if ((LA(1)==103)) {
+					match(103);
+					// Conditional form: the first branch is a full expression, then token 40 must
+					// separate it from the second.
+					e=expression();
+					if (inputState.guessing==0) {
+						// The current left side becomes the condition. The second branch is set
+						// only after token 40 matches, so a failed match leaves a node holding
+						// just the condition and first branch.
+						expr = new TernaryExpressionNode(expr);
+						((TernaryExpressionNode) expr).setLeftExpression(e);
+					}
+					match(40);
+					f=expression();
+					if (inputState.guessing==0) {
+						((TernaryExpressionNode) expr).setRightExpression(f);
+					}
+				}
+				else {
+					// Any other token ends the expression and is left unconsumed for the caller.
+					break ;
+				}
+				
+			}
+		}
+		catch (RecognitionException ex) {
+			// Outside guessing the error is recorded and the partial expr returned; inside
+			// guessing it is rethrown so the predicate fails.
+			if (inputState.guessing==0) {
+				handleParsingError(ex);
+			}
+			else {
+				throw ex;
+			}
+		}
+		return expr;
+	}
+
+	
+	public final  void forInitializer(
+		ContainerNode node
+	) throws RecognitionException, TokenStreamException {
+		
+		// One token of lookahead picks the form: 80 starts a variable definition, the listed
+		// tokens start an expression list, and both forms receive the same container.
+		switch ( LA(1)) {
+		case 80:
+		{
+			variableDefExpression(node);
+			break;
+		}
+		case 25:
+		case 26:
+		case 27:
+		case 28:
+		case 31:
+		case 32:
+		case 41:
+		case 44:
+		case 69:
+		case 70:
+		case 79:
+		case 81:
+		case 108:
+		case 109:
+		case 110:
+		case 111:
+		case 112:
+		case 113:
+		case 114:
+		case 115:
+		case 116:
+		case 117:
+		case 118:
+		case 119:
+		case 121:
+		case 122:
+		{
+			listExpression(node);
+			break;
+		}
+		default:
+		{
+			// forInitializer has no handler of its own, so this exception always reaches the
+			// caller.
+			throw new NoViableAltException(LT(1), getFilename());
+		}
+		}
+	}
+
+	
+	/**
+	 * Parse a list of expressions
+	 * separated by commas
+	 */
+	public final  void listExpression(
+		ContainerNode node
+	) throws RecognitionException, TokenStreamException {
+		
+		Token  c = null;
+		
+		ExpressionNode e = null;
+		
+		
+		// At least one expression is required; further items are taken only while token 39
+		// separates them.
+		e=expression();
+		if (inputState.guessing==0) {
+			node.addItem(e);
+		}
+		{
+			_loop193:
+			do {
+				if ((LA(1)==39)) {
+					c = LT(1);
+					match(39);
+					if (inputState.guessing==0) {
+						// The container's end is moved to each separator before the next item is
+						// parsed, so its span includes that separator.
+						node.endAfter(c);
+					}
+					e=expression();
+					if (inputState.guessing==0) {
+						node.addItem(e);
+					}
+				}
+				else {
+					// A token other than 39 ends the list unconsumed.
+					break _loop193;
+				}
+				
+			} while (true);
+		}
+	}
+
+	
+	public final  ASToken  flowKeyword() throws RecognitionException, TokenStreamException {
+		 ASToken  keyword = null;
+		
+		Token  cont = null;
+		Token  brk = null;
+		
+		// Either accepted token type (90 or 91) is returned as the keyword token itself; during
+		// guessing the result stays null.
+		switch ( LA(1)) {
+		case 90:
+		{
+			cont = LT(1);
+			match(90);
+			if (inputState.guessing==0) {
+				keyword = (ASToken) cont;
+			}
+			break;
+		}
+		case 91:
+		{
+			brk = LT(1);
+			match(91);
+			if (inputState.guessing==0) {
+				keyword = (ASToken) brk;
+			}
+			break;
+		}
+		default:
+		{
+			throw new NoViableAltException(LT(1), getFilename());
+		}
+		}
+		return keyword;
+	}
+
+	
+	/**
+	 * A single catch-clause definition
+	 *
+	 * catchBlock:
+	 *      'catch' ('(' catchArgument ')') block
+	 */
+	public final  void catchBlock(
+		TryNode tryNode
+	) throws RecognitionException, TokenStreamException {
+		
+		Token  cb = null;
+		Token  rp = null;
+		
+		// finalized records whether the clause was already attached, so the outer handler attaches
+		// it only when the normal path did not.
+		CatchNode node = null;
+		ArgumentNode varDef = null;
+		boolean  finalized = false;
+		
+		
+		try {      // for error handling
+			cb = LT(1);
+			match(95);
+			match(86);
+			if (inputState.guessing==0) {
+				// Semicolon insertion is off between the parentheses. It is turned back on after
+				// the closing token, or in that token's error handler, so an error there does not
+				// leave it off.
+				disableSemicolonInsertion();
+			}
+			varDef=catchBlockArgument();
+			if (inputState.guessing==0) {
+				// The clause is created in the scope of the try node's scope node, and its start
+				// is placed before the first token of the clause.
+				node = new CatchNode((ASScope) tryNode.getScopeNode().getScope(), varDef);
+				node.startBefore(cb);
+			}
+			// An error at the closing token is handled here so the clause body is still parsed.
+			try {      // for error handling
+				rp = LT(1);
+				match(87);
+				if (inputState.guessing==0) {
+					enableSemicolonInsertion();
+				}
+				if (inputState.guessing==0) {
+					node.endAfter(rp);
+				}
+			}
+			catch (RecognitionException ex) {
+				if (inputState.guessing==0) {
+					handleParsingError(ex);
+					enableSemicolonInsertion();
+				}
+				else {
+					throw ex;
+				}
+			}
+			// The body's statements are added to the clause's contents node.
+			statementBlock(node.getContentsNode());
+			if (inputState.guessing==0) {
+				tryNode.addCatchClause(node); finalized = true;
+			}
+		}
+		catch (RecognitionException ex) {
+			if (inputState.guessing==0) {
+				handleParsingError(ex);
+				// A clause whose body failed is still attached, so the try node keeps every clause
+				// it began parsing.
+				if (finalized == false)
+				  tryNode.addCatchClause(node);
+			}
+			else {
+				throw ex;
+			}
+		}
+	}
+
+	
+	/**
+	 * Parses the argument of a catch clause: a name with an optional type.
+	 */
+	public final  ArgumentNode  catchBlockArgument() throws RecognitionException, TokenStreamException {
+		 ArgumentNode  node = null;
+		
+		IdentifierNode typeOrArgumentName = null;
+		Token  co = null;
+		ExpressionNode type = null;
+		
+		try {      // for error handling
+			// The first name is taken as the argument; if token 40 follows, a type is parsed after
+			// it.
+			typeOrArgumentName=typeName();
+			if (inputState.guessing==0) {
+				node = new ArgumentNode(typeOrArgumentName);
+			}
+			switch ( LA(1)) {
+			case 40:
+			{
+				co = LT(1);
+				match(40);
+				if (inputState.guessing==0) {
+					// The separator is recorded with a null type first, so it stays on the node
+					// even if fullNameOrStar fails; a successful parse then sets the real type.
+					node.setType((ASToken) co, null);
+				}
+				type=fullNameOrStar();
+				if (inputState.guessing==0) {
+					node.setType((ASToken) co, type);
+				}
+				break;
+			}
+			// Token 87, the same token catchBlock matches next, means no type; it is left for
+			// catchBlock to consume.
+			case 87:
+			{
+				break;
+			}
+			default:
+			{
+				throw new NoViableAltException(LT(1), getFilename());
+			}
+			}
+		}
+		catch (RecognitionException ex) {
+			if (inputState.guessing==0) {
+				handleParsingError(ex);
+			}
+			else {
+				throw ex;
+			}
+		}
+		return node;
+	}
+
+	
+	public final  ExpressionNode  fullNameOrStar() throws RecognitionException, TokenStreamException {
+		 ExpressionNode  expr = null;
+		
+		
+		// One token chooses among the void keyword, a dotted name and a star.
+		switch ( LA(1)) {
+		case 29:
+		{
+			expr=voidLiteral();
+			break;
+		}
+		case 79:
+		{
+			expr=fullName();
+			break;
+		}
+		case 106:
+		{
+			expr=starLiteral();
+			break;
+		}
+		default:
+		{
+			throw new NoViableAltException(LT(1), getFilename());
+		}
+		}
+		return expr;
+	}
+
+	
+	/**
+	 * Handles a member reference following the match
+	 * of a namepart (package, class, etc).
+	 */
+	public final  ExpressionNode  namePart(
+		ExpressionNode left
+	) throws RecognitionException, TokenStreamException {
+		 ExpressionNode  node = null;
+		
+		Token  period = null;
+		Token  m = null;
+		IdentifierNode identifier;
+		
+		// Consumes token 58 and then an identifier and wraps left, so a name built by repeated
+		// calls nests as ((a sep b) sep c).
+		period = LT(1);
+		match(58);
+		m = LT(1);
+		match(79);
+		if (inputState.guessing==0) {
+			identifier = new IdentifierNode(getText(m));
+			// The identifier spans only the name token; the separator is held separately in the
+			// FullNameNode.
+			identifier.span(m);
+			node = new FullNameNode(left, (ASToken) period, identifier);
+		}
+		return node;
+	}
+
+	
+	/**
+	 * Match a '*' token, and create a corresponding
+	 * identifier node.
+	 */
+	public final  IdentifierNode  starLiteral() throws RecognitionException, TokenStreamException {
+		 IdentifierNode  node = null;
+		
+		Token  s = null;
+		
+		s = LT(1);
+		match(106);
+		if (inputState.guessing==0) {
+			// The star becomes an ordinary identifier named "*", so callers handle a wildcard like
+			// any other name.
+			node = new IdentifierNode("*");
+			node.span(s);
+		}
+		return node;
+	}
+
+	
+	/**
+	 * Match a 'void' keyword.
+	 */
+	public final  IdentifierNode  voidLiteral() throws RecognitionException, TokenStreamException {
+		 IdentifierNode  node = null;
+		
+		Token  v = null;
+		
+		v = LT(1);
+		match(29);
+		if (inputState.guessing==0) {
+			// The node's name is the shared VOID keyword constant rather than the token's text.
+			node = new IdentifierNode(IASKeywordConstants.VOID);
+			node.span(v);
+		}
+		return node;
+	}
+
+	
+	public final  ExpressionNode  typedName() throws RecognitionException, TokenStreamException {
+		 ExpressionNode  retVal = null;
+		
+		retVal = null;
+		
+		try {      // for error handling
+			// A full name, optionally followed by a typed part. The long case list holds the
+			// tokens that may follow the name without one; any other token is an error.
+			retVal=fullName();
+			{
+				switch ( LA(1)) {
+				case 101:
+				{
+					// typedPart calls typedName again for the type, so typed parts can nest to any
+					// depth, each closed by its own 102 token.
+					retVal=typedPart(retVal);
+					break;
+				}
+				case 1:
+				case 6:
+				case 11:
+				case 17:
+				case 18:
+				case 19:
+				case 23:
+				case 24:
+				case 25:
+				case 26:
+				case 27:
+				case 28:
+				case 30:
+				case 31:
+				case 32:
+				case 36:
+				case 38:
+				case 39:
+				case 40:
+				case 41:
+				case 42:
+				case 43:
+				case 44:
+				case 45:
+				case 46:
+				case 47:
+				case 48:
+				case 49:
+				case 50:
+				case 51:
+				case 52:
+				case 53:
+				case 54:
+				case 55:
+				case 56:
+				case 57:
+				case 58:
+				case 59:
+				case 60:
+				case 62:
+				case 63:
+				case 66:
+				case 67:
+				case 69:
+				case 70:
+				case 71:
+				case 72:
+				case 73:
+				case 74:
+				case 75:
+				case 78:
+				case 79:
+				case 80:
+				case 81:
+				case 82:
+				case 83:
+				case 84:
+				case 85:
+				case 87:
+				case 88:
+				case 89:
+				case 90:
+				case 91:
+				case 92:
+				case 93:
+				case 96:
+				case 97:
+				case 98:
+				case 99:
+				case 100:
+				case 102:
+				case 103:
+				case 104:
+				case 105:
+				case 106:
+				case 107:
+				case 108:
+				case 109:
+				case 110:
+				case 111:
+				case 112:
+				case 113:
+				case 114:
+				case 115:
+				case 116:
+				case 117:
+				case 118:
+				case 119:
+				case 120:
+				case 121:
+				case 122:
+				case 124:
+				{
+					break;
+				}
+				default:
+				{
+					throw new NoViableAltException(LT(1), getFilename());
+				}
+				}
+			}
+		}
+		catch (RecognitionException ex) {
+			if (inputState.guessing==0) {
+				handleParsingError(ex);
+			}
+			else {
+				throw ex;
+			}
+		}
+		return retVal;
+	}
+
+	
+	/**
+	 * Match a typed expression.
+	 */
+	public final  ExpressionNode  typedPart(
+		ExpressionNode node
+	) throws RecognitionException, TokenStreamException {
+		 ExpressionNode  retVal = null;
+		
+		Token  colon = null;
+		Token  rp = null;
+		
+		// retVal starts as the untyped node, so if token 101 does not match, the caller gets its
+		// original expression back.
+		retVal = node;
+		
+		ExpressionNode typeNode = null;
+		
+		
+		try {      // for error handling
+			colon = LT(1);
+			match(101);
+			typeNode=typedName();
+			if (inputState.guessing==0) {
+				 if (colon != null)
+				{
+				  // The expression is wrapped with the parsed type, and the 101 token is stored as
+				  // the operator.
+				  retVal = new TypedExpressionNode(retVal, typeNode);
+				  ((TypedExpressionNode) retVal).setTypedOperatorNode((ASToken) colon);
+				}
+			}
+			// A missing 102 token is consumed locally as an error, so the typed node is still
+			// returned, just without its end moved to that token.
+			try {      // for error handling
+				rp = LT(1);
+				match(102);
+				if (inputState.guessing==0) {
+					 if (rp != null) retVal.endAfter(rp); 
+				}
+			}
+			catch (RecognitionException ex) {
+				if (inputState.guessing==0) {
+						consumeParsingError(ex); 
+				}
+				else {
+					throw ex;
+				}
+			}
+		}
+		catch (RecognitionException ex) {
+			if (inputState.guessing==0) {
+				handleParsingError(ex);
+			}
+			else {
+				throw ex;
+			}
+		}
+		return retVal;
+	}
+
+	
+	/**
+	 * Parses an E4X expression: operator expressions
+	 * joined by assignments.
+	 */
+	public final  ExpressionNode  e4xexpression() throws RecognitionException, TokenStreamException {
+		 ExpressionNode  expr = null;
+		
+		Token  op = null;
+		
+		ExpressionNode e = null;
+		
+		try {      // for error handling
+			// Operands are parsed with inE4X true, which keeps unitExpression from taking its
+			// function or XML-content branches.
+			expr=operatorExpression(true);
+			{
+				_loop275:
+				do {
+					if ((LA(1)==59)) {
+						op = LT(1);
+						match(59);
+						e=operatorExpression(true);
+						if (inputState.guessing==0) {
+							// Each 59 token wraps the whole expression so far, so three operands
+							// joined by two 59 tokens become ((x op y) op z).
+							expr = new AssignmentExpressionNode(expr, (ASToken) op, e);
+						}
+					}
+					else {
+						break _loop275;
+					}
+					
+				} while (true);
+			}
+		}
+		catch (RecognitionException ex) {
+			if (inputState.guessing==0) {
+				handleParsingError(ex);
+			}
+			else {
+				throw ex;
+			}
+		}
+		return expr;
+	}
+
+	
+	public final  ExpressionNode  complexOperatorExpression(
+		boolean inE4X
+	) throws RecognitionException, TokenStreamException {
+		 ExpressionNode  expr = null;
+		
+		ASToken operator = null;
+		
+		ExpressionNode r = null;
+		
+		
+		try {      // for error handling
+			// Two forms: an operand first, or a leading complex operator with no left operand.
+			if ((_tokenSet_15.member(LA(1)))) {
+				expr=unitExpression(inE4X);
+				for (;;) {
+					// The token is captured before matching, so op refers to the 108 or 109 token
+					// consumed below.
+					Token  op = LT(1);
+					if (LA(1)==108 || LA(1)==109) {
+						switch ( LA(1)) {
+						case 108:
+						{
+							match(108);
+							break;
+						}
+						case 109:
+						{
+							match(109);
+							break;
+						}
+						default:
+						{
+							throw new NoViableAltException(LT(1), getFilename());
+						}
+						}
+						if (inputState.guessing==0) {
+							// The operator node takes the chain so far as its left side; a right
+							// side is set only if a unit operand follows.
+							operator = (ASToken) op;
+							expr = new OperatorExpressionNode(expr, operator);
+						}
+						if ((_tokenSet_15.member(LA(1)))) {
+							r=unitExpression(inE4X);
+							if (inputState.guessing==0) {
+								((OperatorExpressionNode) expr).setRight(r);
+							}
+						}
+						else if ((_tokenSet_12.member(LA(1)))) {
+							// No unit follows. A member access must be followed by argument lists;
+							// every other listed token ends the operand and leaves the node
+							// without a right side.
+							switch ( LA(1)) {
+							case 58:
+							{
+								// a member access must be followed by at least one argument list
+								expr=memberAccessExpression(expr);
+								// Counts the argument lists; with zero, the check below throws,
+								// and the method's outer handler takes the error.
+								int argumentCount=0;
+								while (LA(1)==70) {
+									expr=argumentsExpression(expr);
+									argumentCount++;
+								}
+								if (argumentCount < 1) {
+									throw new NoViableAltException(LT(1), getFilename());
+								}
+								break;
+							}
+							case 1:
+							case 6:
+							case 11:
+							case 17:
+							case 18:
+							case 19:
+							case 23:
+							case 24:
+							case 25:
+							case 26:
+							case 27:
+							case 28:
+							case 30:
+							case 31:
+							case 32:
+							case 36:
+							case 38:
+							case 39:
+							case 40:
+							case 41:
+							case 42:
+							case 43:
+							case 44:
+							case 45:
+							case 46:
+							case 47:
+							case 48:
+							case 49:
+							case 50:
+							case 51:
+							case 52:
+							case 53:
+							case 54:
+							case 55:
+							case 56:
+							case 57:
+							case 59:
+							case 60:
+							case 62:
+							case 63:
+							case 66:
+							case 67:
+							case 69:
+							case 70:
+							case 71:
+							case 73:
+							case 74:
+							case 75:
+							case 78:
+							case 79:
+							case 80:
+							case 81:
+							case 82:
+							case 83:
+							case 84:
+							case 85:
+							case 87:
+							case 88:
+							case 89:
+							case 90:
+							case 91:
+							case 92:
+							case 93:
+							case 96:
+							case 97:
+							case 98:
+							case 99:
+							case 100:
+							case 103:
+							case 104:
+							case 105:
+							case 106:
+							case 107:
+							case 108:
+							case 109:
+							case 110:
+							case 111:
+							case 112:
+							case 113:
+							case 114:
+							case 115:
+							case 116:
+							case 117:
+							case 118:
+							case 119:
+							case 120:
+							case 121:
+							case 122:
+							case 124:
+							{
+								break;
+							}
+							default:
+							{
+								throw new NoViableAltException(LT(1), getFilename());
+							}
+							}
+						}
+						else {
+							throw new NoViableAltException(LT(1), getFilename());
+						}
+					}
+					else if ((_tokenSet_16.member(LA(1)))) {
+						// An error inside one complex operator is handled here, so the loop goes
+						// on with the next token instead of dropping the whole chain.
+						try {
+							operator=complexOperator();
+							if (inputState.guessing==0) {
+								expr = new OperatorExpressionNode(expr, operator);
+							}
+							if ((_tokenSet_15.member(LA(1)))) {
+								r=unitExpression(inE4X);
+								if (inputState.guessing==0) {
+									((OperatorExpressionNode) expr).setRight(r);
+								}
+							}
+							else if (!(_tokenSet_17.member(LA(1)))) {
+								// An operator with no right operand is accepted only before a
+								// token in _tokenSet_17.
+								throw new NoViableAltException(LT(1), getFilename());
+							}
+						}
+						catch (RecognitionException ex) {
+							if (inputState.guessing==0) {
+								handleParsingError(ex);
+							}
+							else {
+								throw ex;
+							}
+						}
+					}
+					else {
+						break;
+					}
+				}
+			}
+			else if ((_tokenSet_16.member(LA(1)))) {
+				operator=complexOperator();
+				if (inputState.guessing==0) {
+					// Prefix form: the first node has a null left side. For example, op1 u1 op2 u2
+					// becomes ((null op1 u1) op2 u2).
+					expr =  new OperatorExpressionNode(null, operator);
+				}
+				// Units and operators alternate; each new operator wraps the previous node as its
+				// left side.
+				while ((_tokenSet_15.member(LA(1)))) {
+					try {
+						r=unitExpression(inE4X);
+						if (inputState.guessing==0) {
+							((OperatorExpressionNode) expr).setRight(r);
+						}
+						if ((_tokenSet_16.member(LA(1)))) {
+							operator=complexOperator();
+							if (inputState.guessing==0) {
+								expr = new OperatorExpressionNode(expr, operator);
+							}
+						}
+						else if (!(_tokenSet_17.member(LA(1)))) {
+							throw new NoViableAltException(LT(1), getFilename());
+						}
+					}
+					catch (RecognitionException ex) {
+						if (inputState.guessing==0) {
+							handleParsingError(ex);
+						}
+						else {
+							throw ex;
+						}
+					}
+				}
+			}
+			else {
+				// A token that can start neither form is an error, handled by the outer catch
+				// below.
+				throw new NoViableAltException(LT(1), getFilename());
+			}
+		}
+		catch (RecognitionException ex) {
+			if (inputState.guessing==0) {
+				handleParsingError(ex);
+			}
+			else {
+				throw ex;
+			}
+		}
+		return expr;
+	}
+
+	
+	/**
+	 * Parses the operands of an XML query operator
+	 * that follows the given left expression.
+	 */
+	public final  ExpressionNode  xmlQueryExpression(
+		ExpressionNode left,boolean inE4X
+	) throws RecognitionException, TokenStreamException {
+		Token  q = null;
+		
+		// node starts as left, so if nothing follows the query token, the caller gets its own
+		// expression back unchanged.
+		ExpressionNode node = left; OperatorExpressionNode expNode = null;
+		ExpressionNode sta = null;
+		
+		
+		q = LT(1);
+		match(11);
+		{
+			_loop287:
+			do {
+				// Each star operand takes its trailing member access, qualifier and index
+				// suffixes. It then becomes the right side of a new query node whose left side is
+				// always the original left, not the previous result.
+				if ((LA(1)==106)) {
+					sta=starLiteral();
+					if (inputState.guessing==0) {
+						expNode = new OperatorExpressionNode(left, (ASToken) q);
+						node = sta;
+					}
+					{
+						_loop284:
+						do {
+							switch ( LA(1)) {
+							case 58:
+							{
+								node=memberAccessExpression(node);
+								break;
+							}
+							case 123:
+							{
+								node=nsQualifierExpression(node);
+								break;
+							}
+							case 119:
+							{
+								node=arrayIndexExpression(node);
+								break;
+							}
+							default:
+							{
+								break _loop284;
+							}
+							}
+						} while (true);
+					}
+					if (inputState.guessing==0) {
+						if (expNode != null)
+						{
+						  expNode.setRight(node);
+						  node = expNode;
+						}
+					}
+				}
+				else {
+					break _loop287;
+				}
+				
+			} while (true);
+		}
+		{
+			_loop289:
+			do {
+				// Each operand starting with a _tokenSet_3 token is parsed as a full operator
+				// expression and paired with the original left; a later operand replaces the
+				// earlier result rather than chaining onto it.
+				if ((_tokenSet_3.member(LA(1)))) {
+					node=operatorExpression(inE4X);
+					if (inputState.guessing==0) {
+						expNode = new OperatorExpressionNode(left, (ASToken) q);
+						expNode.setRight(node);
+						node = expNode;
+					}
+				}
+				else {
+					break _loop289;
+				}
+				
+			} while (true);
+		}
+		return node;
+	}
+
+	
+	public final  ASToken  simpleOperator() throws RecognitionException, TokenStreamException {
+		 ASToken  token = null;
+		
+		Token  compound = null;
+		Token  simple = null;
+		Token  as = null;
+		Token  instanceOf = null;
+		Token  is = null;
+		Token  star = null;
+		Token  logical = null;
+		Token  q = null;
+		
+		// Every case returns the matched token itself; the separate locals only name each case,
+		// and during guessing the result is null.
+		switch ( LA(1)) {
+		case 11:
+		{
+			q = LT(1);
+			match(11);
+			if (inputState.guessing==0) {
+				token  = (ASToken) q;
+			}
+			break;
+		}
+		case 23:
+		{
+			as = LT(1);
+			match(23);
+			if (inputState.guessing==0) {
+				token  = (ASToken) as;
+			}
+			break;
+		}
+		case 24:
+		{
+			is = LT(1);
+			match(24);
+			if (inputState.guessing==0) {
+				token  = (ASToken) is;
+			}
+			break;
+		}
+		case 30:
+		{
+			instanceOf = LT(1);
+			match(30);
+			if (inputState.guessing==0) {
+				token  = (ASToken) instanceOf;
+			}
+			break;
+		}
+		case 104:
+		{
+			compound = LT(1);
+			match(104);
+			if (inputState.guessing==0) {
+				token  = (ASToken) compound;
+			}
+			break;
+		}
+		case 105:
+		{
+			simple = LT(1);
+			match(105);
+			if (inputState.guessing==0) {
+				token  = (ASToken) simple;
+			}
+			break;
+		}
+		case 106:
+		{
+			star = LT(1);
+			match(106);
+			if (inputState.guessing==0) {
+				token  = (ASToken) star;
+			}
+			break;
+		}
+		case 107:
+		{
+			logical = LT(1);
+			match(107);
+			if (inputState.guessing==0) {
+				token  = (ASToken) logical;
+			}
+			break;
+		}
+		default:
+		{
+			throw new NoViableAltException(LT(1), getFilename());
+		}
+		}
+		return token;
+	}
+
+	
+	/**
+	 * Parses a single unit: a simple expression or, outside E4X,
+	 * an anonymous function or XML content.
+	 */
+	public final  ExpressionNode  unitExpression(
+		boolean inE4X
+	) throws RecognitionException, TokenStreamException {
+		 ExpressionNode  expr = null;
+		
+		
+		try {      // for error handling
+			// The simple-expression set is checked first. The function (69) and XML-content (121)
+			// forms are allowed only when inE4X is false, so in E4X mode those tokens reach the
+			// error branch unless they are also in _tokenSet_18.
+			if ((_tokenSet_18.member(LA(1)))) {
+				expr=simpleExpression();
+			}
+			else if ((LA(1)==69) && !inE4X) {
+				expr=anonymousFunctionDef();
+			}
+			else if ((LA(1)==121) && !inE4X) {
+				expr=xmlContentExpression();
+			}
+			else {
+				throw new NoViableAltException(LT(1), getFilename());
+			}
+			
+		}
+		catch (RecognitionException ex) {
+			if (inputState.guessing==0) {
+				handleParsingError(ex);
+			}
+			else {
+				throw ex;
+			}
+		}
+		return expr;
+	}
+
+
+	// ---- Rules moved from the piece ASTreeParser.7.java ----
+	/*
+	 * Builds expression tree nodes from a token stream by recursive descent, using the ANTLR parser
+	 * base: LA(1) peeks at the next token type, LT(1) returns that token, and match consumes it or
+	 * throws. Every method builds nodes and sets spans only when inputState.guessing is 0, so the same
+	 * methods can also run as a speculative lookahead that only checks the syntax. simpleExpression
+	 * picks a primary form (name, parenthesised, literal or new) and then loops, wrapping the current
+	 * node in each postfix operation so later operations enclose earlier ones. Literal parsers fill a
+	 * BlockNode or ContainerNode in source order with addItem. A RecognitionException is passed to
+	 * handleParsingError outside guessing, so parsing goes on with whatever was built; while guessing
+	 * it is rethrown so the enclosing prediction fails.
+	 */
+	/*
+	 * Expression-level grammar methods, built on the error handling, span helpers and sub-rules that
+	 * BaseASTreeParser and the rest of the parser provide.
+	 */
+
+	/**
+	 * Consumes token 58 and an accessPart, and makes root the left side of a
+	 * MemberAccessExpressionNode. There is no catch here, so a mismatch goes to the caller; while
+	 * guessing, null is returned and callers chain that null.
+	 */
+	public final ExpressionNode  memberAccessExpression(
+		ExpressionNode root
+	) throws RecognitionException, TokenStreamException {
+		ExpressionNode node = null;		
+		
+		Token  operator = null;
+		ExpressionNode operand = null;
+		
+		
+		// The token is captured before match, because match advances the stream and the node needs
+		// this token as its operator.
+		operator = LT(1);
+		match(58);
+		operand=accessPart();
+		if (inputState.guessing==0) {
+			node = new MemberAccessExpressionNode( root, (ASToken) operator, operand );
+		}
+		
+		return node;
+	}
+
+	/**
+	 * Parses token 70, any number of argument groups, then token 71, and wraps root in a new
+	 * FunctionCallNode whose arguments container tracks the span between them.
+	 */
+	public final ExpressionNode  argumentsExpression(
+		ExpressionNode root
+	) throws RecognitionException, TokenStreamException {
+		ExpressionNode node = null;		
+		
+		Token  openParen = null;
+		Token  closeParen = null;
+		
+		
+		ContainerNode arguments = null;
+		
+		
+		try {      
+			openParen = LT(1);
+			match(70);
+			if ( inputState.guessing==0 ) {
+				// node is a local that starts as null, so this test always passes and every call
+				// builds a fresh FunctionCallNode around root.
+				if( !( node instanceof FunctionCallNode ) )
+				{
+					node = new FunctionCallNode( root );
+					arguments = ((FunctionCallNode)node).getArgumentsNode();
+				}
+				
+				if( arguments != null )
+				{
+					// Starting and ending the container just after the open token gives it an
+					// empty span there, so a call with no arguments still has a valid position.
+					arguments.startAfter( openParen );
+					arguments.endAfter( openParen );
+				}
+				
+			}
+			{
+			_loop598:
+			do {
+				// Each pass lets functionCallArguments append to the same container, and the loop
+				// stops as soon as the lookahead is outside _tokenSet_3.
+				if ((_tokenSet_3.member(LA(1)))) {
+					functionCallArguments(arguments);
+				}
+				else {
+					break _loop598;
+				}
+				
+			} while (true);
+			}
+			closeParen = LT(1);
+			match(71);
+			if ( inputState.guessing==0 ) {
+				// Only reached after a successful match, so the span grows to cover token 71 just
+				// when the list was closed.
+				arguments.endAfter( closeParen )
+								;
+			}
+		}
+		catch( RecognitionException rex )
+		{
+			if ( inputState.guessing==0 ) {
+				// The container is ended before the token that caused the failure, so a partial
+				// argument list keeps a span up to the break; the partly built call node is then
+				// returned rather than lost.
+				if( rex instanceof NoViableAltException )
+					arguments.endBefore ( ( (NoViableAltException)rex).token );
+				else if( rex instanceof MismatchedTokenException )
+					arguments.endBefore ( ( (MismatchedTokenException)rex).token );
+				handleParsingError( rex );
+			}
+			else {
+				// Rethrowing while guessing makes the speculative alternative fail instead of
+				// being treated as parsed.
+				throw rex;
+			}
+		}
+		return node;
+	}
+
+	/**
+	 * Accepts any one of nine token types and returns that token itself as an ASToken, building no
+	 * node. Every branch does the same thing; the switch only limits which types are allowed. Any
+	 * other type throws NoViableAltException to the caller, and while guessing the result is null.
+	 */
+	public final ASToken  complexOperator() throws RecognitionException, TokenStreamException {
+		ASToken operator = null;
+		
+		Token  complexOperator = null;
+		Token  plusOperator = null;
+		Token  deleteOperator = null;
+		Token  typeOfOperator = null;
+		Token  minusOperator = null;
+		Token  inKeyword = null;
+		Token  incKeyword = null;
+		Token  decKeyword = null;
+		Token  amp = null;
+		
+		
+		switch ( LA(1)) {
+		case 110:
+		{
+			complexOperator = LT(1);
+			match(110);
+			if ( inputState.guessing==0 ) {
+				operator = (ASToken) complexOperator;
+			}
+			break;
+		}
+		case 25:
+		{
+			deleteOperator = LT(1);
+			match(25);
+			if ( inputState.guessing==0 ) {
+				operator = (ASToken) deleteOperator;
+			}
+			break;
+		}
+		case 112:
+		{
+			minusOperator = LT(1);
+			match(112);
+			if ( inputState.guessing==0 ) {
+				operator = (ASToken) minusOperator;
+			}
+			break;
+		}
+		case 111:
+		{
+			plusOperator = LT(1);
+			match(111);
+			if ( inputState.guessing==0 ) {
+				operator = (ASToken) plusOperator;
+			}
+			break;
+		}
+		case 109:
+		{
+			decKeyword = LT(1);
+			match(109);
+			if ( inputState.guessing==0 ) {
+				operator = (ASToken) decKeyword;
+			}
+			break;
+		}
+		case 108:
+		{
+			incKeyword = LT(1);
+			match(108);
+			if ( inputState.guessing==0 ) {
+				operator = (ASToken) incKeyword;
+			}
+			break;
+		}
+		case 31:
+		{
+			amp = LT(1);
+			match(31);
+			if ( inputState.guessing==0 ) {
+				operator = (ASToken) amp;
+			}
+			break;
+		}
+		case 81:
+		{
+			inKeyword = LT(1);
+			match(81);
+			if ( inputState.guessing==0 ) {
+				operator = (ASToken) inKeyword;
+			}
+			break;
+		}
+		case 26:
+		{
+			typeOfOperator = LT(1);
+			match(26);
+			if ( inputState.guessing==0 ) {
+				operator = (ASToken) typeOfOperator;
+			}
+			break;
+		}
+		default:
+		{
+			throw new NoViableAltException(LT(1), getFilename());
+		}
+		}
+		return operator;
+	}
+
+	/**
+	 * Chooses the primary form from the first token, then loops to attach postfix operations, each
+	 * call replacing node with a wrapper around the previous node.
+	 */
+	public final ExpressionNode  simpleExpression() throws RecognitionException, TokenStreamException {
+		ExpressionNode node = null;		
+		
+		{
+		switch ( LA(1)) {
+		case 27:
+		case 28:
+		case 31:
+		case 32:
+		case 79:
+		case 70:
+		{
+			{
+			switch ( LA(1)) {
+			case 27:
+			case 28:
+			case 31:
+			case 32:
+			case 79:
+			{
+				node=nameExpression();
+				break;
+			}
+			case 70:
+			{
+				node=parenExpression();
+				break;
+			}
+			default:
+			{
+				throw new NoViableAltException(LT(1), getFilename());
+			}
+			}
+			}
+			{
+			// After a name or parenthesised primary, tokens 58, 123, 101, 70 and 119 may follow in
+			// any order and any number of times; for example 58 then 70 gives a call whose root is
+			// a member access.
+			_loop228:
+			do {
+				switch ( LA(1)) {
+				case 58:
+				{
+					node=memberAccessExpression(node);
+					break;
+				}
+				case 123:
+				{
+					node=nsQualifierExpression(node);
+					break;
+				}
+				case 101:
+				{
+					node=typedExpression(node);
+					break;
+				}
+				default:
+				{
+					// Tokens 70 and 119 are checked here, after the switch cases have missed, with
+					// the same effect as the cases above.
+					if ((LA(1)==70)) {
+						node=argumentsExpression(node);
+					}
+					else if ((LA(1)==119)) {
+						node=arrayIndexExpression(node);
+					}
+					else {
+						break _loop228;
+					}
+					
+				}
+				}
+			} while (true);
+			}
+			break;
+		}
+		case 41:
+		case 44:
+		case 113:
+		case 114:
+		case 115:
+		case 116:
+		case 117:
+		case 118:
+		case 119:
+		{
+			// Token 119 starts an array literal here, not an index, because this case is chosen
+			// before any postfix loop runs.
+			node=literalExpression();
+			{
+			_loop231:
+			do {
+				// After a literal, postfix operations are accepted only once a token 58 has been
+				// seen: a literal followed directly by 70 or 119 ends the expression, while
+				// literal, 58, name, 70 becomes a call on a member access.
+				if ((LA(1)==58)) {
+					node=memberAccessExpression(node);
+					{
+					_loop230:
+					do {
+						switch ( LA(1)) {
+						case 123:
+						{
+							node=nsQualifierExpression(node);
+							break;
+						}
+						case 101:
+						{
+							node=typedExpression(node);
+							break;
+						}
+						default:
+						{
+							if ((LA(1)==58)) {
+								node=memberAccessExpression(node);
+							}
+							else if ((LA(1)==70)) {
+								node=argumentsExpression(node);
+							}
+							else if ((LA(1)==119)) {
+								node=arrayIndexExpression(node);
+							}
+							else {
+								break _loop230;
+							}
+							
+						}
+						}
+					} while (true);
+					}
+				}
+				else {
+					break _loop231;
+				}
+				
+			} while (true);
+			}
+			break;
+		}
+		case 122:
+		{
+			// newExpression already consumes its own argument list, so directly after it only 58
+			// or 119 continue the chain; calls and type or namespace forms need a 58 first.
+			node=newExpression();
+			{
+			_loop235:
+			do {
+				switch ( LA(1)) {
+				case 58:
+				{
+					node=memberAccessExpression(node);
+					{
+					_loop234:
+					do {
+						switch ( LA(1)) {
+						case 123:
+						{
+							node=nsQualifierExpression(node);
+							break;
+						}
+						case 101:
+						{
+							node=typedExpression(node);
+							break;
+						}
+						default:
+						{
+							if ((LA(1)==58)) {
+								node=memberAccessExpression(node);
+							}
+							else if ((LA(1)==70)) {
+								node=argumentsExpression(node);
+							}
+							else if ((LA(1)==119)) {
+								node=arrayIndexExpression(node);
+							}
+							else {
+								break _loop234;
+							}
+							
+						}
+						}
+					} while (true);
+					}
+					break;
+				}
+				case 119:
+				{
+					node=arrayIndexExpression(node);
+					break;
+				}
+				default:
+				{
+					break _loop235;
+				}
+				}
+			} while (true);
+			}
+			break;
+		}
+		default:
+		{
+			throw new NoViableAltException(LT(1), getFilename());
+		}
+		}
+		}
+		return node;
+	}
+
+	/**
+	 * Requires at least one token 121, then collects further 121 tokens and blocks starting with
+	 * token 17, in source order, into one contents container. For 121, a block, 121 the contents
+	 * are a literal, the block's children, then a literal.
+	 */
+	public final XMLContentNode  xmlContentExpression() throws RecognitionException, TokenStreamException {
+		// The node is created even while guessing so a non-null value is returned, but children
+		// are added only outside guessing.
+		XMLContentNode node = new XMLContentNode();									
+		
+		Token  xmlContent = null;
+		Token  xmlContent2 = null;
+		
+		LiteralNode lNode = null;
+		
+		
+		try {      
+			xmlContent = LT(1);
+			match(121);
+			if ( inputState.guessing==0 ) {
+				lNode = new LiteralNode(IASLanguageConstants.XML, getText(xmlContent));
+				
+				lNode.span( xmlContent );
+				node.getContents().addItem(lNode);
+			}
+			{
+			_loop601:
+			do {
+				if ((LA(1)==121)) {
+					xmlContent2 = LT(1);
+					match(121);
+					if ( inputState.guessing==0 ) {
+						
+						lNode = new LiteralNode(IASLanguageConstants.XML, getText(xmlContent2));				
+						lNode.span( xmlContent2 );
+						node.getContents().addItem( lNode );
+					
+					}
+				}
+				else if ((LA(1)==17)) {
+					xmlContentBlock( node.getContents() );
+				}
+				else {
+					break _loop601;
+				}
+				
+			} while (true);
+			}
+		}
+		catch( RecognitionException rex )
+		{
+			if ( inputState.guessing==0 ) {
+				handleParsingError( rex );
+			}
+			else {
+				throw rex;
+			}
+		}
+		return node;
+	}
+
+	/**
+	 * Maps the literal token type to a LiteralNode with a language type and the token's text, and
+	 * hands tokens 44 and 119 to the structured object and array parsers. Tokens 41 and 117 both
+	 * produce the Object type. After a handled error the result may be null.
+	 */
+	public final ExpressionNode  literalExpression() throws RecognitionException, TokenStreamException {
+		ExpressionNode node = null;		
+		
+		Token  literalNumber = null;
+		Token  literalBoolean = null;
+		Token  literalString = null;
+		Token  literalArray = null;
+		Token  literalObject = null;
+		Token  literalNull = null;
+		Token  literalRegexp = null;
+		
+		
+		try {      
+			switch ( LA(1)) {
+			case 44:
+			{
+				node=objectLiteralExpression();
+				break;
+			}
+			case 116:
+			{
+				literalArray = LT(1);
+				match(116);
+				if ( inputState.guessing==0 ) {
+					node = new LiteralNode(IASLanguageConstants.Array, getText(literalArray));
+					node.span( literalArray );
+				}
+				break;
+			}
+			case 119:
+			{
+				node=arrayLiteralExpression();
+				break;
+			}
+			case 113:
+			{
+				literalNumber = LT(1);
+				match(113);
+				if ( inputState.guessing==0 ) {
+					node = new LiteralNode(IASLanguageConstants.Number, getText(literalNumber));
+					node.span( literalNumber );
+				}
+				break;
+			}
+			case 114:
+			{
+				literalBoolean = LT(1);
+				match(114);
+				if ( inputState.guessing==0 ) {
+					node = new LiteralNode(IASLanguageConstants.Boolean, getText(literalBoolean));
+					node.span( literalBoolean );
+				}
+				break;
+			}
+			case 115:
+			{
+				literalString = LT(1);
+				match(115);
+				if ( inputState.guessing==0 ) {
+					node = new LiteralNode(IASLanguageConstants.String, getText(literalString));
+					node.span( literalString );
+				}
+				break;
+			}
+			case 41:
+			{
+				literalObject = LT(1);
+				match(41);
+				if ( inputState.guessing==0 ) {
+					node = new LiteralNode(IASLanguageConstants.Object, getText(literalObject));
+					node.span( literalObject );
+				}
+				break;
+			}
+			case 117:
+			{
+				literalNull = LT(1);
+				match(117);
+				if ( inputState.guessing==0 ) {
+					node = new LiteralNode(IASLanguageConstants.Object, getText(literalNull));
+					node.span( literalNull );
+				}
+				break;
+			}
+			case 118:
+			{
+				literalRegexp = LT(1);
+				match(118);
+				if ( inputState.guessing==0 ) {
+					node = new LiteralNode(IASLanguageConstants.RegExp, getText(literalRegexp));
+					node.span( literalRegexp );
+				}
+				break;
+			}
+			default:
+			{
+				throw new NoViableAltException(LT(1), getFilename());
+			}
+			}
+		}
+		catch( RecognitionException rex )
+		{
+			if ( inputState.guessing==0 ) {
+				handleParsingError( rex );
+			}
+			else {
+				throw rex;
+			}
+		}
+		return node;
+	}
+
+	/**
+	 * Parses token 119, any number of element groups, then token 120, into the contents block of a
+	 * node created up front.
+	 */
+	public final ArrayLiteralNode  arrayLiteralExpression() throws RecognitionException, TokenStreamException {
+		ArrayLiteralNode node = new ArrayLiteralNode();							
+		
+		Token  squareOpen = null;
+		Token  blockClose = null;
+		
+		
+		// The contents block is taken from the node once, so the span calls below change the
+		// node's own block.
+		BlockNode literalContents = node.getContents()
+		;
+		
+		
+		try {      
+			squareOpen = LT(1);
+			match(119);
+			if ( inputState.guessing==0 ) {
+				// The contents span runs from just after the opening token to just before the
+				// closing one, so an empty literal has an empty span between the two.
+				literalContents.startAfter( squareOpen );
+			}
+			{
+			_loop417:
+			do {
+				// Each arrayLiteralContents call handles one run of separated elements; the loop
+				// repeats while the lookahead is in _tokenSet_19.
+				if ((_tokenSet_19.member(LA(1)))) {
+					arrayLiteralContents(literalContents);
+				}
+				else {
+					break _loop417;
+				}
+				
+			} while (true);
+			}
+			blockClose = LT(1);
+			match(120);
+			if ( inputState.guessing==0 ) {
+				literalContents.endBefore( blockClose );
+			}
+		}
+		catch( RecognitionException rex )
+		{
+			if ( inputState.guessing==0 ) {
+				handleParsingError( rex );
+			}
+			else {
+				throw rex;
+			}
+		}
+		return node;
+	}
+
+	/**
+	 * Parses token 44, key-value pairs, then token 45, into a flat contents block of an
+	 * ObjectLiteralExpressionNode.
+	 */
+	public final ExpressionNode  objectLiteralExpression() throws RecognitionException, TokenStreamException {
+		ExpressionNode node = null;		
+		
+		Token  literalOpen = null;
+		Token  literalClose = null;
+		
+		
+		try {      
+			literalOpen = LT(1);
+			match(44);
+			if ( inputState.guessing==0 ) {
+				node = new ObjectLiteralExpressionNode();
+				((ObjectLiteralExpressionNode)node).startAfter( literalOpen );
+			}
+			{
+			// The first loop lets pairs follow each other with no separator, as long as each
+			// starts with token 79, 113 or 115.
+			_loop422:
+			do {
+				if ((LA(1)==79 || LA(1)==113 || LA(1)==115)) {
+					// While guessing, node is null; objectLiteral uses its container only outside
+					// guessing, so passing the null cast is harmless.
+					objectLiteral(((ObjectLiteralExpressionNode)node).getContents());
+				}
+				else {
+					break _loop422;
+				}
+				
+			} while (true);
+			}
+			{
+			_loop426:
+			do {
+				if ((LA(1)==39)) {
+					// Each token-39-separated pair has its own catch, so one bad pair is reported
+					// and the loop goes on with the next separator instead of dropping the whole
+					// literal.
+					try {      
+						match(39);
+						objectLiteral(((ObjectLiteralExpressionNode)node).getContents());
+					}
+					catch (RecognitionException ex) {
+						if (inputState.guessing==0) {
+							handleParsingError( ex );
+						}
+						else {
+							throw ex;
+						}
+					}
+				}
+				else {
+					break _loop426;
+				}
+				
+			} while (true);
+			}
+			literalClose = LT(1);
+			match(45);
+			if ( inputState.guessing==0 ) {
+				
+				// The end is set before the closing token only when no pair was added, which gives
+				// an empty literal a span ending at the closing token.
+				if( ((ObjectLiteralExpressionNode)node).getContents().getChildCount() == 0 )
+					node.endBefore( literalClose ); 
+				
+			}
+		}
+		catch( RecognitionException rex )
+		{
+			if ( inputState.guessing==0 ) {
+				handleParsingError( rex );
+			}
+			else {
+				throw rex;
+			}
+		}
+		return node;
+	}
+
+	/**
+	 * Parses one key, a token 40 and a value, appending the key and then the value to container.
+	 * Two pairs therefore give four children in the order key, value, key, value, and readers of
+	 * the container must rely on that alternation.
+	 */
+	public final void objectLiteral(
+		BlockNode container
+	) throws RecognitionException, TokenStreamException {
+		ExpressionNode node = null;		
+		
+		Token  name = null;
+		Token  literalNumber = null;
+		Token  literalString = null;
+		
+		NonResolvingIdentifierNode idNode = null;
+		ExpressionNode exp = null;
+		
+		
+		try {      
+			// A key is token 79 (an identifier node), token 115 (a String literal) or token 113 (a
+			// Number literal); any other token ends this pair with a handled error before a value
+			// is tried.
+			switch ( LA(1)) {
+			case 79:
+			{
+				name = LT(1);
+				match(79);
+				if ( inputState.guessing==0 ) {
+					idNode = new NonResolvingIdentifierNode( (name != null ? name.getText() : ""));
+					idNode.span( name );
+					container.addItem( idNode );
+				}
+				break;
+			}
+			case 115:
+			{
+				literalString = LT(1);
+				match(115);
+				if (inputState.guessing==0) {
+					node = new LiteralNode(IASLanguageConstants.String, getText(literalString));
+					node.span(literalString);
+					container.addItem( node );
+				}
+				break;
+			}
+			case 113:
+			{
+				literalNumber = LT(1);
+				match(113);
+				if (inputState.guessing==0) {
+					node = new LiteralNode(IASLanguageConstants.Number, getText(literalNumber));
+					node.span(literalNumber);
+					container.addItem( node );
+				}
+				break;
+			}
+			default:
+			{
+				throw new NoViableAltException(LT(1), getFilename());
+			}
+			}
+			
+			{
+			// A failure in the separator or value part is handled here, so the key already added
+			// stays in the container without a value after it.
+			try {      
+				match(40);
+				{
+				// The value is a general expression when the lookahead is in _tokenSet_3, or
+				// otherwise an anonymous function starting with token 69.
+				if ((_tokenSet_3.member(LA(1)))) {
+					exp=expression();
+				}
+				else if ((LA(1)==69)) {
+					exp=anonymousFunctionDef();
+				}
+				else {
+					throw new NoViableAltException(LT(1), getFilename());
+				}
+				
+				}
+					if (inputState.guessing==0) {
+					container.addItem( exp );
+				}
+			}
+			catch (RecognitionException ex) {
+				if (inputState.guessing==0) {
+					handleParsingError( ex );
+				}
+				else {
+					throw ex;
+				}
+			}
+			}
+		}
+		catch( RecognitionException rex )
+		{
+			if ( inputState.guessing==0 ) {
+				handleParsingError( rex );
+			}
+			else {
+				throw rex;
+			}
+		}
+	}
+
+	/**
+	 * Parses elements separated by token 39 into containerNode, starting either with a separator
+	 * or with an expression.
+	 */
+	public final void arrayLiteralContents(
+		BlockNode containerNode
+	) throws RecognitionException, TokenStreamException {
+		ExpressionNode node = null;		
+		
+		
+		try      {   // for error handling
+			switch ( LA(1)) {
+			case 39:
+			{
+				// A leading separator adds no child, so an empty element leaves no placeholder.
+				match(39);
+				break;
+			}
+			case 41:
+			case 25:
+			case 26:
+			case 27:
+			case 28:
+			case 31:
+			case 81:
+			case 32:
+			case 70:
+			case 79:
+			case 44:
+			case 69:
+			case 113:
+			case 114:
+			case 115:
+			case 116:
+			case 117:
+			case 118:
+			case 119:
+			case 121:
+			case 122:
+			case 108:
+			case 109:
+			case 110:
+			case 111:
+			case 112:
+			{
+				node=expression();
+				if ( inputState.guessing==0 ) {
+					containerNode.addItem( node );
+				}
+				break;
+			}
+			default:
+			{
+				throw new NoViableAltException(LT(1), getFilename());
+			}
+			}
+			{
+			_loop420:
+			do {
+				// After each separator an expression is optional: if the lookahead is in
+				// _tokenSet_20, nothing is added. Expression, 39, 39, expression therefore yields
+				// two children, not three, and child positions do not match element positions.
+				if ((LA(1)==39)) {
+					match(39);
+					{
+					if ((_tokenSet_3.member(LA(1)))) {
+						node=expression();
+						if ( inputState.guessing==0 ) {
+							containerNode.addItem( node );
+						}
+					}
+					else if ((_tokenSet_20.member(LA(1)))) {
+					}
+					else {
+						throw new NoViableAltException(LT(1), getFilename());
+					}
+					
+					}
+				}
+				else {
+					break _loop420;
+				}
+				
+			} while (true);
+			}
+		}
+		catch (RecognitionException ex) {
+			if (inputState.guessing==0) {
+				handleParsingError( ex );
+			}
+			else {
+				throw ex;
+			}
+		}
+	}
+
+	/**
+	 * Parses token 33, a type name, token 34, then a bracketed element list, storing the type on a
+	 * new VectorLiteralNode.
+	 */
+	public final VectorLiteralNode  vectorLiteralExpression() throws RecognitionException, TokenStreamException {
+		VectorLiteralNode node = new VectorLiteralNode();						
+		
+		Token  open = null;
+		Token  close = null;
+		Token  squareOpen = null;
+		Token  blockClose = null;
+		
+		
+		BlockNode literalContents = node.getContents()
+		;
+		ExpressionNode typeName = null;
+		
+		
+		try {      
+			open = LT(1);
+			match(33);
+			if ( inputState.guessing==0 ) {
+				// The node's end is moved after token 33 and then after token 34, so its own span
+				// covers the type part and the element block holds its own span.
+				node.endAfter( open );
+			}
+			typeName=fullName();
+			if ( inputState.guessing==0 ) {
+				node.setCollectionTypeNode( typeName );
+			}
+			close = LT(1);
+			match(34);
+			if ( inputState.guessing==0 ) {
+				node.endAfter( close );
+			}
+			squareOpen = LT(1);
+			match(119);
+			if ( inputState.guessing==0 ) {
+				literalContents.startAfter( squareOpen );
+			}
+			// Called once, not looped as in arrayLiteralExpression; the separator loop inside
+			// arrayLiteralContents still reads every 39-separated element.
+			arrayLiteralContents(literalContents);
+			blockClose = LT(1);
+			match(120);
+			if ( inputState.guessing==0 ) {
+				literalContents.endBefore( blockClose );
+			}
+		}
+		catch( RecognitionException rex )
+		{
+			if ( inputState.guessing==0 ) {
+				handleParsingError( rex );
+			}
+			else {
+				throw rex;
+			}
+		}
+		return node;
+	}
+
+	/**
+	 * Parses token 17, an e4xexpression, an optional semicolon, any nested blocks, then token 18,
+	 * adding every child to the same container. Nesting is flattened, so children of inner blocks
+	 * sit beside the outer ones.
+	 */
+	public final void xmlContentBlock(
+		ContainerNode container
+	) throws RecognitionException, TokenStreamException {
+		
+		ExpressionNode child = null;
+		
+		
+		{
+		match(17);
+		child=e4xexpression();
+		if ( inputState.guessing==0 ) {
+			// A null child is skipped so the container never holds null entries.
+			if( child != null )
+			{
+				container.addItem( child );
+			}
+			
+			// The optional semicolon is consumed only outside guessing, so a speculative pass does
+			// not step over it.
+			matchOptionalSemicolon();
+			
+		}
+		{
+		_loop605:
+		do {
+			if ((LA(1)==17)) {
+				xmlContentBlock( container );
+			}
+			else {
+				break _loop605;
+			}
+			
+		} while (true);
+		}
+		// Only the closing token has its own handler; errors earlier in the block go to the
+		// caller, whose catch in xmlContentExpression reports them.
+		try      {   // for error handling
+			match(18);
+		}
+		catch (RecognitionException ex) {
+			if (inputState.guessing==0) {
+				handleParsingError( ex );
+			}
+			else {
+				throw ex;
+			}
+		}
+		}
+	}
+
+	/**
+	 * After token 122, the target is a typed name (79), a parenthesised expression (70), a vector
+	 * literal (33) or an anonymous function (69). Names and parenthesised targets are wrapped in a
+	 * FunctionCallNode holding the new token, and an optional argument list fills that node's
+	 * arguments container.
+	 */
+	public final ExpressionNode  newExpression() throws RecognitionException, TokenStreamException {
+		ExpressionNode node = null;		
+		
+		Token  newKeyword = null;
+		Token  openParen = null;
+		Token  closeParen = null;
+		
+		
+		ContainerNode arguments = null;
+		
+		
+		newKeyword = LT(1);
+		match(122);
+		{
+		switch ( LA(1)) {
+		case 70:
+		case 33:
+		case 79:
+		{
+			{
+			switch ( LA(1)) {
+			case 79:
+			{
+				node=typedName();
+				if ( inputState.guessing==0 ) {
+					node = new FunctionCallNode( (ASToken) newKeyword, node );
+					arguments = ((FunctionCallNode)node).getArgumentsNode();
+				}
+				{
+				// A token 119 right after the name replaces node with an index expression wrapping
+				// the call, while arguments still points at the call's container, so later
+				// arguments go to the inner call.
+				if ((LA(1)==119)) {
+					node=arrayIndexExpression(node);
+				}
+				else if ((_tokenSet_12.member(LA(1)))) {
+				}
+				else {
+					throw new NoViableAltException(LT(1), getFilename());
+				}
+				
+				}
+				break;
+			}
+			case 70:
+			{
+				node=parenExpression();
+				if ( inputState.guessing==0 ) {
+					node = new FunctionCallNode( (ASToken) newKeyword, node );
+					arguments = ((FunctionCallNode)node).getArgumentsNode();
+				}
+				break;
+			}
+			case 33:
+			{
+				// For a vector literal no FunctionCallNode is made, so arguments stays null and
+				// the span updates below are skipped by their null checks.
+				node=vectorLiteralExpression();
+				break;
+			}
+			default:
+			{
+				throw new NoViableAltException(LT(1), getFilename());
+			}
+			}
+			}
+			{
+			if ((LA(1)==70)) {
+				{
+				try      {   // for error handling
+					openParen = LT(1);
+					match(70);
+					if ( inputState.guessing==0 ) {
+						// As in argumentsExpression, the container first gets an empty span just
+						// after the open token so that an empty list has a position.
+						if( arguments != null )
+						{
+							arguments.startAfter( openParen );
+							arguments.endAfter( openParen );
+						}
+						
+					}
+					{
+					_loop639:
+					do {
+						if ((_tokenSet_3.member(LA(1)))) {
+							functionCallArguments(arguments);
+						}
+						else {
+							break _loop639;
+						}
+						
+					} while (true);
+					}
+					closeParen = LT(1);
+					match(71);
+					if ( inputState.guessing==0 ) {
+						
+						if( arguments != null )
+							arguments.endAfter( closeParen );
+						
+					}
+				}
+				catch (RecognitionException ex) {
+					if (inputState.guessing==0) {
+						// The arguments container is ended at the failing token before the error
+						// is reported, and the partly built node is still returned.
+						endContainerAtError( ex, arguments );
+						handleParsingError( ex );
+					}
+					else {
+						throw ex;
+					}
+				}
+				}
+			}
+			else if ((_tokenSet_12.member(LA(1)))) {
+			}
+			else {
+				throw new NoViableAltException(LT(1), getFilename());
+			}
+			
+			}
+			break;
+		}
+		case 69:
+		{
+			node=anonymousFunctionDef();
+			break;
+		}
+		default:
+		{
+			throw new NoViableAltException(LT(1), getFilename());
+		}
+		}
+		}
+		return node;
+	}
+	
+
+	// ---- Rules moved from the piece ASTreeParser.8.java ----
+	/*
+	 * Builds expression tree nodes from a token stream by recursive descent. Each method inspects the
+	 * lookahead with LA or LT, consumes the expected tokens with match, and calls other rules such as
+	 * expression, typeName and starLiteral for the nested parts. Nodes are created only when
+	 * inputState.guessing is zero, so the same methods can run as a trial parse that builds nothing
+	 * and returns null. During a trial a RecognitionException is rethrown so the trial fails.
+	 * Otherwise most rules pass it to an error handler and return whatever node they had built. The
+	 * tables at the end map token type numbers to names and hold the lookahead sets the rules test
+	 * against.
+	 */
+	/*
+	 * Holds the parser rules for namespace-qualified names, index and typed-collection suffixes,
+	 * parenthesized expressions, names, call arguments and E4X-style access. Token type constants come
+	 * from ASTokenTypes. LA, LT, match, inputState and the error handlers are inherited.
+	 */
+
+	 /**
+	  * Handle expression like ns::name
+	  * @param ns : the namespace expression
+	  */
+	public final ExpressionNode  nsQualifierExpression(
+		ExpressionNode ns
+	) throws RecognitionException, TokenStreamException {
+		ExpressionNode node=null;
+		
+		// The operator token is kept so the namespace access node can record it.
+		Token  nsoperator = null;
+		ExpressionNode name = null;
+		
+		// Fetched before match consumes it, because after match LT(1) already refers to the
+		// following token.
+		nsoperator = LT(1);
+		match(TOKEN_OPERATOR_NS_QUALIFIER);
+		// This rule has no try block, so an error in the qualifier or the name always propagates
+		// to the caller, in trial mode or not.
+		name=typeName();
+		if ( inputState.guessing==0 ) {
+			// ns is the left side the caller has already parsed. For a::b the caller passes the
+			// node for a, and this builds an access node with b on the right.
+			node=new NamespaceAccessExpressionNode(ns, (ASToken)nsoperator, name);
+		}
+		return node;
+	}
+	
+	public final ExpressionNode  arrayIndexExpression(
+		ExpressionNode root
+	) throws RecognitionException, TokenStreamException {
+		ExpressionNode node=null;
+		
+		Token  cl = null;
+		ExpressionNode index = null;
+		
+		try {      // for error handling
+			LT(1);
+			match(TOKEN_SQUARE_OPEN);
+			if ( inputState.guessing==0 ) {
+				// The node exists as soon as the opening bracket matches. If a later step throws
+				// and the error is handled below, the method still returns a node holding root
+				// instead of null.
+				node=new ArrayIndexExpressionNode(root);
+			}
+			// The index is any full expression, so nested forms such as a[b[c]] recurse back into
+			// this rule.
+			index=expression();
+			if ( inputState.guessing==0 ) {
+				((ArrayIndexExpressionNode)node).setIndex(index);
+			}
+			cl = LT(1);
+			match(TOKEN_SQUARE_CLOSE);
+			if ( inputState.guessing==0 ) {
+				// Extends the node's range to end after the closing bracket. This is reached only
+				// when the bracket actually matched.
+				node.endAfter(cl);
+			}
+		}
+		catch (RecognitionException ex) {
+			// Outside a trial the error is reported and parsing carries on with the partial node.
+			// Inside a trial it is rethrown so the trial fails.
+			if (inputState.guessing==0) {
+				handleParsingError( ex );
+			} else {
+			  throw ex;
+			}
+		}
+		return node;
+	}
+	
+	/**
+	 * Parse a type parameter <type> applied to the root expression
+	 */
+	public final ExpressionNode  typedExpression(
+		ExpressionNode root
+	) throws RecognitionException, TokenStreamException {
+		ExpressionNode node=null;
+		
+		Token to = null; Token tc = null;
+		ExpressionNode type=null;
+		
+		try {      // for error handling
+			to = LT(1);
+			match(TOKEN_OPERATOR_TYPED_COLLECTION);
+			// The type inside the typed-collection operator is parsed by typedName, not by
+			// typeName.
+			type=typedName();
+			if ( inputState.guessing==0 ) {
+				// The parsed type goes both to the constructor and to setCollectionType. The
+				// opening operator token is recorded as well.
+				node=new TypedExpressionNode(root, type);
+				((TypedExpressionNode)node).setTypedOperatorNode((ASToken)to);
+				((TypedExpressionNode)node).setCollectionType(type);
+			}
+			tc = LT(1);
+			match(TOKEN_TYPED_COLLECTION_CLOSE);
+			if ( inputState.guessing==0 ) {
+				// Only reached when the closing token matched, so a node recovered from an error
+				// keeps its earlier end.
+				node.endAfter(tc);
+			}
+		}
+		catch (RecognitionException ex) {
+			if (inputState.guessing==0) {
+				// This rule uses consumeParsingError, where the neighbouring rules use
+				// handleParsingError.
+				consumeParsingError(ex);
+			} else {
+			  throw ex;
+			}
+		}
+		return node;
+	}
+	
+	/**
+	 * Parse the syntax (expression)
+	 */
+	public final ExpressionNode  parenExpression(
+		
+	
+	) throws RecognitionException, TokenStreamException {
+		ExpressionNode node=null;
+		
+		
+		// The opening parenthesis and the inner expression sit outside the try block, so their
+		// errors always propagate. Only a missing closing parenthesis is handled here.
+		match(TOKEN_PAREN_OPEN);
+		// No node is created for the parentheses themselves; the inner expression node is returned
+		// as the result.
+		node=expression();
+		try {      // for error handling
+			match(TOKEN_PAREN_CLOSE);
+		}
+		catch (RecognitionException ex) {
+			if (inputState.guessing==0) {
+				handleParsingError( ex );
+			} else {
+			  throw ex;
+			}
+		}
+		return node;
+	}
+	
+	/**
+	 * Parse a name: this, super, a reserved namespace, a type name or an E4X access
+	 */
+	public final ExpressionNode  nameExpression(
+		
+	
+	) throws RecognitionException, TokenStreamException {
+		ExpressionNode node=null;
+		
+		Token this_ = null; Token super_ = null; Token ns = null;
+		
+		// Chooses the alternative from a single lookahead token. Any token not listed falls to the
+		// default case and throws.
+		switch ( LA(1)) {
+		case TOKEN_KEYWORD_THIS:
+		{
+			this_ = LT(1);
+			match(TOKEN_KEYWORD_THIS);
+			if ( inputState.guessing==0 ) {
+				// The node's text is the keyword constant, not the token text. span then sets its
+				// range from the token.
+				node=new IdentifierNode(IASKeywordConstants.THIS);
+								node.span(this_);
+			}
+			break;
+		}
+		case TOKEN_KEYWORD_SUPER:
+		{
+			super_ = LT(1);
+			match(TOKEN_KEYWORD_SUPER);
+			if ( inputState.guessing==0 ) {
+				node=new IdentifierNode(IASKeywordConstants.SUPER);
+								node.span(super_);
+			}
+			break;
+		}
+		case HIDDEN_TOKEN_RESERVED_NAMESPACE:
+		{
+			ns = LT(1);
+			match(HIDDEN_TOKEN_RESERVED_NAMESPACE);
+			if ( inputState.guessing==0 ) {
+				// A reserved namespace keeps the token's own text as its name.
+				node=new NamespaceIdentifierNode(ns.getText());
+								node.span(ns);
+			}
+			break;
+		}
+		case TOKEN_IDENTIFIER:
+		{
+			node=typeName();
+			break;
+		}
+		case TOKEN_OPERATOR_AMPERSAND:
+		{
+			node=e4xAccessExpression();
+			break;
+		}
+		default:
+		{
+			// There is no catch in this rule, so this exception reaches the caller in every mode.
+			throw new NoViableAltException(LT(1), getFilename());
+		}
+		}
+		return node;
+	}
+	
+	/**
+	 * Parse a list of arguments to a function call.
+	 * @param node : a ContainerNode to store the function call argument nodes
+	 */
+	public final void  functionCallArguments(
+		ContainerNode node
+	) throws RecognitionException, TokenStreamException {
+		
+		Token comma = null;
+		
+		ExpressionNode e;
+		
+		// The first argument is parsed outside any try block, so an error there propagates. An
+		// empty argument list must therefore be handled before this rule is called.
+		e=expression();
+		if ( inputState.guessing==0 ) {
+			// The container owns the argument list. Arguments are appended in source order, so
+			// f(a, b) adds a and then b.
+			node.addItem(e);
+		}
+		{
+		_loop152:
+		do {
+			// The loop continues only while the next token is a comma. Any other token ends the
+			// list, including a closing parenthesis.
+			if ((LA(1)==TOKEN_COMMA)) {
+				try {      // for error handling
+					comma = LT(1);
+					match(TOKEN_COMMA);
+					if ( inputState.guessing==0 ) {
+						// The container's range grows past each comma as it is consumed, so it
+						// still covers a trailing comma if the next argument fails.
+						node.endAfter(comma);
+					}
+					e=expression();
+					if ( inputState.guessing==0 ) {
+						node.addItem(e);
+					}
+				}
+				catch (RecognitionException ex) {
+					// A failed argument after a comma is reported, and the loop then tests the
+					// lookahead again. One bad argument does not end the list outside a trial.
+					if (inputState.guessing==0) {
+						handleParsingError(ex);
+					} else {
+					  throw ex;
+					}
+				}
+			}
+			else {
+				break _loop152;
+			}
+			
+		} while (true);
+		}
+	}
+	
+	public final ExpressionNode  e4xAccessExpression(
+		
+	
+	) throws RecognitionException, TokenStreamException {
+		ExpressionNode node=null;
+		
+		
+		Token  at = null;
+		ExpressionNode opNode = null;
+		
+		at = LT(1);
+		match(TOKEN_OPERATOR_AMPERSAND);
+		if ( inputState.guessing==0 ) {
+			// Built with a null left operand and the operator token. During a trial opNode stays
+			// null.
+			opNode=new OperatorExpressionNode(null, (IASToken)at);
+		}
+		{
+		switch (LA(1)) {
+		case TOKEN_IDENTIFIER:
+		{
+			node=typeName();
+			if ( inputState.guessing==0 ) {
+				((OperatorExpressionNode)opNode).setRight(node);
+							node = opNode;
+			}
+			break;
+		}
+		case TOKEN_SQUARE_OPEN:
+		{
+			// Here the operator node itself becomes the root of an index expression. The result is
+			// an index node wrapping an operator node that has no right operand.
+			node=arrayIndexExpression(opNode);
+			break;
+		}
+		case TOKEN_OPERATOR_STAR:
+		{
+			node=starLiteral();
+			if ( inputState.guessing==0 ) {
+				((OperatorExpressionNode)opNode).setRight(node);
+							node = opNode;
+			}
+			break;
+		}
+		default:
+		{
+			// There is no catch in this rule, so an unexpected token after the operator always
+			// propagates.
+			throw new NoViableAltException(LT(1), getFilename());
+		}
+		}
+		}
+		return node;
+	}
+	
+	public final ExpressionNode  accessPart(
+		
+	
+	) throws RecognitionException, TokenStreamException {
+		ExpressionNode node=null;
+		
+		Token i = null; Token  op = null;
+		ExpressionNode right = null;
+		
+		try {      // for error handling
+			switch ( LA(1)) {
+			case TOKEN_IDENTIFIER:
+			{
+				i = LT(1);
+				match(TOKEN_IDENTIFIER);
+				if ( inputState.guessing==0 ) {
+					// The null guard falls back to the empty text.
+					node = new IdentifierNode((i != null ? i.getText() : ""));
+								node.span(i);
+				}
+				break;
+			}
+			case TOKEN_OPERATOR_STAR:
+			{
+				node=starLiteral();
+				break;
+			}
+			case TOKEN_OPERATOR_AMPERSAND:
+			{
+				node=e4xAccessExpression();
+				break;
+			}
+			case TOKEN_PAREN_OPEN:
+			{
+				node=parenExpression();
+				break;
+			}
+			default:
+			{
+				throw new NoViableAltException(LT(1), getFilename());
+			}
+			}
+			{
+			// An optional namespace qualifier may follow the first part. For a::b the identifier a
+			// is parsed first, then typeName gives b, and the two are joined into a namespace
+			// access node.
+			if ((LA(1)==TOKEN_OPERATOR_NS_QUALIFIER)) {
+				op = LT(1);
+				match(TOKEN_OPERATOR_NS_QUALIFIER);
+				right=typeName();
+				if ( inputState.guessing==0 ) {
+					if(op != null) {
+										node=new NamespaceAccessExpressionNode(node, (ASToken)op, right);
+									}
+				}
+			}
+			else if ((_tokenSet_21.member(LA(1)))) {
+			}
+			else {
+				// Outside a trial this is caught below and reported, and the unqualified node
+				// parsed so far is still returned.
+				throw new NoViableAltException(LT(1), getFilename());
+			}
+			
+			}
+		}
+		catch (RecognitionException ex) {
+			if (inputState.guessing==0) {
+				handleParsingError( ex );
+			} else {
+			  throw ex;
+			}
+		}
+		return node;
+	}
+	
+	
+	/**
+	 * Indexed by token type number, so the name at position n belongs to type n. The first four
+	 * entries are the reserved slots every ANTLR token vocabulary starts with.
+	 */
+	public static final String[] _tokenNames = {
+		"<0>",
+		"EOF",
+		"<2>",
+		"NULL_TREE_LOOKAHEAD",
+		"TOKEN_KEYWORD_EACH",
+		"TOKEN_KEYWORD_INCLUDE",
+		"TOKEN_DIRECTIVE_DEFAULT_XML",
+		"HIDDEN_TOKEN_COMMENT",
+		"HIDDEN_TOKEN_SINGLE_LINE_COMMENT",
+		"HIDDEN_TOKEN_BRACE_OPEN",
+		"HIDDEN_TOKEN_BRACE_CLOSE",
+		"TOKEN_OPERATOR_QUERY",
+		"TOKEN_KEYWORD",
+		"TOKEN_ATTRIBUTE_COMMENT",
+		"HIDDEN_TOKEN_E4X",
+		"HIDDEN_TOKEN_OFFSET_DIRECTIVE",
+		"HIDDEN_TOKEN_MULTI_LINE_COMMENT",
+		"TOKEN_E4X_BINDING_OPEN",
+		"TOKEN_E4X_BINDING_CLOSE",
+		"TOKEN_KEYWORD_CONST",
+		"TOKEN_ASDOC_TAG",
+		"TOKEN_ASDOC_TEXT",
+		"HIDDEN_TOKEN_STAR_ASSIGNMENT",
+		"TOKEN_OPERATOR_AS",
+		"TOKEN_OPERATOR_IS",
+		"TOKEN_OPERATOR_DELETE",
+		"TOKEN_OPERATOR_TYPEOF",
+		"TOKEN_KEYWORD_THIS",
+		"TOKEN_KEYWORD_SUPER",
+		"TOKEN_KEYWORD_VOID",
+		"TOKEN_OPERATOR_INSTANCEOF",
+		"TOKEN_OPERATOR_AMPERSAND",
+		"HIDDEN_TOKEN_RESERVED_NAMESPACE",
+		"TOKEN_TYPED_LITERAL_OPEN",
+		"TOKEN_TYPED_LITERAL_CLOSE",
+		"HIDDEN_TOKEN_FALSE_VECTOR",
+		"HIDDEN_TOKEN_NAMESPACE_PART",
+		"HIDDEN_TOKEN_NAMESPACE_NAME",
+		"TOKEN_ASDOC_COMMENT",
+		"TOKEN_COMMA",
+		"TOKEN_COLON",
+		"TOKEN_LITERAL_OBJECT",
+		"TOKEN_BLOCK_OPEN",
+		"TOKEN_BLOCK_CLOSE",
+		"TOKEN_LITERAL_OBJECT_OPEN",
+		"TOKEN_LITERAL_OBJECT_CLOSE",
+		"TOKEN_COMPONENT_BLOCK_OPEN",
+		"TOKEN_COMPONENT_BLOCK_CLOSE",
+		"TOKEN_KEYWORD_IMPORT",
+		"TOKEN_KEYWORD_USE",
+		"TOKEN_KEYWORD_NAMESPACE",
+		"TOKEN_ATTRIBUTE",
+		"TOKEN_MODIFIER_FINAL",
+		"TOKEN_MODIFIER_DYNAMIC",
+		"TOKEN_MODIFIER_OVERRIDE",
+		"TOKEN_MODIFIER_STATIC",
+		"TOKEN_MODIFIER_NATIVE",
+		"TOKEN_NAMESPACE",
+		"TOKEN_OPERATOR_MEMBER_ACCESS",
+		"TOKEN_OPERATOR_ASSIGNMENT",
+		"TOKEN_KEYWORD_PACKAGE",
+		"TOKEN_PACKAGE_BLOCK_OPEN",
+		"TOKEN_PACKAGE_BLOCK_CLOSE",
+		"TOKEN_KEYWORD_INTERFACE",
+		"TOKEN_KEYWORD_EXTENDS",
+		"TOKEN_CLASS_BLOCK_OPEN",
+		"TOKEN_CLASS_BLOCK_CLOSE",
+		"TOKEN_KEYWORD_CLASS",
+		"TOKEN_KEYWORD_IMPLEMENTS",
+		"TOKEN_KEYWORD_ANONYMOUS_FUNCTION",
+		"TOKEN_PAREN_OPEN",
+		"TOKEN_PAREN_CLOSE",
+		"TOKEN_FUNCTION_BLOCK_OPEN",
+		"TOKEN_FUNCTION_BLOCK_CLOSE",
+		"TOKEN_SEMICOLON",
+		"TOKEN_KEYWORD_FUNCTION",
+		"TOKEN_KEYWORD_GET",
+		"TOKEN_KEYWORD_SET",
+		"TOKEN_ELLIPSIS",
+		"TOKEN_IDENTIFIER",
+		"TOKEN_KEYWORD_VAR",
+		"TOKEN_OPERATOR_IN",
+		"HIDDEN_TOKEN_LABEL",
+		"TOKEN_KEYWORD_RETURN",
+		"TOKEN_KEYWORD_THROW",
+		"TOKEN_KEYWORD_FOR",
+		"TOKEN_STATEMENT_CONDITION_OPEN",
+		"TOKEN_STATEMENT_CONDITION_CLOSE",
+		"TOKEN_KEYWORD_DO",
+		"TOKEN_KEYWORD_WHILE",
+		"TOKEN_KEYWORD_CONTINUE",
+		"TOKEN_KEYWORD_BREAK",
+		"TOKEN_KEYWORD_WITH",
+		"TOKEN_KEYWORD_TRY",
+		"TOKEN_KEYWORD_FINALLY",
+		"TOKEN_KEYWORD_CATCH",
+		"TOKEN_KEYWORD_IF",
+		"TOKEN_KEYWORD_ELSE",
+		"TOKEN_KEYWORD_SWITCH",
+		"TOKEN_KEYWORD_CASE",
+		"TOKEN_KEYWORD_DEFAULT",
+		"TOKEN_OPERATOR_TYPED_COLLECTION",
+		"TOKEN_TYPED_COLLECTION_CLOSE",
+		"TOKEN_OPERATOR_TERNARY",
+		"TOKEN_OPERATOR_COMPOUND_ASSIGNMENT",
+		"TOKEN_OPERATOR_BINARY",
+		"TOKEN_OPERATOR_STAR",
+		"TOKEN_OPERATOR_LOGICAL_ASSIGNMENT",
+		"TOKEN_OPERATOR_INCREMENT",
+		"TOKEN_OPERATOR_DECREMENT",
+		"TOKEN_OPERATOR_COMPLEX",
+		"TOKEN_OPERATOR_PLUS",
+		"TOKEN_OPERATOR_MINUS",
+		"TOKEN_LITERAL_NUMBER",
+		"TOKEN_LITERAL_BOOLEAN",
+		"TOKEN_LITERAL_STRING",
+		"TOKEN_LITERAL_ARRAY",
+		"TOKEN_LITERAL_NULL",
+		"TOKEN_LITERAL_REGEXP",
+		"TOKEN_SQUARE_OPEN",
+		"TOKEN_SQUARE_CLOSE",
+		"TOKEN_LITERAL_XML",
+		"TOKEN_KEYWORD_NEW",
+		"TOKEN_OPERATOR_NS_QUALIFIER",
+		"TOKEN_STOP_DIRECTIVE"
+	};
+	
+	/**
+	 * Each token set is built from four 64-bit words. Token type t is a member when bit t mod 64
+	 * of word t / 64 is set. Only the first two words are non-zero, so every member type is below
+	 * 128.
+	 */
+	private static final long[] mk_tokenSet_0() {
+		long[] data = { 24196201578560L, 504385588615348320L, 0L, 0L};
+		return data;
+	}
+	/**
+	 * The set is built once when the class is loaded and shared by all parser instances.
+	 *
+	 * Fixed lookahead sets: _tokenSet_0 decides which tokens make directives parse a statement,
+	 * and _tokenSet_1 lists the tokens that may follow a directive when no stop directive comes
+	 * next.
+	 */
+	public static final BitSet _tokenSet_0 = new BitSet(mk_tokenSet_0());
+	private static final long[] mk_tokenSet_1() {
+		long[] data = { -3170571170520498110L, 1657307093222264428L, 0L, 0L};
+		return data;
+	}
+	public static final BitSet _tokenSet_1 = new BitSet(mk_tokenSet_1());
+	private static final long[] mk_tokenSet_2() {
+		long[] data = { -8935398595880288192L, 1657307093222263912L, 0L, 0L};
+		return data;
+	}
+	/**
+	 * Token types that keep the interface-body loop calling directives; its bits come from
+	 * mk_tokenSet_2.
+	 *
+	 * Lookahead membership sets of token types, built once at class load from the mk_tokenSet
+	 * methods and shared by every parser instance.
+	 *
+	 * Lookahead set for functionContents: directives keeps being called while the next token type
+	 * is a member. Any other token ends the loop, and that token must then be 73.
+	 */
+	public static final BitSet _tokenSet_2 = new BitSet(mk_tokenSet_2());
+	private static final long[] mk_tokenSet_3() {
+		long[] data = { 19798155067392L, 504385566079615072L, 0L, 0L};
+		return data;
+	}
+	/**
+	 * Token types with which the default branch of statement starts an expression statement.
+	 *
+	 * These static sets are built once when the class loads and serve as one-token lookahead
+	 * tests. _tokenSet_3 gates every expression and listExpression call here, _tokenSet_4 is
+	 * checked after return, throw and flow statements, _tokenSet_5 gates case and default bodies,
+	 * and _tokenSet_6 and _tokenSet_7 decide whether a for initializer is present.
+	 *
+	 * Lookahead sets built once at class load and only read afterwards; rules pick a branch by
+	 * testing member(LA(1)). This one decides, in xmlQueryExpression, whether another
+	 * operator-expression operand follows the query token.
+	 *
+	 * Static token-type sets, built once and shared by all instances; each is tested with
+	 * member(LA(1)) to decide whether a loop or optional part is entered.
+	 */
+	public static final BitSet _tokenSet_3 = new BitSet(mk_tokenSet_3());
+	private static final long[] mk_tokenSet_4() {
+		long[] data = { -3170535986148409278L, 1657307204891414124L, 0L, 0L};
+		return data;
+	}
+	/**
+	 * Token types that may follow an if statement with no trailing else branch; any other token
+	 * there raises NoViableAltException.
+	 */
+	public static final BitSet _tokenSet_4 = new BitSet(mk_tokenSet_4());
+	private static final long[] mk_tokenSet_5() {
+		long[] data = { -8935389799787265984L, 504385691694632040L, 0L, 0L};
+		return data;
+	}
+	public static final BitSet _tokenSet_5 = new BitSet(mk_tokenSet_5());
+	private static final long[] mk_tokenSet_6() {
+		long[] data = { 19798155067392L, 504385566079680608L, 0L, 0L};
+		return data;
+	}
+	public static final BitSet _tokenSet_6 = new BitSet(mk_tokenSet_6());
+	private static final long[] mk_tokenSet_7() {
+		long[] data = { 19798155067392L, 504385566088004704L, 0L, 0L};
+		return data;
+	}
+	public static final BitSet _tokenSet_7 = new BitSet(mk_tokenSet_7());
+	private static final long[] mk_tokenSet_8() {
+		long[] data = { -8935398595880288192L, 504385588615416936L, 0L, 0L};
+		return data;
+	}
+	public static final BitSet _tokenSet_8 = new BitSet(mk_tokenSet_8());
+	private static final long[] mk_tokenSet_9() {
+		long[] data = { 1994521039077440L, 504385588615413856L, 0L, 0L};
+		return data;
+	}
+	public static final BitSet _tokenSet_9 = new BitSet(mk_tokenSet_9());
+	private static final long[] mk_tokenSet_10() {
+		long[] data = { -8936267217011998720L, 67592L, 0L, 0L};
+		return data;
+	}
+	public static final BitSet _tokenSet_10 = new BitSet(mk_tokenSet_10());
+	private static final long[] mk_tokenSet_11() {
+		long[] data = { -2305843207326529470L, 1729381841367977964L, 0L, 0L};
+		return data;
+	}
+	public static final BitSet _tokenSet_11 = new BitSet(mk_tokenSet_11());
+	private static final long[] mk_tokenSet_12() {
+		long[] data = { -2305843207326529470L, 1729381841367977708L, 0L, 0L};
+		return data;
+	}
+	/**
+	 * Tokens accepted by complexOperatorExpression after a 108 or 109 operator that has no unit
+	 * operand: a member access, or a token that ends the operand.
+	 */
+	public static final BitSet _tokenSet_12 = new BitSet(mk_tokenSet_12());
+	private static final long[] mk_tokenSet_13() {
+		long[] data = { 20347910881280L, 504385566088004704L, 0L, 0L};
+		return data;
+	}
+	/**
+	 * Lookahead set checked at the end of singleVariableDefExpression: when the next token is
+	 * neither 59 nor 81, it must be in this set or a NoViableAltException is thrown.
+	 */
+	public static final BitSet _tokenSet_13 = new BitSet(mk_tokenSet_13());
+	private static final long[] mk_tokenSet_14() {
+		long[] data = { 1098909696L, 16492674416640L, 0L, 0L};
+		return data;
+	}
+	/**
+	 * Tokens that start a simple binary operator in operatorExpression; simpleOperator throws
+	 * NoViableAltException for any member it has no case for.
+	 */
+	public static final BitSet _tokenSet_14 = new BitSet(mk_tokenSet_14());
+	private static final long[] mk_tokenSet_15() {
+		long[] data = { 19798054404096L, 503840208312107104L, 0L, 0L};
+		return data;
+	}
+	/**
+	 * Tokens that can start a unitExpression; used both to begin an operand chain and to decide
+	 * whether an operator gets a right operand.
+	 */
+	public static final BitSet _tokenSet_15 = new BitSet(mk_tokenSet_15());
+	private static final long[] mk_tokenSet_16() {
+		long[] data = { 2248146944L, 545357767507968L, 0L, 0L};
+		return data;
+	}
+	/**
+	 * Tokens that start a complexOperator, either as a prefix with no left operand or between
+	 * operands.
+	 */
+	public static final BitSet _tokenSet_16 = new BitSet(mk_tokenSet_16());
+	private static final long[] mk_tokenSet_17() {
+		long[] data = { -2594073583478241214L, 1729381841367977708L, 0L, 0L};
+		return data;
+	}
+	/**
+	 * Tokens allowed right after a complex operator that has no right operand; any other token
+	 * raises NoViableAltException.
+	 */
+	public static final BitSet _tokenSet_17 = new BitSet(mk_tokenSet_17());
+	private static final long[] mk_tokenSet_18() {
+		long[] data = { 19798054404096L, 359725020236251200L, 0L, 0L};
+		return data;
+	}
+	/**
+	 * Tokens that start a simpleExpression; unitExpression tests this set before the function and
+	 * XML branches, so a token in it always takes the simple route.
+	 */
+	public static final BitSet _tokenSet_18 = new BitSet(mk_tokenSet_18());
+	private static final long[] mk_tokenSet_19() {
+		long[] data = { 20347910881280L, 504385566079615072L, 0L, 0L};
+		return data;
+	}
+	public static final BitSet _tokenSet_19 = new BitSet(mk_tokenSet_19());
+	private static final long[] mk_tokenSet_20() {
+		long[] data = { 20347910881280L, 576443160117543008L, 0L, 0L};
+		return data;
+	}
+	public static final BitSet _tokenSet_20 = new BitSet(mk_tokenSet_20());
+	private static final long[] mk_tokenSet_21() {
+		long[] data = { -2305843207326529470L, 2305842731110354668L, 0L, 0L};
+		return data;
+	}
+	/**
+	 * This is the follow set that accessPart tests when no namespace qualifier comes next.
+	 */
+	public static final BitSet _tokenSet_21 = new BitSet(mk_tokenSet_21());
+	
 }
