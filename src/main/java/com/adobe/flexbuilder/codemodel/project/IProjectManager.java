@@ -1,5 +1,7 @@
 package com.adobe.flexbuilder.codemodel.project;
 
+import java.util.Iterator;
+
 import org.eclipse.core.runtime.IPath;
 
 /**
@@ -50,4 +52,44 @@ public interface IProjectManager {
 	
 	public IPath getPathForDocument( IDocumentSpecification document );
 	public IDocumentSpecification getDocumentForPath(IPath path);
+	
+	/**
+	 * @return the open projects
+	 */
+	public Iterator<? extends IProject> getProjects();
+	
+	/**
+	 * @return the open code model project of the specification, otherwise null
+	 */
+	public IProject getCMProjectFor(IProjectSpecification specification);
+	
+	/**
+	 * @return the open code model project rooted at the path, otherwise null
+	 */
+	public IProject getCMProjectFor(IPath projectRoot);
+	
+	/**
+	 * @return the code model project holding the file, otherwise null
+	 */
+	public IProject getCMProjectForFile(IPath fileName);
+	
+	/**
+	 * @return the project whose library path holds the SWC, otherwise null
+	 */
+	public IProject getProjectForSWC(IFileSpecification swcFile);
+	
+	/**
+	 * @return the code model project of the document, otherwise null
+	 */
+	public IProject getCMProjectForDocument(IDocumentSpecification document);
+	
+	/**
+	 * Records that a document is open for the file at the path.
+	 */
+	public void registerOpenDoc(IDocumentSpecification document, IPath path);
+	
+	/**
+	 * Records that the document of the file at the path was closed.
+	 */
+	public void unregisterOpenDoc(IDocumentSpecification document, IPath path);
 }

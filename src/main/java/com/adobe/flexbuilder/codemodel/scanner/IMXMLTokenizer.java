@@ -1,5 +1,7 @@
 package com.adobe.flexbuilder.codemodel.scanner;
 
+import com.adobe.flexbuilder.codemodel.common.PrefixMap;
+
 import java.io.Reader;
 
 /**
@@ -23,4 +25,25 @@ public interface IMXMLTokenizer
      * @return an array of tokens built from the MXML source.
      */
     public IMXMLToken[] getTokens(Reader mxmlReader);
+
+    /**
+     * Gets the prefix to namespace map declared by the last tokenized source.
+     * 
+     * @return the prefixes declared with xmlns attributes.
+     */
+    public PrefixMap getPrefixMap();
+
+    /**
+     * Sets whether missing tag ends are inserted into the token list.
+     * 
+     * @param isRepairing - true to repair the tokens.
+     */
+    public void setIsRepairing(boolean isRepairing);
+
+    /**
+     * Tells whether the last token list needed repair.
+     * 
+     * @return true when tokens were inserted.
+     */
+    public boolean tokensWereRepaired();
 }

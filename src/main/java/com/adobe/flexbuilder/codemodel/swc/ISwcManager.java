@@ -37,5 +37,15 @@ public interface ISwcManager
     public abstract IPath getXMLPath(IPath swcPath, String mxmlFile);
     
     public abstract IPath getPropertiesPath(IPath swcPath, String locale);
+    
+    /**
+     * Forgets the SWC cache held in memory.
+     */
+    public abstract void resetCache();
+    
+    /**
+     * Writes the SWC cache to disk.
+     */
+    public abstract void shutdown();
 
 }

@@ -326,6 +326,7 @@ public class ASDocCommentIndex extends BaseDefinitionIndex
 							currentTag = token.getText();
 							if (null != currentTag && currentTag.compareTo("@review") == 0) {
 								currentTag = null;
+								if (i + 1 < size && tokens.get(i + 1).getType() == 21) i++; // the review text is no description
 							}
 							break;
 						// comment text token

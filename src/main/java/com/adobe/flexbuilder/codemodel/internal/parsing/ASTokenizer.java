@@ -1018,7 +1018,7 @@ public class ASTokenizer extends BaseTokenizerWithFakeCharacters
                         if ( lastToken != null && lastToken.getType() == 5 )
                         {
                             StringBuilder includePathWithWhitespace = new StringBuilder();
-                            lastToken = new IncludeToken( t );
+                            lastToken = new IncludeToken( lastToken );
                             int size = tokenList.size();
                             if ( size > 0 )
                             {
@@ -1283,6 +1283,7 @@ public class ASTokenizer extends BaseTokenizerWithFakeCharacters
     public IASToken[] getRawTokens( Reader reader )
     {
         // reset the current reader
+        fTokenizer.reset();
         fTokenizer.yyreset( reader );
 
         // analyse the tokens until we run out or hit an error

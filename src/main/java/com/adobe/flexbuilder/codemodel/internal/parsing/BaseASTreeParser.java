@@ -273,8 +273,9 @@ public abstract class BaseASTreeParser extends LLkParser
 		//get the parser
 		MetadataParser parser = new MetadataParser(tokStr);
 		
-		//fresh container for the comment refs found in this metadata
-		fMetaCommentRefs = new ArrayList<MetaTagCommentRef>();
+		//container for the comment refs of this run of metadata (addTypeComment clears it)
+		if (fMetaCommentRefs == null)
+			fMetaCommentRefs = new ArrayList<MetaTagCommentRef>();
 		
 		parser.setMetaCommentContainer(fMetaCommentRefs);
 		

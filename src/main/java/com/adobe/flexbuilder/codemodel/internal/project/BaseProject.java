@@ -101,6 +101,7 @@ public abstract class BaseProject
 		beforeClose();
 		fProjectRoot.close(allClosing);
 		saveCache();
+		fIsClosing = false;
 	}
 	
 	/**

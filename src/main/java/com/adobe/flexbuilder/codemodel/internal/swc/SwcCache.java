@@ -73,6 +73,7 @@ public class SwcCache implements Serializable
 	
 	public void removeSwc(IPath swcPath)
     {
+		fSwcPathToCachedSwcInfo.remove(swcPath.toString().toLowerCase());
     }
 	
 	/**
@@ -153,7 +154,7 @@ public class SwcCache implements Serializable
 				builder.append( '/' + string );
 				builder.append( '/' + xmlFile);
 				
-				int index = Arrays.binarySearch(decompressedXMLs, new Path(builder.toString()).toPortableString());
+				int index = Arrays.asList(decompressedXMLs).indexOf(new Path(builder.toString()).toString());
 				if ( index >= 0 )
 				{
 					retVal = new Path(decompressedXMLs[index]);
@@ -185,7 +186,7 @@ public class SwcCache implements Serializable
 				builder.append( '/' + string );
 				builder.append( '/' + propertiesFile);
 				
-				int index = Arrays.binarySearch(propertyFiles, new Path(builder.toString()).toPortableString());
+				int index = Arrays.asList(propertyFiles).indexOf(new Path(builder.toString()).toString());
 				if ( index>= 0 )
 				{
 					retVal = new Path(propertyFiles[index]);

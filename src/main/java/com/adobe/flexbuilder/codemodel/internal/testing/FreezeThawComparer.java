@@ -13,6 +13,7 @@ import com.adobe.flexbuilder.codemodel.internal.tree.PackageNode;
 import com.adobe.flexbuilder.codemodel.internal.tree.ProjectUnitNode;
 import com.adobe.flexbuilder.codemodel.internal.tree.VariableNode;
 import com.adobe.flexbuilder.codemodel.tree.IASNode;
+import com.adobe.flexbuilder.codemodel.tree.IFileNode;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -28,6 +29,9 @@ public class FreezeThawComparer
 	{
 		public int compare(Object aDefinition1, Object aDefinition2)
 		{
+			// the file nodes of a project unit are ordered by path
+			if (aDefinition1 instanceof IFileNode && aDefinition2 instanceof IFileNode)
+				return ((IFileNode)aDefinition1).getPath().compareTo(((IFileNode)aDefinition2).getPath());
 			return ((IDefinition)aDefinition1).getName().compareTo(((IDefinition)aDefinition2).getName());
 		}
 		

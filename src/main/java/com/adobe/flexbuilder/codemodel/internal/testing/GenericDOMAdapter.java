@@ -566,7 +566,7 @@ public class GenericDOMAdapter extends GenericDOMAdapterNode implements Element
 
     public String getAttribute(String name)
     {
-        return fAttributes.get(name).toString();
+        return fAttributes.containsKey(name) ? fAttributes.get(name).toString() : "";
     }
 
     public Attr getAttributeNode(String name)
@@ -581,7 +581,7 @@ public class GenericDOMAdapter extends GenericDOMAdapterNode implements Element
 
     public String getAttributeNS(String namespaceURI, String localName)
     {
-        return fAttributes.get(localName).toString();
+        return fAttributes.containsKey(localName) ? fAttributes.get(localName).toString() : "";
     }
 
     public NodeList getElementsByTagName(String name)

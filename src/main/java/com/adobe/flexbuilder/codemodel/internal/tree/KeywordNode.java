@@ -41,6 +41,9 @@ public class KeywordNode extends LeafNode
 		// keyword token types
 		switch (fKeywordId)
 		{
+			case 6 :
+				return (IASKeywordConstants.DEFAULT);
+				
 			case 19 :
 				return (IASKeywordConstants.CONST);
 				

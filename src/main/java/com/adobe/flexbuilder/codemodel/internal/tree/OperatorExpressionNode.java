@@ -614,7 +614,8 @@ public class OperatorExpressionNode extends ExpressionNode implements IOperatorE
 		this.fLeft = (ExpressionNode) Serializer.getSerializer().deserializeObject(anInputStream);
 		this.fRight = (ExpressionNode) Serializer.getSerializer().deserializeObject(anInputStream);
 		this.fOperatorStart = anInputStream.readInt();
-		this.fOperator = OperatorType.valueOf(anInputStream.readUTF());
+		String operator = anInputStream.readUTF();
+		this.fOperator = (operator.length() > 0) ? OperatorType.valueOf(operator) : null;
 	}
 	@Override
 	public void writeObjectData(ObjectOutputStream anOutputStream)throws Exception
@@ -623,6 +624,6 @@ public class OperatorExpressionNode extends ExpressionNode implements IOperatorE
 		Serializer.getSerializer().serializeObject(fLeft, anOutputStream);
 		Serializer.getSerializer().serializeObject(fRight, anOutputStream);
 		anOutputStream.writeInt(this.fOperatorStart);
-		anOutputStream.writeUTF(this.fOperator.name());
+		anOutputStream.writeUTF((this.fOperator != null) ? this.fOperator.name() : "");
 	}	
 }

@@ -109,7 +109,7 @@ public class SharedProjectRootNode extends BaseProjectRootNode
         {
             FileSpecification spec = new FileSpecification(sPathName);
             ProjectUnitNode unit = spec.getProjectUnitForFile(fParentProject, false);
-            return unit.findFileNode(sPathName);
+            return unit != null ? unit.findFileNode(sPathName) : null;
         }
         return null;
     }

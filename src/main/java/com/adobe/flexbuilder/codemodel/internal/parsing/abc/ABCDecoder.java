@@ -14,8 +14,10 @@ import com.adobe.flexbuilder.codemodel.common.ASModifier;
 import com.adobe.flexbuilder.codemodel.definitions.IDefinition;
 import com.adobe.flexbuilder.codemodel.definitions.IType;
 import com.adobe.flexbuilder.codemodel.definitions.metadata.IMetaTag;
+import com.adobe.flexbuilder.codemodel.definitions.metadata.IMetaTags;
 import com.adobe.flexbuilder.codemodel.internal.asdoc.SWCCommentRef;
 import com.adobe.flexbuilder.codemodel.internal.common.CMFactoryInternal;
+import com.adobe.flexbuilder.codemodel.internal.tree.AccessorNode;
 import com.adobe.flexbuilder.codemodel.internal.tree.BaseDefinitionNode;
 import com.adobe.flexbuilder.codemodel.internal.tree.ClassNode;
 import com.adobe.flexbuilder.codemodel.internal.tree.FileNode;
@@ -205,8 +207,10 @@ public class ABCDecoder
                 fCurrentPackage = new PackageNode( new IdentifierNode( packageName ), null );
                 fCurrentFile.addItem( fCurrentPackage );
 
-                if( node.getMetaTags() != null )
-                    fCurrentPackage.getContents().addItem( (MetaTagsNode)node.getMetaTags() );
+                // an accessor's own tags are its raw tags; getMetaTags() gives the shared ones
+                IMetaTags tags = node instanceof AccessorNode ? ( ( AccessorNode )node ).getRawTags() : node.getMetaTags();
+                if( tags != null )
+                    fCurrentPackage.getContents().addItem( (MetaTagsNode)tags );
                 
                 if( node.getModifiers() != null )
                 {
@@ -293,10 +297,12 @@ public class ABCDecoder
             // In a class, modifiers and namespace come from any BaseDefinitionNode member; in an
             // interface, only FunctionNode members contribute them. A parent of any other type
             // gets nothing added, but the comment lookup below still runs.
+            // an accessor's own tags are its raw tags; getMetaTags() gives the shared ones
+            IMetaTags tags = node instanceof AccessorNode ? ( ( AccessorNode )node ).getRawTags() : node.getMetaTags();
             if( parent instanceof ClassNode )
             {
-                if( node.getMetaTags() != null )
-                    ( ( ClassNode )parent ).getContents().addItem( ( MetaTagsNode )node.getMetaTags() );
+                if( tags != null )
+                    ( ( ClassNode )parent ).getContents().addItem( ( MetaTagsNode )tags );
                 
                 if( node instanceof BaseDefinitionNode )
                 {	
@@ -317,8 +323,8 @@ public class ABCDecoder
             }
             else if( parent instanceof InterfaceNode )
             {
-                if( node.getMetaTags() != null )
-                    ( ( InterfaceNode )parent ).getContents().addItem( ( MetaTagsNode )node.getMetaTags() );
+                if( tags != null )
+                    ( ( InterfaceNode )parent ).getContents().addItem( ( MetaTagsNode )tags );
                 
                 if( node instanceof FunctionNode )
                 {	

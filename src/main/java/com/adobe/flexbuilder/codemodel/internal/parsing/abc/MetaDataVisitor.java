@@ -143,7 +143,7 @@ public class MetaDataVisitor extends ABCToASNodeVisitor
                // if the keyIDs is actually a real ID we can set the value
                // otherwise, we need to parse this string
                if (keyIDs[i] != fNSDecoder.gotoDefinitionPosID &&
-                   keyIDs[i] != fNSDecoder.gotoDefinitionPosID)
+                   keyIDs[i] != fNSDecoder.gotoDefinitionFileID)
                {
                   key = fNSDecoder.decoder.constantPool.getString(keyIDs[i]);
                }

@@ -379,6 +379,8 @@ public class MXMLDataChange
                         unit.setParentUnitDataIndex(parentIndices.peek().intValue());
                     }
                 }
+                else
+                    unit.setParentUnitDataIndex(parentIndices.peek().intValue());
                 index++;
             }
         }
@@ -414,6 +416,8 @@ public class MXMLDataChange
                     comment.adjustOffsets(fOffsetAdjustment);
                 }
             }
+            else
+                unit.setParentUnitDataIndex(parentIndices.peek().intValue());
 
             index++;
         }

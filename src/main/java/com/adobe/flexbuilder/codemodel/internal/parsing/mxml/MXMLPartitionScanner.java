@@ -135,6 +135,7 @@ public class MXMLPartitionScanner extends MXMLTokenizer implements IPartitionSca
                     if ( tagNames[1] != null )
                     {
                         tagNames[1].setType( 19 );
+                        tokens.add( tagNames[1] );
                     }
                 }
                 else

@@ -25,6 +25,10 @@ public class MultiValueMetaTagNode extends MetaTagNode
     public MultiValueMetaTagNode(MetaTagNode other)
     {
         super(other);
+        fValues = CheapArray.create(3);
+        if(other instanceof MultiValueMetaTagNode)
+            for(String value : ((MultiValueMetaTagNode)other).getValues())
+                addValue(value);
     }
 
     protected void normalize()
@@ -40,7 +44,7 @@ public class MultiValueMetaTagNode extends MetaTagNode
 
     public void addValue(String value)
     {
-        CheapArray.add(value, fValues);
+        fValues = CheapArray.add(value, fValues, EMPTY_STRING);
     }
 
     public void readObjectData(ObjectInputStream anInputStream)

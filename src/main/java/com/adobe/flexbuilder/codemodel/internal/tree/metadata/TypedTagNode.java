@@ -11,7 +11,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
 public class TypedTagNode extends MetaTagNode implements ITypedTag {
-	protected IdentifierNode fType = null;
+	protected IdentifierNode fType;
 
 	public TypedTagNode(String tagName) {
 		super(tagName);
