@@ -273,9 +273,11 @@ public class ASDefinitionFilter
 				IClass[] ancestry = ((IClass)contextType).getAncestry();
 				if (ancestry != null)
 				{
+					String defName = defType.getQualifiedName();
 					for (int i = 0; i < ancestry.length; i++)
 					{
-						if (ancestry[i] != null && isSameType(defType, ancestry[i]))
+						// a base class may be a copy of the definition's class (e.g. from another library)
+						if (ancestry[i] == defType || (ancestry[i] != null && defName != null && defName.equals(ancestry[i].getQualifiedName())))
 							return true;
 					}
 				}
@@ -335,10 +337,12 @@ public class ASDefinitionFilter
 		}
 
 		/**
-		 * Drops the filter (and its context) handed out last.
+		 * Drops the context of the filter handed out last, and that filter.
 		 */
 		public void clearContext()
 		{
+			if (fCurrent != null)
+				fCurrent.fContext = null;
 			fCurrent = null;
 		}
 	}

@@ -133,7 +133,7 @@ public class IdentifierNode extends ExpressionNode implements IIdentifierNode
 		else if( parent instanceof EventTagNode || parent instanceof EffectTagNode || parent instanceof StyleTagNode ) //we're the "type"
 		{
 			MetaTagsNode metatags = (MetaTagsNode)parent.getParent();
-			IASNode decoratedDef = metatags.getDecoratedDefinition();
+			IASNode decoratedDef = metatags != null ? metatags.getDecoratedDefinition() : null;
 			if( decoratedDef instanceof MemberedNode )
 				return ((MemberedNode)decoratedDef).getContents().getScopeNode();
 		}

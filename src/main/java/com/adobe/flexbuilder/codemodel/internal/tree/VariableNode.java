@@ -2,6 +2,7 @@ package com.adobe.flexbuilder.codemodel.internal.tree;
 
 import com.adobe.flexbuilder.codemodel.definitions.IClass;
 import com.adobe.flexbuilder.codemodel.definitions.IInterface;
+import com.adobe.flexbuilder.codemodel.internal.parsing.ASTokenTypes;
 import com.adobe.flexbuilder.codemodel.scanner.IASToken;
 import com.adobe.flexbuilder.codemodel.tree.IASNode;
 
@@ -14,11 +15,6 @@ import java.io.ObjectOutputStream;
  */
 public class VariableNode extends BaseVariableNode implements ISerializable
 {
-	/**
-	 * Token type of the const keyword.
-	 */
-	private static final int TOKEN_KEYWORD_CONST = 19;
-
 	/**
 	 * The var or const keyword, null if unknown.
 	 */
@@ -60,7 +56,7 @@ public class VariableNode extends BaseVariableNode implements ISerializable
 
 	public boolean isConst()
 	{
-		return fKeywordNode != null && fKeywordNode.getKeywordId() == TOKEN_KEYWORD_CONST;
+		return fKeywordNode != null && fKeywordNode.getKeywordId() == ASTokenTypes.TOKEN_KEYWORD_CONST;
 	}
 
 	public VariableClassification getVariableClassification()

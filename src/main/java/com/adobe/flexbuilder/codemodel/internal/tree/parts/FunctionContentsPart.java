@@ -75,7 +75,7 @@ public class FunctionContentsPart implements IFunctionContentsPart
 	}
 
 	/**
-	 * Reads the keyword, the body offsets and the persisted children of the body.
+	 * Reads the keyword, the offsets of arguments and body and the persisted children of the body.
 	 */
 	public void readObjectData(ObjectInputStream anInputStream) throws Exception
 	{
@@ -85,12 +85,13 @@ public class FunctionContentsPart implements IFunctionContentsPart
 		{
 			fKeyword = new KeywordNode(anInputStream);
 		}
+		fArguments.readObjectData(anInputStream);
 		fContents.readObjectData(anInputStream);
 		fContents.readAllChildren(anInputStream);
 	}
 
 	/**
-	 * Writes the keyword, the body offsets and the persisted children of the body.
+	 * Writes the keyword, the offsets of arguments and body and the persisted children of the body.
 	 */
 	public void writeObjectData(ObjectOutputStream anOutputStream) throws Exception
 	{
@@ -99,6 +100,7 @@ public class FunctionContentsPart implements IFunctionContentsPart
 		{
 			fKeyword.writeObjectData(anOutputStream);
 		}
+		fArguments.writeObjectData(anOutputStream);
 		fContents.writeObjectData(anOutputStream);
 		fContents.writeAllChildren(anOutputStream);
 	}
