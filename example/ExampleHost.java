@@ -115,12 +115,20 @@ public class ExampleHost
 		project.loadCache();
 		project.setIsLoading(true);
 		manager.beforeBlockOperation();
+		// the bulk load parses libraries and ActionScript files; the others are parsed one by one
 		List<FileSpecification> files = new ArrayList<FileSpecification>();
 		for (File file : spec.getLibraries())
 			files.add(new FileSpecification(file.getPath()));
 		for (File file : spec.getSourceFiles())
-			files.add(new FileSpecification(file.getPath()));
+			if (file.getName().endsWith(".as"))
+				files.add(new FileSpecification(file.getPath()));
 		manager.preloadASLibrariesAndSource(files.toArray(new FileSpecification[files.size()]));
+		for (File file : spec.getSourceFiles())
+			if (!file.getName().endsWith(".as"))
+			{
+				files.add(new FileSpecification(file.getPath()));
+				manager.fileChanged(files.get(files.size() - 1));
+			}
 		for (FileSpecification file : files)
 			manager.indexableFileAdded(file);
 		manager.afterBlockOperation();

@@ -40,7 +40,6 @@ public abstract class BaseCommentRef implements ICommentRef
         fDecorator.setParent(this);
     }
     
-    @Override
     public ASDocComment getComment(RecursionGuard guard) {
         return getASDocComment(true,guard);
     }

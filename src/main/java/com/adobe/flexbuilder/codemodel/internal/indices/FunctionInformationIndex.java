@@ -578,7 +578,7 @@ public class FunctionInformationIndex extends BaseDefinitionIndex implements IFu
 		IASNode root = ((IASNode)aAccessor).getAncestorOfType(IType.class);
 		if (root == null)
 		{
-			fImplemented.put(aAccessor, MISS);
+			(aAccessor.isGetter() ? fMatchingSetter : fMatchingGetter).put(aAccessor, MISS);
 			return null;
 		}
 		
@@ -727,7 +727,7 @@ public class FunctionInformationIndex extends BaseDefinitionIndex implements IFu
 		IASNode root = ((IASNode)aFunction).getAncestorOfType(IType.class);
 		if (root instanceof InterfaceNode || root == null)
 		{
-			fImplemented.put(aFunction, MISS);
+			fOverridden.put(aFunction, MISS);
 			return null;
 		}
 

@@ -214,14 +214,12 @@ public abstract class NodeBase implements IASNode, IAdaptableNode
 	}
 
 	/**
-	 * Takes unknown offsets from the children: the smallest known child start and the largest
-	 * known child end. Known offsets are kept.
+	 * Completes the offsets from the children: an unknown start becomes the smallest known child
+	 * start, and the end grows to the largest known child end (a definition spanned up to its
+	 * type colon then covers its type, initial value or body). Offsets are never shrunk.
 	 */
 	protected void fillInOffsets()
 	{
-		if (fStart != -1 && fEnd != -1)
-			return;
-
 		int start = -1;
 		int end = -1;
 		int line = -1;
@@ -248,7 +246,7 @@ public abstract class NodeBase implements IASNode, IAdaptableNode
 			if (fLine == -1)
 				fLine = line;
 		}
-		if (fEnd == -1 && end != -1)
+		if (end != -1 && end > fEnd)
 			fEnd = end;
 	}
 

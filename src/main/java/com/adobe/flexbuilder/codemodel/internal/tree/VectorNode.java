@@ -236,7 +236,7 @@ public class VectorNode extends MemberedNode implements ITypedClass
 
   public String getBaseClassName()
   {
-    return fBaseClass.getBaseClassName();
+    return fBaseClass.getQualifiedName();
   }
 
   public ClassClassification getClassClassification()

@@ -176,7 +176,7 @@ public class DefinitionLinkFactory
             public boolean equals(Object obj)
             {
               if (obj instanceof IDefinitionLink)
-                return ((IDefinitionLink)obj).equals(MxmlIdAttribute.getInstance());
+                return ((IDefinitionLink)obj).resolveLink() == MxmlIdAttribute.getInstance();
               return false;
             }
 

@@ -26,7 +26,7 @@ import java.io.ObjectOutputStream;
 public class BindableVariableNode extends AccessorNode implements
         IBindableVariable {
 
-    private IExpressionNode fAssignedValue = null;
+    private IExpressionNode fAssignedValue;
 
     public BindableVariableNode(VariableNode variableNode) {
         super(null, null, (IdentifierNode) variableNode.getNameNode());
