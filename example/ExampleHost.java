@@ -11,6 +11,7 @@ import com.adobe.flexbuilder.codemodel.internal.ICMProductBridge;
 import com.adobe.flexbuilder.codemodel.internal.common.CMFactoryInternal;
 import com.adobe.flexbuilder.codemodel.internal.common.StandardConfiguration;
 import com.adobe.flexbuilder.codemodel.internal.project.BaseProjectSpecification;
+import com.adobe.flexbuilder.codemodel.internal.project.FileContentSpecification;
 import com.adobe.flexbuilder.codemodel.internal.project.FileSpecification;
 import com.adobe.flexbuilder.codemodel.internal.project.ICMClassPathEntry;
 import com.adobe.flexbuilder.codemodel.internal.project.IWorkspaceSpecification;
@@ -18,6 +19,7 @@ import com.adobe.flexbuilder.codemodel.internal.project.LocalProjectSource;
 import com.adobe.flexbuilder.codemodel.internal.project.Project;
 import com.adobe.flexbuilder.codemodel.internal.project.ProjectManager;
 import com.adobe.flexbuilder.codemodel.internal.project.ProjectSource;
+import com.adobe.flexbuilder.codemodel.internal.resourcehandlers.ResourceHandlerManager.ParseResult;
 import com.adobe.flexbuilder.codemodel.internal.resourcehandlers.SWCFileHandler;
 import com.adobe.flexbuilder.codemodel.internal.tree.FileNode;
 import com.adobe.flexbuilder.codemodel.mxml.MXMLVersion;
@@ -33,6 +35,8 @@ import com.adobe.flexbuilder.codemodel.tree.IASNode;
 import com.adobe.flexbuilder.codemodel.tree.ISyntaxError;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -112,6 +116,8 @@ public class ExampleHost
 		fBridge.fProjects.add(spec);
 		ProjectManager manager = CMFactoryInternal.getManager();
 		Project project = manager.projectAdded(spec);
+		// a lookup makes it the current project of the shared source units, as the IDE's lookups do
+		manager.getCMProjectFor(spec);
 		project.loadCache();
 		project.setIsLoading(true);
 		manager.beforeBlockOperation();
@@ -153,9 +159,19 @@ public class ExampleHost
 			anyFile = node;
 			for (IDefinition definition : node.getAllTopLevelDefinitions(false, true))
 				System.out.println("  definition " + definition.getQualifiedName());
-			if (node.getErrors() != null)
-				for (ISyntaxError error : node.getErrors())
-					System.out.println("  error " + error);
+			// the project keeps syntax errors of open documents only: parse the text once more for them
+			try
+			{
+				FileContentSpecification text = new FileContentSpecification(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8), file.getPath());
+				ParseResult parsed = CMFactoryInternal.getResourceHandlerManager().parseFile(text, false, project);
+				if (parsed != null && parsed.getNode() instanceof FileNode && ((FileNode)parsed.getNode()).getErrors() != null)
+					for (ISyntaxError error : ((FileNode)parsed.getNode()).getErrors())
+						System.out.println("  error at line " + error.getLine() + ", offset " + error.getOffset() + " (" + error.getClass().getSimpleName() + ")");
+			}
+			catch (IOException e)
+			{
+				System.out.println("  unreadable: " + e);
+			}
 		}
 		for (String name : names)
 		{
@@ -166,7 +182,8 @@ public class ExampleHost
 			if (definition == null)
 				continue;
 			if (definition instanceof IType)
-				for (IDefinition member : ((IType)definition).getAllMembers(ASDefinitionFilter.createAllSymbolsFilter((IASNode)definition)))
+				for (IDefinition member : ((IType)definition).getAllMembers(ASDefinitionFilter.createInheritedMemberFilter(definition,
+						ASDefinitionFilter.ClassificationValue.ALL, true)))
 					System.out.println("  member " + member.getName());
 			ISearchIndex search = (ISearchIndex)project.getIndex("searchIndex");
 			for (IOccurrence occurrence : search.getOccurrences(definition, SearchScope.createProjectScope(spec.getPath()),

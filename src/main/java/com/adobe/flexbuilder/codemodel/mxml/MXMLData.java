@@ -427,7 +427,7 @@ public class MXMLData implements IAdaptableNode
 		if ("path".equals(name)) //$NON-NLS-1$
 			return fPath != null ? fPath.toString() : ""; //$NON-NLS-1$
 		if ("version".equals(name)) //$NON-NLS-1$
-			return String.valueOf(fVersion);
+			return fVersion.getVersion();
 		if ("repaired".equals(name)) //$NON-NLS-1$
 			return String.valueOf(fRepaired);
 		return ""; //$NON-NLS-1$

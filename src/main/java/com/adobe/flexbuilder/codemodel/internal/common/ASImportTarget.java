@@ -98,7 +98,7 @@ public class ASImportTarget implements IImportTarget
 	 */
 	public boolean isWildcard()
 	{
-		return WILDCARD.equals(fName);
+		return WILDCARD.equals(fName) || fName.length() == 0; // "a.b." is how scopes list their own package
 	}
 
 	/**

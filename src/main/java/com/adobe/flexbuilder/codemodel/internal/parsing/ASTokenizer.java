@@ -714,7 +714,7 @@ public class ASTokenizer extends BaseTokenizerWithFakeCharacters
                         t.setEnd( t.getEnd() - 1 );
                         t.setText( "*" ); //$NON-NLS-1$
                         tokenList.add( t );
-                        lastToken = new ASToken( 59, t.getEnd() + 1, t.getEnd() + 2, t.getLine(), "=" ); //$NON-NLS-1$
+                        lastToken = new ASToken( 59, t.getEnd(), t.getEnd() + 1, t.getLine(), "=" ); //$NON-NLS-1$
                         tokenList.add( lastToken );
                         break;
                     }
@@ -726,7 +726,7 @@ public class ASTokenizer extends BaseTokenizerWithFakeCharacters
                         t.setEnd( t.getEnd() - 1 );
                         t.setText( "." ); //$NON-NLS-1$
                         tokenList.add( t );
-                        lastToken = new ASToken( 105, t.getEnd() + 1, t.getEnd() + 2, t.getLine(), "<" ); //$NON-NLS-1$
+                        lastToken = new ASToken( 105, t.getEnd(), t.getEnd() + 1, t.getLine(), "<" ); //$NON-NLS-1$
                         tokenList.add( lastToken );
                         break;
                     }

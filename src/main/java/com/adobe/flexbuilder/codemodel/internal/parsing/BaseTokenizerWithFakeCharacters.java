@@ -24,8 +24,9 @@ public abstract class BaseTokenizerWithFakeCharacters
 	protected abstract TokenBase buildToken(int type, int start, int end, int line, String text);
 
 	/**
-	 * Removes the tokens that start at or after lastRealIndex, the offset of the first fake
-	 * character, and cuts a token that reaches past it so that it ends there.
+	 * Removes the tokens at the end of the list that start at or after lastRealIndex, the offset of
+	 * the first fake character, and cuts a token that reaches past it so that it ends there. The
+	 * scan stops at the last real token, as offset directives may map earlier tokens anywhere.
 	 * 
 	 * @param lastRealIndex offset just past the last real character
 	 * @param tokens the token list, changed in place
@@ -57,6 +58,8 @@ public abstract class BaseTokenizerWithFakeCharacters
 					tokens.set(i, (T)buildToken(token.getType(), start, lastRealIndex, token.getLine(), text));
 				}
 			}
+			else
+				break;
 		}
 	}
 }
