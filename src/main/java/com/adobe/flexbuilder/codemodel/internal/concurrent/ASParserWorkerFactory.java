@@ -85,6 +85,7 @@ public class ASParserWorkerFactory implements IConcurrentWorkerFactory{
 					if(parseFile != null)
 					{
 						parseFile.postProcess();
+						parseFile.setFileTimeStamp(fSpec.getLastModified());
 						ReparseResult result = new ReparseResult();
 						// If a result for this spec was already stored, that object is reused so
 						// its other contents stay and only the new file is set. The cast expects

@@ -346,6 +346,7 @@ public class ASTokenFixer implements ASTokenTypes
                 ASToken bogusToken = buildBogusTokenAfter( workingToken, TOKEN_IDENTIFIER );
                 fNewTokens.add( bogusToken );
                 fInsertedTokens.add( bogusToken );
+                outputTokenIndex++;
             }        
         }
         

@@ -1081,14 +1081,14 @@ public class ASTokenizer extends BaseTokenizerWithFakeCharacters
                                     case 13:
                                     case 38:
                                     case 51:
+                                    case 61:
+                                    case 65:
+                                    case 72:
                                     case 74:
                                         handleMetadata = true;
                                         break;
                                     case 41:
                                     case 45:
-                                    case 61:
-                                    case 65:
-                                    case 72:
                                     case 73:
                                     case 79:
                                     case 120:
