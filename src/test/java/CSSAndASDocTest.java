@@ -163,7 +163,8 @@ public class CSSAndASDocTest extends CodeModelTestBase
 				+ "\t\tpublic function set v(x:int):void {}\n"
 				+ "\t\t/** Read only. */\n\t\tpublic function get r():int { return 0; }\n\t}\n}\n");
 		files.put("p/Sub.as", "package p\n{\n\tpublic class Sub extends Calc\n\t{\n"
-				+ "\t\toverride public function sum(a:int, b:int):int { return 0; }\n\t}\n}\n");
+				+ "\t\toverride public function sum(a:int, b:int):int { return 0; }\n"
+				+ "\t\t/** Own. @inheritDoc */\n\t\toverride public function clear():void {}\n\t}\n}\n");
 		files.put("p/View.mxml", "<c:Calc xmlns:c=\"p.*\">\n\t<!--- The part. -->\n\t<c:Sub id=\"part\"/>\n</c:Calc>");
 		Project project = openProject(files);
 		File folder = project.getSpecification().getPath().toFile();
@@ -217,6 +218,8 @@ public class CSSAndASDocTest extends CodeModelTestBase
 			assertEquals("Sums.", description(subSum));
 			assertTrue(comment(subSum).isInherited());
 			assertEquals("A calculator.", description(sub));
+			// @inheritDoc merges the base's text in after the override's own
+			assertEquals("Own.<br/>Clears.", description(member(sub, "clear")));
 
 			// an MXML comment documents the member its tag declares
 			IClass view = type(project, folder, "p/View.mxml");

@@ -1,11 +1,14 @@
 import com.adobe.flexbuilder.codemodel.internal.common.CMFactoryInternal;
 import com.adobe.flexbuilder.codemodel.internal.project.Project;
+import com.adobe.flexbuilder.codemodel.project.IDocumentSpecification;
+import com.adobe.flexbuilder.codemodel.project.IDocumentSpecificationListener;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Map;
 
+import org.eclipse.core.runtime.IPath;
 import org.junit.BeforeClass;
 
 /**
@@ -70,6 +73,54 @@ public abstract class CodeModelTestBase
 		synchronized (CMFactoryInternal.getLockObject())
 		{
 			return fHost.openProject(folder);
+		}
+	}
+
+	/**
+	 * The document text the IDE's editor would hold; a test may change the text.
+	 */
+	protected static class EditorDocument implements IDocumentSpecification
+	{
+		private final IPath fPath;
+		String fText;
+
+		EditorDocument(IPath path, String text)
+		{
+			fPath = path;
+			fText = text;
+		}
+
+		public String get(int offset, int length)
+		{
+			return fText.substring(offset, offset + length);
+		}
+
+		public String get()
+		{
+			return fText;
+		}
+
+		public char getChar(int position)
+		{
+			return fText.charAt(position);
+		}
+
+		public int getLength()
+		{
+			return fText.length();
+		}
+
+		public void addDocumentListener(IDocumentSpecificationListener listener)
+		{
+		}
+
+		public void removeDocumentListener(IDocumentSpecificationListener listener)
+		{
+		}
+
+		public IPath getPath()
+		{
+			return fPath;
 		}
 	}
 }

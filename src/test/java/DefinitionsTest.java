@@ -15,8 +15,6 @@ import com.adobe.flexbuilder.codemodel.definitions.RecursionGuard;
 import com.adobe.flexbuilder.codemodel.internal.common.CMFactoryInternal;
 import com.adobe.flexbuilder.codemodel.internal.project.Project;
 import com.adobe.flexbuilder.codemodel.mxml.MXMLOffsetInformation;
-import com.adobe.flexbuilder.codemodel.project.IDocumentSpecification;
-import com.adobe.flexbuilder.codemodel.project.IDocumentSpecificationListener;
 import com.adobe.flexbuilder.codemodel.tree.ASOffsetInformation;
 import com.adobe.flexbuilder.codemodel.tree.CompletionInformation;
 import com.adobe.flexbuilder.codemodel.tree.ContextInformation;
@@ -184,14 +182,14 @@ public class DefinitionsTest extends CodeModelTestBase
 			assertEquals(D_AS.indexOf("2)"), context.getStartOffset());
 			assertEquals("f", context.getDefinitions()[0].getName());
 			int offset = D_AS.indexOf("n;\n");
-			CompletionInformation completion = new ASOffsetInformation(offset, d).getCompletionInfo(new Document(D_AS, new Path(d.getPath())));
+			CompletionInformation completion = new ASOffsetInformation(offset, d).getCompletionInfo(new EditorDocument(new Path(d.getPath()), D_AS));
 			assertEquals(CompletionInformation.CompletionCategory.MEMBER_ACCESS, completion.getCategory());
 			assertEquals(offset, completion.getReplacementOffset());
 			assertEquals(set("c", "f", "m", "n"), names(completion.getDefinitions()));
 			// after "extends": the classes, but no final one
 			IFileNode e = file(fProject, "b/E.as");
 			offset = E_AS.indexOf("B\n");
-			completion = new ASOffsetInformation(offset, e).getCompletionInfo(new Document(E_AS, new Path(e.getPath())));
+			completion = new ASOffsetInformation(offset, e).getCompletionInfo(new EditorDocument(new Path(e.getPath()), E_AS));
 			assertEquals(CompletionInformation.CompletionCategory.BASE_CLASS_NAME, completion.getCategory());
 			assertEquals(offset, completion.getReplacementOffset());
 			assertEquals(set("B", "C", "D", "E"), names(completion.getDefinitions()));
@@ -224,54 +222,6 @@ public class DefinitionsTest extends CodeModelTestBase
 			assertEquals(MXMLOffsetInformation.MXMLDefinitionReferenceKind.TAG, reference.getReferenceKind());
 			assertEquals(main.indexOf("label"), reference.getReferenceOffset());
 			assertEquals("label".length(), reference.getReferenceLength());
-		}
-	}
-
-	/**
-	 * The document text the IDE's editor would hold.
-	 */
-	static class Document implements IDocumentSpecification
-	{
-		private final String fText;
-		private final IPath fPath;
-
-		Document(String text, IPath path)
-		{
-			fText = text;
-			fPath = path;
-		}
-
-		public String get(int offset, int length)
-		{
-			return fText.substring(offset, offset + length);
-		}
-
-		public String get()
-		{
-			return fText;
-		}
-
-		public char getChar(int position)
-		{
-			return fText.charAt(position);
-		}
-
-		public int getLength()
-		{
-			return fText.length();
-		}
-
-		public void addDocumentListener(IDocumentSpecificationListener listener)
-		{
-		}
-
-		public void removeDocumentListener(IDocumentSpecificationListener listener)
-		{
-		}
-
-		public IPath getPath()
-		{
-			return fPath;
 		}
 	}
 }

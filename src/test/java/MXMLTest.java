@@ -12,6 +12,7 @@ import com.adobe.flexbuilder.codemodel.definitions.IVariable;
 import com.adobe.flexbuilder.codemodel.internal.common.CMFactoryInternal;
 import com.adobe.flexbuilder.codemodel.internal.parsing.mxml.MXMLToken;
 import com.adobe.flexbuilder.codemodel.internal.parsing.mxml.MXMLTokenTypes;
+import com.adobe.flexbuilder.codemodel.internal.project.FileContentSpecification;
 import com.adobe.flexbuilder.codemodel.internal.project.FileSpecification;
 import com.adobe.flexbuilder.codemodel.internal.project.Project;
 import com.adobe.flexbuilder.codemodel.internal.resourcehandlers.IResourceHandlerListener;
@@ -170,6 +171,11 @@ public class MXMLTest extends CodeModelTestBase
 			FileNode node = (FileNode)project.findFileNodeInProject(new Path(file.getPath()));
 			assertEquals("n", ((IdentifierNode)node.getContainingNode(app.indexOf("{n}") + 1)).getName());
 			assertEquals("n", ((IdentifierNode)node.getContainingNode(app.indexOf("n = 2"))).getName());
+
+			// an fx:Definition becomes a class of its own with no syntax error
+			String lib = app.replace("<fx:Script>", "<fx:Library><fx:Definition name=\"Dot\"><s:Button/></fx:Definition></fx:Library><fx:Script>");
+			assertEquals("[]", String.valueOf(((FileNode)CMFactoryInternal.getResourceHandlerManager().parseFile(
+					new FileContentSpecification(lib, file.getPath()), false, project).getNode()).getErrors()));
 		}
 	}
 

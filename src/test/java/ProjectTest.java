@@ -19,8 +19,6 @@ import com.adobe.flexbuilder.codemodel.internal.project.ProjectManager;
 import com.adobe.flexbuilder.codemodel.internal.resourcehandlers.IResourceHandlerListener;
 import com.adobe.flexbuilder.codemodel.internal.tree.FileNode;
 import com.adobe.flexbuilder.codemodel.project.IDefinitionListener;
-import com.adobe.flexbuilder.codemodel.project.IDocumentSpecification;
-import com.adobe.flexbuilder.codemodel.project.IDocumentSpecificationListener;
 import com.adobe.flexbuilder.codemodel.project.IFileListener;
 import com.adobe.flexbuilder.codemodel.project.IFileSpecification;
 import com.adobe.flexbuilder.codemodel.project.IIndexableFileListener;
@@ -161,7 +159,7 @@ public class ProjectTest extends CodeModelTestBase
 		{
 			ProjectManager manager = CMFactoryInternal.getManager();
 			Project project = fHost.openProject(folder);
-			Document document = new Document(path, "package { public class A {} }");
+			EditorDocument document = new EditorDocument(path, "package { public class A {} }");
 			manager.registerOpenDoc(document, path);
 			manager.registerOpenDoc(document, path);
 			assertSame(document, manager.getDocumentForPath(path));
@@ -230,54 +228,6 @@ public class ProjectTest extends CodeModelTestBase
 					"deleteFunction g", "beforeNodeDelete C.as [g]", "afterNodeDelete C.as [g]", "fileDeleted C.as"));
 			assertEquals(expected, recorder.fEvents);
 			manager.projectClosed(project.getSpecification());
-		}
-	}
-
-	/**
-	 * An editor's document.
-	 */
-	private static class Document implements IDocumentSpecification
-	{
-		private final IPath fPath;
-		String fText;
-
-		Document(IPath path, String text)
-		{
-			fPath = path;
-			fText = text;
-		}
-
-		public String get(int offset, int length)
-		{
-			return fText.substring(offset, offset + length);
-		}
-
-		public String get()
-		{
-			return fText;
-		}
-
-		public char getChar(int position)
-		{
-			return fText.charAt(position);
-		}
-
-		public int getLength()
-		{
-			return fText.length();
-		}
-
-		public void addDocumentListener(IDocumentSpecificationListener listener)
-		{
-		}
-
-		public void removeDocumentListener(IDocumentSpecificationListener listener)
-		{
-		}
-
-		public IPath getPath()
-		{
-			return fPath;
 		}
 	}
 

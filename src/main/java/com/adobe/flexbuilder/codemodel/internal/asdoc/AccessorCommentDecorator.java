@@ -122,7 +122,7 @@ public class AccessorCommentDecorator extends FunctionCommentDecorator {
 					
 					// this getter shall ignore its private comment, and
 					// honor the public setter's comment block
-					newComment = super.decorate(getterComment, aProject, guard);
+					newComment = super.decorate(getterComment != null ? getterComment.clone() : null, aProject, guard);
 						
 				}
 			}

@@ -27,7 +27,7 @@ public class FunctionCommentDecorator extends CopyDecorator
 		// Special handling for inherited documentation
 		if (comment.getTagByName(IASDocConstants.INHERIT_DOC) != null)
 		{
-			ICommentRef inheritedRef = commentRef.resolveInheritedRef(project, guard);
+			ICommentRef inheritedRef = commentRef.resolveInheritedRef(project, new RecursionGuard());
 			if (inheritedRef != null) 
 			{
 				ASDocComment inheritedComment = inheritedRef.getASDocComment(true, guard);

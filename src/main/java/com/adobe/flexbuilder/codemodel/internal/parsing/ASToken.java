@@ -46,57 +46,10 @@ public class ASToken extends TokenBase implements IASToken
 	 */
 	public ASTokenKind getTokenKind()
 	{
-		switch (getType())
+		int type = getType();
+		switch (type)
 		{
-			case 4:
-			case 5:
-			case 6:
 			case 12:
-			case 19:
-			case 23:
-			case 24:
-			case 25:
-			case 26:
-			case 27:
-			case 28:
-			case 29:
-			case 30:
-			case 48:
-			case 49:
-			case 50:
-			case 52:
-			case 53:
-			case 54:
-			case 55:
-			case 56:
-			case 60:
-			case 63:
-			case 64:
-			case 67:
-			case 68:
-			case 69:
-			case 75:
-			case 76:
-			case 77:
-			case 80:
-			case 81:
-			case 83:
-			case 84:
-			case 85:
-			case 88:
-			case 89:
-			case 90:
-			case 91:
-			case 92:
-			case 93:
-			case 94:
-			case 95:
-			case 96:
-			case 97:
-			case 98:
-			case 99:
-			case 100:
-			case 122:
 				return ASTokenKind.KEYWORD;
 			case 79:
 			case 82:
@@ -195,7 +148,8 @@ public class ASToken extends TokenBase implements IASToken
 			case 124:
 				return ASTokenKind.DIRECTIVE;
 			default:
-				return ASTokenKind.UNKNOWN;
+				// the other reserved words; namespaces and literals have their own cases above
+				return isKeyword(type) ? ASTokenKind.KEYWORD : ASTokenKind.UNKNOWN;
 		}
 	}
 

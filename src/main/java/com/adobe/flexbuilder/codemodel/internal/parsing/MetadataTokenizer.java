@@ -225,7 +225,7 @@ public class MetadataTokenizer
 	 */
 	public static MetadataToken buildIdentifierToken(String id, int pid)
 	{
-		return new MetadataToken(26, -1, -1, -1, id);
+		return MetadataSimpleTokenizer.buildIdentifierToken(id, pid);
 	}
 
 	/**
@@ -236,30 +236,30 @@ public class MetadataTokenizer
 	 */
 	public static MetadataToken buildStringToken(String id)
 	{
-		return new MetadataToken(8, -1, -1, -1, id);
+		return MetadataSimpleTokenizer.buildStringToken(id);
 	}
 
 	/** Builds a '[' token to inject into the parse stream directly. */
 	public static MetadataToken buildOpenBraceToken()
 	{
-		return new MetadataToken(23, -1, -1, -1, "["); //$NON-NLS-1$
+		return MetadataSimpleTokenizer.buildOpenBraceToken();
 	}
 
 	/** Builds a ']' token to inject into the parse stream directly. */
 	public static MetadataToken buildCloseBraceToken()
 	{
-		return new MetadataToken(24, -1, -1, -1, "]"); //$NON-NLS-1$
+		return MetadataSimpleTokenizer.buildCloseBraceToken();
 	}
 
 	/** Builds a '(' token to inject into the parse stream directly. */
 	public static MetadataToken buildOpenParenToken()
 	{
-		return new MetadataToken(21, -1, -1, -1, "("); //$NON-NLS-1$
+		return MetadataSimpleTokenizer.buildOpenParenToken();
 	}
 
 	/** Builds a ')' token to inject into the parse stream directly. */
 	public static MetadataToken buildCloseParenToken()
 	{
-		return new MetadataToken(22, -1, -1, -1, ")"); //$NON-NLS-1$
+		return MetadataSimpleTokenizer.buildCloseParenToken();
 	}
 }

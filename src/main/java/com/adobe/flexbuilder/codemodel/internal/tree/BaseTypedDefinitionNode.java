@@ -134,14 +134,23 @@ public abstract class BaseTypedDefinitionNode extends BaseDefinitionNode impleme
 	 */
 	public String getQualifiedName()
 	{
-		if (getScopeOwner(this) instanceof PackageNode)
+		return getQualifiedName(this);
+	}
+
+	/**
+	 * @return the package-qualified name of a package member definition (also a class or an
+	 *         interface), else its name
+	 */
+	static String getQualifiedName(BaseDefinitionNode definition)
+	{
+		if (getScopeOwner(definition) instanceof PackageNode)
 		{
-			IImportTarget target = ASImportTarget.buildImportFromPackageName(getPackageName());
-			String result = target != null ? target.getQualifiedName(getName()) : null;
+			IImportTarget target = ASImportTarget.buildImportFromPackageName(definition.getPackageName());
+			String result = target != null ? target.getQualifiedName(definition.getName()) : null;
 			if (result != null)
 				return result;
 		}
-		return getName();
+		return definition.getName();
 	}
 
 	public String getShortName()

@@ -2,7 +2,6 @@ package com.adobe.flexbuilder.codemodel.internal.tree;
 
 import com.adobe.flexbuilder.codemodel.common.ASModifier;
 import com.adobe.flexbuilder.codemodel.common.IASLanguageConstants;
-import com.adobe.flexbuilder.codemodel.common.IImportTarget;
 import com.adobe.flexbuilder.codemodel.common.IMetaAttributeConstants;
 import com.adobe.flexbuilder.codemodel.common.INamespaceConstants;
 import com.adobe.flexbuilder.codemodel.common.XMLName;
@@ -25,7 +24,6 @@ import com.adobe.flexbuilder.codemodel.indices.IClassNameIndex;
 import com.adobe.flexbuilder.codemodel.indices.ITagAttribute;
 import com.adobe.flexbuilder.codemodel.internal.asdoc.ClassCommentRef;
 import com.adobe.flexbuilder.codemodel.internal.asdoc.ICommentRef;
-import com.adobe.flexbuilder.codemodel.internal.common.ASImportTarget;
 import com.adobe.flexbuilder.codemodel.internal.common.Serializer;
 import com.adobe.flexbuilder.codemodel.internal.definitions.ASScope;
 import com.adobe.flexbuilder.codemodel.internal.indices.IClassInheritanceIndex;
@@ -167,11 +165,20 @@ public class ClassNode extends MemberedNode implements IClass, ISerializable
 	 */
 	public String[] getInterfaceNames()
 	{
-		int count = fInterfacesNode.getChildCount();
+		return getNames(fInterfacesNode);
+	}
+
+	/**
+	 * @return the names of the identifiers among the children of the container (the implemented
+	 *         interfaces of a class, the extended interfaces of an interface), as written
+	 */
+	static String[] getNames(ContainerNode container)
+	{
+		int count = container.getChildCount();
 		ArrayList<String> names = new ArrayList<String>(count);
 		for (int i = 0; i < count; i++)
 		{
-			IASNode child = fInterfacesNode.getChild(i);
+			IASNode child = container.getChild(i);
 			if (child instanceof IIdentifierNode)
 				names.add(((IIdentifierNode)child).getName());
 		}
@@ -222,14 +229,7 @@ public class ClassNode extends MemberedNode implements IClass, ISerializable
 
 	public String getQualifiedName()
 	{
-		if (getClassClassification() == ClassClassification.PACKAGE_MEMBER)
-		{
-			IImportTarget target = ASImportTarget.buildImportFromPackageName(getPackageName());
-			String result = target != null ? target.getQualifiedName(getName()) : null;
-			if (result != null)
-				return result;
-		}
-		return getName();
+		return BaseTypedDefinitionNode.getQualifiedName(this);
 	}
 
 	public String getShortName()

@@ -1,18 +1,15 @@
 package com.adobe.flexbuilder.codemodel.internal.tree;
 
-import com.adobe.flexbuilder.codemodel.common.IImportTarget;
 import com.adobe.flexbuilder.codemodel.common.INamespaceConstants;
 import com.adobe.flexbuilder.codemodel.definitions.ASDefinitionCache;
 import com.adobe.flexbuilder.codemodel.definitions.IDefinition;
 import com.adobe.flexbuilder.codemodel.definitions.IInterface;
 import com.adobe.flexbuilder.codemodel.definitions.RecursionGuard;
-import com.adobe.flexbuilder.codemodel.internal.common.ASImportTarget;
 import com.adobe.flexbuilder.codemodel.internal.common.Serializer;
 import com.adobe.flexbuilder.codemodel.internal.definitions.ASScope;
 import com.adobe.flexbuilder.codemodel.internal.indices.IInstanceOfIndex;
 import com.adobe.flexbuilder.codemodel.scanner.IASToken;
 import com.adobe.flexbuilder.codemodel.tree.IASNode;
-import com.adobe.flexbuilder.codemodel.tree.IIdentifierNode;
 import com.adobe.flexbuilder.codemodel.tree.ISyntaxError;
 
 import java.io.ObjectInputStream;
@@ -133,15 +130,7 @@ public class InterfaceNode extends MemberedNode implements IInterface, ISerializ
 
 	public String[] getExtendedInterfaces()
 	{
-		int count = fBaseInterfacesNode.getChildCount();
-		ArrayList<String> names = new ArrayList<String>(count);
-		for (int i = 0; i < count; i++)
-		{
-			IASNode child = fBaseInterfacesNode.getChild(i);
-			if (child instanceof IIdentifierNode)
-				names.add(((IIdentifierNode)child).getName());
-		}
-		return names.toArray(new String[names.size()]);
+		return ClassNode.getNames(fBaseInterfacesNode);
 	}
 
 	/**
@@ -193,14 +182,7 @@ public class InterfaceNode extends MemberedNode implements IInterface, ISerializ
 
 	public String getQualifiedName()
 	{
-		if (getInterfaceClassification() == InterfaceClassification.PACKAGE_MEMBER)
-		{
-			IImportTarget target = ASImportTarget.buildImportFromPackageName(getPackageName());
-			String result = target != null ? target.getQualifiedName(getName()) : null;
-			if (result != null)
-				return result;
-		}
-		return getName();
+		return BaseTypedDefinitionNode.getQualifiedName(this);
 	}
 
 	public String getShortName()

@@ -29,8 +29,6 @@ public class LibraryToASClass extends MXML4ToASClass {
         
         buildMetadata(fContents);
         buildClass(fContents);
-        // We have an extra top-level }
-        fContents.append("}");
         fContents.append(fNewline);
         
         return fContents.toString();
