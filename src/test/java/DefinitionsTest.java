@@ -3,6 +3,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.adobe.flexbuilder.codemodel.mxml.IMXML4Language;
 import com.adobe.flexbuilder.codemodel.definitions.ASDefinitionCache;
 import com.adobe.flexbuilder.codemodel.definitions.ASDefinitionFilter;
 import com.adobe.flexbuilder.codemodel.definitions.IArgument;
@@ -12,8 +13,15 @@ import com.adobe.flexbuilder.codemodel.definitions.IFunction;
 import com.adobe.flexbuilder.codemodel.definitions.IInterface;
 import com.adobe.flexbuilder.codemodel.definitions.IScopedDefinition;
 import com.adobe.flexbuilder.codemodel.definitions.RecursionGuard;
+import com.adobe.flexbuilder.codemodel.definitions.metadata.IDefaultPropertyTag;
+import com.adobe.flexbuilder.codemodel.definitions.metadata.IEventTag;
+import com.adobe.flexbuilder.codemodel.definitions.metadata.IInspectableTag;
+import com.adobe.flexbuilder.codemodel.definitions.metadata.IMetaTag;
+import com.adobe.flexbuilder.codemodel.definitions.metadata.IStyleTag;
 import com.adobe.flexbuilder.codemodel.internal.common.CMFactoryInternal;
+import com.adobe.flexbuilder.codemodel.internal.project.FileContentSpecification;
 import com.adobe.flexbuilder.codemodel.internal.project.Project;
+import com.adobe.flexbuilder.codemodel.internal.tree.FileNode;
 import com.adobe.flexbuilder.codemodel.mxml.MXMLOffsetInformation;
 import com.adobe.flexbuilder.codemodel.tree.ASOffsetInformation;
 import com.adobe.flexbuilder.codemodel.tree.CompletionInformation;
@@ -21,6 +29,10 @@ import com.adobe.flexbuilder.codemodel.tree.ContextInformation;
 import com.adobe.flexbuilder.codemodel.tree.IFileNode;
 import com.adobe.flexbuilder.codemodel.tree.IScopedNode;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -200,7 +212,7 @@ public class DefinitionsTest extends CodeModelTestBase
 	public void mxmlOffsetInformation() throws Exception
 	{
 		String base = "package\n{\n\tpublic class Base\n\t{\n\t\tpublic var label:String;\n\t}\n}\n";
-		String main = "<?xml version=\"1.0\"?>\n<local:Base xmlns:fx=\"http://ns.adobe.com/mxml/2009\" xmlns:local=\"*\" label=\"hi\">\n</local:Base>\n";
+		String main = "<?xml version=\"1.0\"?>\n<local:Base xmlns:fx=\"" + IMXML4Language.NAMESPACE + "\" xmlns:local=\"*\" label=\"hi\">\n</local:Base>\n";
 		Map<String, String> files = new LinkedHashMap<String, String>();
 		files.put("Base.as", base);
 		files.put("Main.mxml", main);
@@ -223,5 +235,44 @@ public class DefinitionsTest extends CodeModelTestBase
 			assertEquals(main.indexOf("label"), reference.getReferenceOffset());
 			assertEquals("label".length(), reference.getReferenceLength());
 		}
+	}
+	@Test
+	public void metadataTagsOnOneLineSurviveFreezeThaw() throws Exception
+	{
+		String text = "package p { [Event(name=\"change\", type=\"flash.events.Event\")] [Style(name=\"color\", type=\"uint\", format=\"Color\", inherit=\"yes\")]"
+				+ " [DefaultProperty(\"items\")] /** Doc. */ [Bindable] public class Q { [Inspectable(category=\"General\", enumeration=\"a,b\")] public var items:Array; } }";
+		synchronized (CMFactoryInternal.getLockObject())
+		{
+			FileNode parsed = (FileNode)CMFactoryInternal.getResourceHandlerManager().parseFile(new FileContentSpecification(text, "Q.as"), false, null).getNode();
+			assertMetaTags(parsed);
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			ObjectOutputStream out = new ObjectOutputStream(bytes);
+			out.writeObject(parsed);
+			out.close();
+			FileNode thawed = (FileNode)new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+			thawed.postProcess();
+			assertMetaTags(thawed);
+		}
+	}
+
+	private static void assertMetaTags(FileNode file)
+	{
+		IClass q = (IClass)file.getAllTopLevelDefinitions(false, true)[0];
+		IMetaTag[] tags = q.getMetaTags().getAllTags();
+		assertEquals(4, tags.length);
+		IEventTag event = (IEventTag)tags[0];
+		assertEquals("change", event.getName());
+		assertEquals("flash.events.Event", event.getEventTypeName());
+		IStyleTag style = (IStyleTag)tags[1];
+		assertEquals("color uint Color yes", style.getName() + " " + style.getTypeName() + " " + style.getFormat() + " " + style.getInheritable());
+		assertEquals("items", ((IDefaultPropertyTag)tags[2]).getPropertyName());
+		assertEquals("Bindable", tags[3].getTagName());
+		IDefinition items = null;
+		for (IDefinition member : q.getAllMembers(ASDefinitionFilter.createImmediateMemberFilter(q, ASDefinitionFilter.ClassificationValue.ALL, true)))
+			if (member.getName().equals("items"))
+				items = member;
+		IInspectableTag inspectable = (IInspectableTag)items.getMetaTags().getTagByName("Inspectable");
+		assertEquals("General", inspectable.getCategory());
+		assertEquals("[a, b]", Arrays.toString(inspectable.getAllowedValues()));
 	}
 }

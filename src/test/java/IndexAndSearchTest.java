@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.adobe.flexbuilder.codemodel.mxml.IMXML4Language;
 import com.adobe.flexbuilder.codemodel.common.XMLName;
 import com.adobe.flexbuilder.codemodel.definitions.ASDefinitionFilter;
 import com.adobe.flexbuilder.codemodel.definitions.IClass;
@@ -53,7 +54,7 @@ public class IndexAndSearchTest extends CodeModelTestBase
 			+ "\t[Style(name=\"color\", type=\"uint\", format=\"Color\", inherit=\"yes\")]\n\tpublic class Q\n\t{\n\t}\n}\n";
 	static final String U_AS = "package b\n{\n\timport a.helper;\n\tpublic class U\n\t{\n"
 			+ "\t\tpublic function u():int { return helper() + helper(); }\n\t}\n}\n";
-	static final String MAIN_MXML = "<?xml version=\"1.0\"?>\n<a:Q xmlns:fx=\"http://ns.adobe.com/mxml/2009\" xmlns:a=\"a.*\"/>\n";
+	static final String MAIN_MXML = "<?xml version=\"1.0\"?>\n<a:Q xmlns:fx=\"" + IMXML4Language.NAMESPACE + "\" xmlns:a=\"a.*\"/>\n";
 
 	private static Project fProject;
 
