@@ -422,14 +422,6 @@ public class Decoder
 		}
 
 		/**
-		 * Returns the kind byte of namespace i (0 for index 0).
-		 */
-		public int getNamespaceKind(int nsIndex) throws DecoderException
-		{
-			return fNsKinds[checkIndex(nsIndex, fNsKinds.length, "namespace")];
-		}
-
-		/**
 		 * Returns multiname i as a qualified name: its local name and its (first) namespace name;
 		 * a TypeName gives its base name. Null for index 0.
 		 */

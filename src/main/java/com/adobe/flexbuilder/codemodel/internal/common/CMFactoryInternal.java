@@ -30,17 +30,17 @@ public final class CMFactoryInternal
 	 */
 	private static final Object fCreationMonitor = new Object();
 
-	private static volatile IWorkspaceSpecification fWorkspace;
-	private static volatile ProjectManager fManager;
-	private static volatile IRegistrar fRegistrar;
-	private static volatile IndexRegistry fIndexRegistry;
-	private static volatile MXMLCoreLanguageManager fMXMLLanguageManager;
-	private static volatile ASIdentifierAnalyzer fASIdentifierAnalyzer;
-	private static volatile ResourceHandlerManager fResourceHandlerManager;
-	private static volatile CodeChangeProxy fCodeChangeProxy;
-	private static volatile XMLNamespaceManifestManager fXMLNamespaceManifestManager;
-	private static volatile SwcManager fSwcManager;
-	private static volatile ProjectUnitCacheManager fProjectUnitCacheManager;
+	private static IWorkspaceSpecification fWorkspace;
+	private static ProjectManager fManager;
+	private static IRegistrar fRegistrar;
+	private static IndexRegistry fIndexRegistry;
+	private static MXMLCoreLanguageManager fMXMLLanguageManager;
+	private static ASIdentifierAnalyzer fASIdentifierAnalyzer;
+	private static ResourceHandlerManager fResourceHandlerManager;
+	private static CodeChangeProxy fCodeChangeProxy;
+	private static XMLNamespaceManifestManager fXMLNamespaceManifestManager;
+	private static SwcManager fSwcManager;
+	private static ProjectUnitCacheManager fProjectUnitCacheManager;
 
 	private CMFactoryInternal()
 	{
@@ -60,20 +60,15 @@ public final class CMFactoryInternal
 	 */
 	public static IWorkspaceSpecification getWorkspace()
 	{
-		IWorkspaceSpecification result = fWorkspace;
-		if (result == null)
+		synchronized (fCreationMonitor)
 		{
-			synchronized (fCreationMonitor)
+			if (fWorkspace == null)
 			{
-				if (fWorkspace == null)
-				{
-					checkActivated();
-					fWorkspace = CMCoreActivator.createWorkspaceSpecification();
-				}
-				result = fWorkspace;
+				checkActivated();
+				fWorkspace = CMCoreActivator.createWorkspaceSpecification();
 			}
+			return fWorkspace;
 		}
-		return result;
 	}
 
 	/**
@@ -81,20 +76,15 @@ public final class CMFactoryInternal
 	 */
 	public static ProjectManager getManager()
 	{
-		ProjectManager result = fManager;
-		if (result == null)
+		synchronized (fCreationMonitor)
 		{
-			synchronized (fCreationMonitor)
+			if (fManager == null)
 			{
-				if (fManager == null)
-				{
-					checkActivated();
-					fManager = CMCoreActivator.createProjectManager();
-				}
-				result = fManager;
+				checkActivated();
+				fManager = CMCoreActivator.createProjectManager();
 			}
+			return fManager;
 		}
-		return result;
 	}
 
 	/**
@@ -102,20 +92,15 @@ public final class CMFactoryInternal
 	 */
 	public static IRegistrar getRegistrar()
 	{
-		IRegistrar result = fRegistrar;
-		if (result == null)
+		synchronized (fCreationMonitor)
 		{
-			synchronized (fCreationMonitor)
+			if (fRegistrar == null)
 			{
-				if (fRegistrar == null)
-				{
-					checkActivated();
-					fRegistrar = CMCoreActivator.createRegistrar();
-				}
-				result = fRegistrar;
+				checkActivated();
+				fRegistrar = CMCoreActivator.createRegistrar();
 			}
+			return fRegistrar;
 		}
-		return result;
 	}
 
 	/**
@@ -140,17 +125,12 @@ public final class CMFactoryInternal
 	 */
 	public static IndexRegistry getIndexRegistry()
 	{
-		IndexRegistry result = fIndexRegistry;
-		if (result == null)
+		synchronized (fCreationMonitor)
 		{
-			synchronized (fCreationMonitor)
-			{
-				if (fIndexRegistry == null)
-					fIndexRegistry = new IndexRegistry();
-				result = fIndexRegistry;
-			}
+			if (fIndexRegistry == null)
+				fIndexRegistry = new IndexRegistry();
+			return fIndexRegistry;
 		}
-		return result;
 	}
 
 	/**
@@ -158,17 +138,12 @@ public final class CMFactoryInternal
 	 */
 	public static MXMLCoreLanguageManager getMXMLLanguageManager()
 	{
-		MXMLCoreLanguageManager result = fMXMLLanguageManager;
-		if (result == null)
+		synchronized (fCreationMonitor)
 		{
-			synchronized (fCreationMonitor)
-			{
-				if (fMXMLLanguageManager == null)
-					fMXMLLanguageManager = new MXMLCoreLanguageManager();
-				result = fMXMLLanguageManager;
-			}
+			if (fMXMLLanguageManager == null)
+				fMXMLLanguageManager = new MXMLCoreLanguageManager();
+			return fMXMLLanguageManager;
 		}
-		return result;
 	}
 
 	/**
@@ -176,17 +151,12 @@ public final class CMFactoryInternal
 	 */
 	public static ASIdentifierAnalyzer getASIdentifierAnalyzer()
 	{
-		ASIdentifierAnalyzer result = fASIdentifierAnalyzer;
-		if (result == null)
+		synchronized (fCreationMonitor)
 		{
-			synchronized (fCreationMonitor)
-			{
-				if (fASIdentifierAnalyzer == null)
-					fASIdentifierAnalyzer = new ASIdentifierAnalyzer();
-				result = fASIdentifierAnalyzer;
-			}
+			if (fASIdentifierAnalyzer == null)
+				fASIdentifierAnalyzer = new ASIdentifierAnalyzer();
+			return fASIdentifierAnalyzer;
 		}
-		return result;
 	}
 
 	/**
@@ -194,17 +164,12 @@ public final class CMFactoryInternal
 	 */
 	public static ResourceHandlerManager getResourceHandlerManager()
 	{
-		ResourceHandlerManager result = fResourceHandlerManager;
-		if (result == null)
+		synchronized (fCreationMonitor)
 		{
-			synchronized (fCreationMonitor)
-			{
-				if (fResourceHandlerManager == null)
-					fResourceHandlerManager = new ResourceHandlerManager();
-				result = fResourceHandlerManager;
-			}
+			if (fResourceHandlerManager == null)
+				fResourceHandlerManager = new ResourceHandlerManager();
+			return fResourceHandlerManager;
 		}
-		return result;
 	}
 
 	/**
@@ -212,17 +177,12 @@ public final class CMFactoryInternal
 	 */
 	public static CodeChangeProxy getCodeChangeProxy()
 	{
-		CodeChangeProxy result = fCodeChangeProxy;
-		if (result == null)
+		synchronized (fCreationMonitor)
 		{
-			synchronized (fCreationMonitor)
-			{
-				if (fCodeChangeProxy == null)
-					fCodeChangeProxy = new CodeChangeProxy();
-				result = fCodeChangeProxy;
-			}
+			if (fCodeChangeProxy == null)
+				fCodeChangeProxy = new CodeChangeProxy();
+			return fCodeChangeProxy;
 		}
-		return result;
 	}
 
 	/**
@@ -230,17 +190,12 @@ public final class CMFactoryInternal
 	 */
 	public static XMLNamespaceManifestManager getXMLNamespaceManifestManager()
 	{
-		XMLNamespaceManifestManager result = fXMLNamespaceManifestManager;
-		if (result == null)
+		synchronized (fCreationMonitor)
 		{
-			synchronized (fCreationMonitor)
-			{
-				if (fXMLNamespaceManifestManager == null)
-					fXMLNamespaceManifestManager = new XMLNamespaceManifestManager();
-				result = fXMLNamespaceManifestManager;
-			}
+			if (fXMLNamespaceManifestManager == null)
+				fXMLNamespaceManifestManager = new XMLNamespaceManifestManager();
+			return fXMLNamespaceManifestManager;
 		}
-		return result;
 	}
 
 	/**
@@ -248,17 +203,12 @@ public final class CMFactoryInternal
 	 */
 	public static SwcManager getSwcManager()
 	{
-		SwcManager result = fSwcManager;
-		if (result == null)
+		synchronized (fCreationMonitor)
 		{
-			synchronized (fCreationMonitor)
-			{
-				if (fSwcManager == null)
-					fSwcManager = new SwcManager();
-				result = fSwcManager;
-			}
+			if (fSwcManager == null)
+				fSwcManager = new SwcManager();
+			return fSwcManager;
 		}
-		return result;
 	}
 
 	/**
@@ -266,16 +216,11 @@ public final class CMFactoryInternal
 	 */
 	public static ProjectUnitCacheManager getProjectUnitCacheManager()
 	{
-		ProjectUnitCacheManager result = fProjectUnitCacheManager;
-		if (result == null)
+		synchronized (fCreationMonitor)
 		{
-			synchronized (fCreationMonitor)
-			{
-				if (fProjectUnitCacheManager == null)
-					fProjectUnitCacheManager = new ProjectUnitCacheManager();
-				result = fProjectUnitCacheManager;
-			}
+			if (fProjectUnitCacheManager == null)
+				fProjectUnitCacheManager = new ProjectUnitCacheManager();
+			return fProjectUnitCacheManager;
 		}
-		return result;
 	}
 }
