@@ -132,10 +132,13 @@ public abstract class BaseFileHandler implements IFileHandler, IASParser
             origTokens = tokenizer.parseTokens( reader );
             includes = new ArrayList<IncludeStatement>();
             // Once we've fetched the tokens we hand them over to a token fixer to resolve includes and get complete lists of tokens
-            synchronized (fIncludedFiles) { // one handler serves all the pool's parser workers
-            fIncludedFiles.push( pathName );
-            origTokens = fixer.resolveIncludes( (ASToken[]) origTokens, pathName, fIncludedFiles, includes );
-            fIncludedFiles.pop(); }
+            // one handler serves all the pool's parser workers, so they share the include stack
+            synchronized (fIncludedFiles)
+            {
+                fIncludedFiles.push( pathName );
+                origTokens = fixer.resolveIncludes( (ASToken[]) origTokens, pathName, fIncludedFiles, includes );
+                fIncludedFiles.pop();
+            }
         }
         catch (FileNotFoundException e)
         {
