@@ -9,9 +9,10 @@ import com.adobe.flexbuilder.codemodel.internal.ICMActivator;
 import com.adobe.flexbuilder.codemodel.internal.ICMClassPathBridge;
 import com.adobe.flexbuilder.codemodel.internal.ICMProductBridge;
 import com.adobe.flexbuilder.codemodel.internal.common.CMFactoryInternal;
+import com.adobe.flexbuilder.codemodel.internal.common.NonLockingStringReader;
 import com.adobe.flexbuilder.codemodel.internal.common.StandardConfiguration;
 import com.adobe.flexbuilder.codemodel.internal.project.BaseProjectSpecification;
-import com.adobe.flexbuilder.codemodel.internal.project.FileContentSpecification;
+import com.adobe.flexbuilder.codemodel.internal.project.FileDocumentSpecification;
 import com.adobe.flexbuilder.codemodel.internal.project.FileSpecification;
 import com.adobe.flexbuilder.codemodel.internal.project.ICMClassPathEntry;
 import com.adobe.flexbuilder.codemodel.internal.project.IWorkspaceSpecification;
@@ -36,6 +37,7 @@ import com.adobe.flexbuilder.codemodel.tree.ISyntaxError;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -159,10 +161,17 @@ public class ExampleHost
 			anyFile = node;
 			for (IDefinition definition : node.getAllTopLevelDefinitions(false, true))
 				System.out.println("  definition " + definition.getQualifiedName());
-			// the project keeps syntax errors of open documents only: parse the text once more for them
+			// the project keeps syntax errors of open documents only: parse the text once more as one
 			try
 			{
-				FileContentSpecification text = new FileContentSpecification(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8), file.getPath());
+				String contents = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+				FileDocumentSpecification text = new FileDocumentSpecification(file.getPath(), null)
+				{
+					public Reader createReader()
+					{
+						return new NonLockingStringReader(contents);
+					}
+				};
 				ParseResult parsed = CMFactoryInternal.getResourceHandlerManager().parseFile(text, false, project);
 				if (parsed != null && parsed.getNode() instanceof FileNode && ((FileNode)parsed.getNode()).getErrors() != null)
 					for (ISyntaxError error : ((FileNode)parsed.getNode()).getErrors())

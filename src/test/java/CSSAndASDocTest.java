@@ -10,6 +10,7 @@ import com.adobe.flexbuilder.codemodel.asdoc.IDefinitionComment;
 import com.adobe.flexbuilder.codemodel.asdoc.IDocumentableDefinition;
 import com.adobe.flexbuilder.codemodel.asdoc.ILabeledTagValue;
 import com.adobe.flexbuilder.codemodel.asdoc.ITagValue;
+import com.adobe.flexbuilder.codemodel.asdoc.ITypeComment;
 import com.adobe.flexbuilder.codemodel.css.CSSOffsetInformation;
 import com.adobe.flexbuilder.codemodel.css.ICSSData;
 import com.adobe.flexbuilder.codemodel.css.ICSSDeclarationData;
@@ -78,6 +79,8 @@ public class CSSAndASDocTest extends CodeModelTestBase
 			assertEquals(CSS.indexOf("@media"), media[0].getStart());
 			assertEquals(CSS.lastIndexOf('}'), media[0].getEnd());
 			assertEquals(CSS.indexOf("{ .a"), media[0].getLBraceToken().getStart());
+			// a query that begins with a feature starts at its parenthesis
+			assertEquals(CSS.indexOf("(min"), media[0].getMediaQueries()[0].getStart());
 			ICSSMediaFeature feature = media[0].getMediaQueries()[0].getMediaFeatures()[0];
 			assertEquals("min-width", feature.getFeatureName());
 			assertEquals("100px", feature.getFeatureValue());
@@ -153,7 +156,8 @@ public class CSSAndASDocTest extends CodeModelTestBase
 	public void asdocOfSourceDefinitions() throws Exception
 	{
 		Map<String, String> files = new HashMap<String, String>();
-		files.put("p/Calc.as", "package p\n{\n\t/**\n\t * A calculator.\n\t */\n\tpublic class Calc\n\t{\n"
+		files.put("p/Calc.as", "package p\n{\n\t/** Dispatched on change. */\n\t[Event(name=\"change\", type=\"flash.events.Event\")]\n"
+				+ "\t/**\n\t * A calculator.\n\t */\n\tpublic class Calc\n\t{\n"
 				+ "\t\t/**\n\t\t * Sums.\n\t\t * @param a first\n\t\t * @param b second\n\t\t * @return the sum\n\t\t * @private\n\t\t */\n"
 				+ "\t\tpublic function sum(a:int, b:int):int { return a + b; }\n"
 				+ "\t\t/** Clears. @return nothing */\n\t\tpublic function clear():void {}\n"
@@ -220,6 +224,10 @@ public class CSSAndASDocTest extends CodeModelTestBase
 			assertEquals("A calculator.", description(sub));
 			// @inheritDoc merges the base's text in after the override's own
 			assertEquals("Own.<br/>Clears.", description(member(sub, "clear")));
+
+			// the class comment keeps its metadata comments after members' and subclasses' comments were read
+			assertEquals("A calculator.", description(calc));
+			assertEquals("Dispatched on change.", ((ITypeComment)comment(calc)).getMetaTagComment("Event")[0].getDescription(new RecursionGuard()));
 
 			// an MXML comment documents the member its tag declares
 			IClass view = type(project, folder, "p/View.mxml");

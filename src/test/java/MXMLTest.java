@@ -19,9 +19,11 @@ import com.adobe.flexbuilder.codemodel.internal.resourcehandlers.IResourceHandle
 import com.adobe.flexbuilder.codemodel.internal.resourcehandlers.ResourceHandlerManager;
 import com.adobe.flexbuilder.codemodel.internal.tree.FileNode;
 import com.adobe.flexbuilder.codemodel.internal.tree.IdentifierNode;
+import com.adobe.flexbuilder.codemodel.internal.tree.mxml.MXML4FileNode;
 import com.adobe.flexbuilder.codemodel.mxml.IMXML3Language;
 import com.adobe.flexbuilder.codemodel.mxml.IMXML4Language;
 import com.adobe.flexbuilder.codemodel.mxml.MXMLData;
+import com.adobe.flexbuilder.codemodel.mxml.MXMLOffsetInformation;
 import com.adobe.flexbuilder.codemodel.mxml.MXMLTagAttributeData;
 import com.adobe.flexbuilder.codemodel.mxml.MXMLTagData;
 import com.adobe.flexbuilder.codemodel.mxml.MXMLTextData;
@@ -48,7 +50,7 @@ import org.junit.Test;
 public class MXMLTest extends CodeModelTestBase
 {
 	private static final String BOX = "package comps {\n[Event(name=\"change\", type=\"comps.Box\")]\n"
-			+ "public class Box { public var label:String; } }";
+			+ "public class Box { public var label:String; public var states:Array; } }";
 
 	/**
 	 * Collects what the resource handlers hand out at each parse step.
@@ -111,6 +113,11 @@ public class MXMLTest extends CodeModelTestBase
 		Map<String, String> files = new HashMap<String, String>();
 		files.put("views/Main.mxml", app);
 		files.put("comps/Box.as", BOX);
+		String panel = "<c:Box xmlns:fx=\"" + IMXML4Language.NAMESPACE + "\" xmlns:c=\"comps.*\" xmlns:st=\"mx.states.*\">"
+				+ "<c:states><st:State name=\"normal\"/><st:State name=\"over\" stateGroups=\"hovered\"/></c:states>"
+				+ "<c:Box id=\"child\" label.over=\"hot\"/></c:Box>\n";
+		files.put("views/Panel.mxml", panel);
+		files.put("mx/states/State.as", "package mx.states { public class State { public var name:String; public var stateGroups:Array; } }");
 		Project project = openProject(files);
 		File file = new File(project.getSpecification().getPath().toFile(), "views/Main.mxml");
 		synchronized (CMFactoryInternal.getLockObject())
@@ -171,6 +178,13 @@ public class MXMLTest extends CodeModelTestBase
 			FileNode node = (FileNode)project.findFileNodeInProject(new Path(file.getPath()));
 			assertEquals("n", ((IdentifierNode)node.getContainingNode(app.indexOf("{n}") + 1)).getName());
 			assertEquals("n", ((IdentifierNode)node.getContainingNode(app.indexOf("n = 2"))).getName());
+
+			// the states and the state group of a file in a package folder; a .state suffix names its state
+			String panelPath = new File(file.getParentFile(), "Panel.mxml").getPath();
+			MXML4FileNode states = (MXML4FileNode)project.findFileNodeInProject(new Path(panelPath));
+			assertEquals(3, states.getAllStates().length);
+			assertNotNull(states.getStateByName("hovered"));
+			assertSame(states.getStateByName("over"), new MXMLOffsetInformation(panel.indexOf("over="), new FileSpecification(panelPath)).getDefinition());
 
 			// an fx:Definition becomes a class of its own with no syntax error
 			String lib = app.replace("<fx:Script>", "<fx:Library><fx:Definition name=\"Dot\"><s:Button/></fx:Definition></fx:Library><fx:Script>");
@@ -257,6 +271,9 @@ public class MXMLTest extends CodeModelTestBase
 			assertSame(data.getUnit(1), data.findTagContainingOffset(cut.length()));
 			assertSame(data.getUnit(0), data.findTagContainingOffset(2));
 			assertNull(data.findTagContainingOffset(3));
+
+			// whitespace after the last tag is no text unit
+			assertEquals(1, new MXMLData(new StringReader("<r/>\n"), new Path("/t/T.mxml")).getUnits().length);
 		}
 	}
 }

@@ -252,7 +252,7 @@ public class ASDefinitionFilter
 		private static boolean samePackage(IDefinition def, IASNode context)
 		{
 			String defPackage = def.getPackageName();
-			String contextPackage = context.getPackageName();
+			String contextPackage = context instanceof IFileNode ? ((IFileNode)context).getPackageNameForFile() : context.getPackageName();
 			if (defPackage == null)
 				defPackage = "";
 			if (contextPackage == null)

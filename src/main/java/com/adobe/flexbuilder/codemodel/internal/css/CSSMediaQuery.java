@@ -58,6 +58,10 @@ public class CSSMediaQuery implements ICSSMediaQuery
                     break;
 
                 case CSSTokenTypes.TOKEN_LROUNDBRACE:
+                    if (fMediaTypeToken == null && fNotToken == null && fOnlyToken == null && fMediaFeatures.isEmpty())
+                    {
+                        this.fStartOffset = nextToken.getStart();
+                    }
                     CSSMediaFeature mf = new CSSMediaFeature(nextToken, tokenIterator);
                     this.fMediaFeatures.add(mf);
                     this.fEndOffset = mf.getEnd();

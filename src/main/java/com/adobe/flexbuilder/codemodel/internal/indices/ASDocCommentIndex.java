@@ -203,6 +203,7 @@ public class ASDocCommentIndex extends BaseDefinitionIndex
 						MetaTagComment metaComment = new MetaTagComment(metaRefs[i].getTagName(), tempComment);
 						((ASDocTypeComment)retVal).addMetaTag(metaComment);
 					}
+					fComments.put(DefinitionLinkFactory.createLink(def), retVal);
 				} else if (commentRef instanceof ICommentSourceReference) {
 					retVal = resolveSourceComment((IDocumentableDefinition)def, (ICommentSourceReference)commentRef);
 					if ( retVal != null ) {
@@ -342,7 +343,9 @@ public class ASDocCommentIndex extends BaseDefinitionIndex
 		}
 
 		if (realComment != null) {
-			fComments.put(
+			// a type's comment is cached whole, with its metadata comments, by getCommentForElement
+			if (!(ref instanceof ITypeSourceRef || ref instanceof MetaTagCommentRef))
+				fComments.put(
 					DefinitionLinkFactory.createLink(def),
 					realComment);
 		} else {

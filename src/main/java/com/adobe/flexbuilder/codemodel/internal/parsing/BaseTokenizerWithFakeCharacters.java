@@ -25,8 +25,9 @@ public abstract class BaseTokenizerWithFakeCharacters
 
 	/**
 	 * Removes the tokens at the end of the list that start at or after lastRealIndex, the offset of
-	 * the first fake character, and cuts a token that reaches past it so that it ends there. The
-	 * scan stops at the last real token, as offset directives may map earlier tokens anywhere.
+	 * the first fake character, and cuts a token that reaches past it so that it ends there, or
+	 * removes it when the cut leaves it blank. The scan stops at the last real token, as offset
+	 * directives may map earlier tokens anywhere.
 	 * 
 	 * @param lastRealIndex offset just past the last real character
 	 * @param tokens the token list, changed in place
@@ -48,7 +49,9 @@ public abstract class BaseTokenizerWithFakeCharacters
 				if (text != null && text.length() > lastRealIndex - start)
 					text = text.substring(0, lastRealIndex - start);
 				
-				if (token instanceof TokenBase)
+				if (text != null && text.trim().length() == 0)
+					tokens.remove(i);
+				else if (token instanceof TokenBase)
 				{
 					((TokenBase)token).setEnd(lastRealIndex);
 					((TokenBase)token).setText(text);
