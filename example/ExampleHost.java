@@ -432,7 +432,7 @@ public class ExampleHost
 
 		public ExampleProjectSpecification(File folder)
 		{
-			fFolder = folder.getAbsoluteFile();
+			fFolder = folder.getAbsoluteFile().toPath().normalize().toFile();
 			fPath = new Path(fFolder.getPath());
 		}
 
