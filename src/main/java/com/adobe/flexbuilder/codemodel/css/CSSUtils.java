@@ -290,7 +290,7 @@ public class CSSUtils
 
 		if (fileNode != null) {
 			IDefinition def[] =  fileNode.getAllTopLevelDefinitions(false, false);
-			return def[0];			
+			if (def != null && def.length > 0) return def[0];
 		}
 		
 		return null;
