@@ -153,12 +153,13 @@ public class RecursionGuard
     }
     
     /**
-     * This function clears the interface, class and scope guards of this RecursionGuard
+     * This function clears the interface, class, scope and function guards of this RecursionGuard
      */
     public void clear()
     {
     	fInterfaceMap.clear();
     	fClassMap.clear();
     	fScopeMap.clear();
+    	fFunctionMap.clear();
     }
 }
