@@ -28,6 +28,15 @@ public class ASDocTypeComment extends ASDocComment implements ITypeComment {
 	
 	public ASDocTypeComment(ASDocComment comment) {
 		super(comment);
+		if( comment instanceof ASDocTypeComment && ((ASDocTypeComment)comment).fMetaTags != null )
+		{
+			HashMap<String, List<IMetaTagComment>> sourceTags = ((ASDocTypeComment)comment).fMetaTags;
+			fMetaTags = new HashMap<String, List<IMetaTagComment>>();
+			for( String name : sourceTags.keySet() )
+			{
+				fMetaTags.put(name, new ArrayList<IMetaTagComment>(sourceTags.get(name)));
+			}
+		}
 	}
 	
 	/* (non-Javadoc)
