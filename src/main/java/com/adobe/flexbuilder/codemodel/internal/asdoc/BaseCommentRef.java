@@ -53,7 +53,7 @@ public abstract class BaseCommentRef implements ICommentRef
             if(project != null)
             {
                 ASDocCommentIndex index = (ASDocCommentIndex) project.getIndex("commentIndex"); //$NON-NLS-1$
-                if(fAccessStamp != -1 && fComment != null)
+                if(fAccessStamp != -1 && fComment != null && fCommentDecorated == decorate)
                 {
                     if(fAccessStamp == index.getModificationStamp())
                         return fComment;
@@ -66,6 +66,7 @@ public abstract class BaseCommentRef implements ICommentRef
                 if(decorate)
                     fComment = getDecoratedComment(fComment,project,guard);
                 fAccessStamp = index.getModificationStamp();
+                fCommentDecorated = decorate;
                 return fComment;
             }
         }
@@ -167,6 +168,7 @@ public abstract class BaseCommentRef implements ICommentRef
     private ICommentDecorator fDecorator;
     private long fAccessStamp = -1;
     private ASDocComment fComment = null;
+    private boolean fCommentDecorated = false;
     protected IDefinitionLink fDefinitionLink;
     protected IProjectSpecification fProjectSpec;
 }
