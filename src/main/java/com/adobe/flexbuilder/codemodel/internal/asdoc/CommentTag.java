@@ -82,7 +82,7 @@ public class CommentTag implements ICommentTag, ISerializable
     			if(v.charAt(0) == '"' || v.charAt(0) == '\'')
     				v = v.substring(1);
 
-    			if(v.charAt(v.length()-1) == '"' || v.charAt(v.length()-1) == '\'')
+    			if(v.length() > 0 && (v.charAt(v.length()-1) == '"' || v.charAt(v.length()-1) == '\''))
     				v = v.substring(0,v.length()-1);
 
     			return new CommentTagValue(v);
