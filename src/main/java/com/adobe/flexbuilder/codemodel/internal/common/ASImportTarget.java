@@ -79,7 +79,12 @@ public class ASImportTarget implements IImportTarget
 		if (suffix == null)
 			return null;
 		if (isWildcard())
+		{
+			int dot = suffix.lastIndexOf('.');
+			if (dot != -1)
+				return suffix.substring(0, dot).equals(fPackage) ? suffix : null;
 			return fPackage.length() == 0 ? suffix : fPackage + "." + suffix; //$NON-NLS-1$
+		}
 		if (suffix.equals(fName) || suffix.equals(fImportName))
 			return fImportName;
 		return null;
