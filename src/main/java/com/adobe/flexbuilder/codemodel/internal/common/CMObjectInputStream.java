@@ -17,13 +17,18 @@ public class CMObjectInputStream extends ObjectInputStream
 	private final String[] fStrings;
 
 	/**
+	 * The string table stream of the instance being constructed on this thread.
+	 */
+	private static final ThreadLocal<DataInputStream> sPendingStringCache = new ThreadLocal<DataInputStream>();
+
+	/**
 	 * Reads the whole string table and closes its stream.
 	 * @param in the stream of the objects
 	 * @param stringCache the stream of the string table
 	 */
 	public CMObjectInputStream(InputStream in, DataInputStream stringCache) throws IOException
 	{
-		super(in);
+		super(pending(in, stringCache));
 		try
 		{
 			int count = stringCache.readInt();
@@ -36,6 +41,28 @@ public class CMObjectInputStream extends ObjectInputStream
 		finally
 		{
 			stringCache.close();
+		}
+	}
+
+	private static InputStream pending(InputStream in, DataInputStream stringCache)
+	{
+		sPendingStringCache.set(stringCache);
+		return in;
+	}
+
+	protected void readStreamHeader() throws IOException
+	{
+		DataInputStream stringCache = sPendingStringCache.get();
+		sPendingStringCache.remove();
+		try
+		{
+			super.readStreamHeader();
+		}
+		catch (IOException e)
+		{
+			if (stringCache != null)
+				stringCache.close();
+			throw e;
 		}
 	}
 
