@@ -70,6 +70,7 @@ public class Cacher
                         
                         if (stringCache == null)
                         {
+                            fios.close();
                             return succeeded;
                         }
                         
@@ -174,6 +175,7 @@ public class Cacher
                             
                             if (stringCache == null)
                             {
+                                fos.close();
                                 return false;
                             }
                             
@@ -188,6 +190,7 @@ public class Cacher
                             }
                             else
                             {
+                                fos.close();
                                 return false;
                             }
                         }
