@@ -178,7 +178,7 @@ public class CMThreadPool
 	/**
 	 * @return A handle to the code model thread pool, created on first use.
 	 */
-	public static CMThreadPool getPool()
+	public static synchronized CMThreadPool getPool()
 	{
 		if(fInstance == null)
 			fInstance = new CMThreadPool();
@@ -219,8 +219,12 @@ public class CMThreadPool
 	
 	public void shutdown()
 	{
-		// shutdownNow interrupts running workers and removes queued tasks, which then never run.
-		// getPool keeps returning this same instance afterwards.
-		fPool.shutdownNow();
+		// shutdownNow interrupts running workers and removes queued tasks, which then never run
+		// and get rejected() instead. getPool keeps returning this same instance afterwards.
+		for(Runnable r : fPool.shutdownNow())
+		{
+			if(r instanceof ICMPoolRunnable)
+				((ICMPoolRunnable) r).rejected();
+		}
 	}
 }
