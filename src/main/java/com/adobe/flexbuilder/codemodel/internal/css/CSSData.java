@@ -163,7 +163,8 @@ public class CSSData implements IAdaptableNode, ICSSData
 		}
 		catch (FileNotFoundException e)
 		{
-			// if a file is not found, we will simply not init the instance and return it.
+			// if a file is not found, we will init the instance as empty and return it.
+			initializeFromTokens(new ArrayList<CSSToken>().listIterator());
 		}
 		finally
 		{
