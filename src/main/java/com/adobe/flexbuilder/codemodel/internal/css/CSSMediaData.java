@@ -24,6 +24,7 @@ public class CSSMediaData implements ICSSMediaData
 									CSSData cssData)
 	{
 		fMediaToken = mediaToken;
+		fEndOffset = mediaToken.getEnd();
 		boolean or = false;
 		
 		while (tokenIterator.hasNext())
