@@ -43,7 +43,11 @@ public class CSSNamespaceData implements IAdaptableNode, ICSSNamespaceData
 
     public int getStart()
     {
-        return fPrefixToken.getStart();
+        if (fPrefixToken != null)
+        {
+            return fPrefixToken.getStart();
+        }
+        return fNamespace != null ? fNamespace.getStart() : fEndOffset;
     }
 
     public int getEnd()
