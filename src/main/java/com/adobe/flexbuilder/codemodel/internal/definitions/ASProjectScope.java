@@ -555,6 +555,7 @@ public class ASProjectScope implements IASScope
 								if (matchingName != null && matchingName.equals(qualName))
 								{
 									availableClasses.add(definition);
+									break;
 								}
 							}
 						}
