@@ -155,9 +155,6 @@ public class ConnectedScope extends ASScope implements IConnectedScope
 			boolean equals = ((ConnectedScope) obj).fParentScope.equals(fParentScope);
 			if (!equals)
 			{
-				if (((ConnectedScope)obj).fParentScope.hashCode() == this.fParentScope.hashCode())
-					return true;
-		
 				return false;
 			}
 			return equals;
