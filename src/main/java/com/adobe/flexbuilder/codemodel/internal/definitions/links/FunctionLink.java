@@ -66,6 +66,7 @@ public class FunctionLink extends BaseDefinitionLink
 		}
 		else if(fClassification == FunctionClassification.PACKAGE_MEMBER)
 		{
+			fCValue = ClassificationValue.FUNCTIONS;
 			fFunctionName = function.getQualifiedName();
 		}
 	}
