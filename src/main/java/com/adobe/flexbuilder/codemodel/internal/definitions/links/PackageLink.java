@@ -92,7 +92,7 @@ public class PackageLink extends BaseDefinitionLink
         super.writeObjectData(anOutputStream);
         
         anOutputStream.writeUTF(this.fQName);
-        anOutputStream.writeUTF(this.fFilePath);
+        anOutputStream.writeUTF(this.fFilePath != null ? this.fFilePath : "");
     }
 
     @Override
