@@ -298,8 +298,11 @@ public class ASDocCommentIndex extends BaseDefinitionIndex
 				final CharBuffer allocate = CharBuffer.allocate(ref.getEnd() + 1);
 				try {
 					final Reader reader = spec.createReader();
-					reader.read(allocate);
-					reader.close();
+					try {
+						reader.read(allocate);
+					} finally {
+						reader.close();
+					}
 					allocate.flip();
 					sequence = allocate.subSequence(ref.getStart(), ref.getEnd());
 				} catch (Exception t) {
@@ -383,6 +386,10 @@ public class ASDocCommentIndex extends BaseDefinitionIndex
 				{
 					ASDocCommentIndex.this.removeType(eldest.getKey());
 				}
+				else
+				{
+					return true;
+				}
 			}
 			return false;
 		}
@@ -413,7 +420,9 @@ public class ASDocCommentIndex extends BaseDefinitionIndex
 	    	}
 			try {
 				final FileInputStream stream = new FileInputStream(targetFile);
+				try {
 				final RandomAccessFile accessFile = new RandomAccessFile(targetFile, "r");
+				try {
 				accessFile.seek(ref.getDataOffset());
 				final int length = ref.getDataLength();
 				final byte[] bytes = new byte[length];
@@ -428,11 +437,15 @@ public class ASDocCommentIndex extends BaseDefinitionIndex
 				comment.setDefinitionLink(definitionLink, project.getSpecification());
 				fComments.put(definitionLink, comment);
 				
-				accessFile.close();
-				stream.close();
 				inStream.close();
 				
 				return comment;
+				} finally {
+					accessFile.close();
+				}
+				} finally {
+					stream.close();
+				}
 			} catch (Exception e) {
 				CMFactoryInternal.getWorkspace().warn("Could not get comment", e);
 				return null;
