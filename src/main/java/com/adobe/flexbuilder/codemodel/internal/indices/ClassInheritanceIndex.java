@@ -349,7 +349,7 @@ public class ClassInheritanceIndex extends BaseDefinitionIndex implements IClass
         {
         	if(information != null && (information.fThisClass == null || information.fThisClass.get() == null ||
         						information.fThisClass.get().getQualifiedName() == null || !information.fThisClass.get().getQualifiedName().equals(IASLanguageConstants.Object)) 
-        						&& information.fThisClass == null && information.isBaseClassUnknown())
+        						&& information.isBaseClassUnknown())
         	{
                 deleteClass(thisClass, false);
         	}
@@ -584,6 +584,7 @@ public class ClassInheritanceIndex extends BaseDefinitionIndex implements IClass
                 removeInterfaces(fromMap);
             }
             
+            removeInterfaces(classInfo);
                         
             classInfo.clear();
             
