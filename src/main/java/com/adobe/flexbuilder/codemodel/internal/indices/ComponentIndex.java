@@ -402,6 +402,7 @@ public abstract class ComponentIndex extends BaseDefinitionIndex
         // There really isn't anybody to be a component of. exit.
         if (fIncludeBases.length == 0 && !includeByDefault())
         {
+        	fComponentClasses = new HashSet<IClass>();
         	return;
         }
         
