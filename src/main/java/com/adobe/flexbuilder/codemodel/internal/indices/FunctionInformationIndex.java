@@ -133,6 +133,8 @@ public class FunctionInformationIndex extends BaseDefinitionIndex implements IFu
 						return true;
 				}
 			}
+			else if (fBaseClassName != null)
+				return true;
 			IInterface[] interfaces = classNode.getInterfaceDefinitions(new RecursionGuard());
 			if (interfaces.length != fInterfaces.size())
 				return true;
@@ -517,24 +519,28 @@ public class FunctionInformationIndex extends BaseDefinitionIndex implements IFu
 				for (int i = 0; i < interfaces.length; i++)
 				{
 					tc = fMissTable.get(interfaces[i].getQualifiedName());
-					if (tc == null)
+					if (tc == null && interfaces[i] instanceof InterfaceNode)
 					{
 						tc = new TypeComposition((InterfaceNode)interfaces[i]);
 						fMissTable.put(interfaces[i].getQualifiedName(), tc);
+						flushRemovedMisses();
 					}
-					tc.addMissKey(functionName);
+					if (tc != null)
+						tc.addMissKey(functionName);
 				}
 				
 				IClass baseClass = ((IClass)root).getBaseClassDefinition(new RecursionGuard());
 				if (baseClass != null)
 				{
 					tc = fMissTable.get(baseClass.getQualifiedName());
-					if (tc == null)
+					if (tc == null && baseClass instanceof ClassNode)
 					{
 						tc = new TypeComposition((ClassNode)baseClass);
 						fMissTable.put(baseClass.getQualifiedName(), tc);
+						flushRemovedMisses();
 					}
-					tc.addMissKey(functionName);
+					if (tc != null)
+						tc.addMissKey(functionName);
 				}
 			}
 			else if (root instanceof IInterface)
@@ -547,10 +553,28 @@ public class FunctionInformationIndex extends BaseDefinitionIndex implements IFu
 					{
 						tc = new TypeComposition((InterfaceNode)interfaces[i]);
 						fMissTable.put(interfaces[i].getQualifiedName(), tc);
+						flushRemovedMisses();
 					}
 					tc.addMissKey(functionName);
 				}				
 			}
+		}
+	}
+
+	private void flushRemovedMisses()
+	{
+		Map.Entry<String, TypeComposition> removedEntry = fMissTable.getRemoved();
+		if (removedEntry != null)
+		{
+			for (Iterator<String> iter = removedEntry.getValue().getMissKeys().iterator(); iter.hasNext();)
+			{
+				String key = iter.next();
+				fImplemented.remove(key);
+				fOverridden.remove(key);
+				fMatchingGetter.remove(key);
+				fMatchingSetter.remove(key);
+			}
+			fMissTable.disposeLastEntry();
 		}
 	}
 
