@@ -199,7 +199,7 @@ public class SearchIndexGateway implements ISearchIndex
         else
             count = 1;  // Just 1 file.
 		
-        if (scope.getPath() != null)
+        if (scope.getPath() != null || scope.getContext() != SearchScope.FILE_CONTEXT)
         {
             // Tell the collector how many docs we plan to search in and
             // then run the query
@@ -207,7 +207,8 @@ public class SearchIndexGateway implements ISearchIndex
 		
             Iterator<ISearchDataProvider> s = fDataProviders.iterator();
 
-            FileSpecification fileSpec = new FileSpecification(scope.getPath().toOSString());
+            FileSpecification fileSpec = scope.getPath() != null ?
+                new FileSpecification(scope.getPath().toOSString()) : null;
         
             while (s.hasNext())
             {
