@@ -175,7 +175,7 @@ public class TagInformationIndex extends BaseDefinitionIndex implements ITagInfo
     	                        version = new Version(since);
     	                    } catch (Exception e) 
     	                    {
-    	                        return;
+    	                        version = null;
     	                    }
     	                }
     	                
