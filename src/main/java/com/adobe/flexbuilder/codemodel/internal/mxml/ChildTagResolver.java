@@ -185,7 +185,7 @@ public class ChildTagResolver implements IMXMLChildTagResolver
 		if (fClass != null)
 		{
 			IClass baseClass = fClass.getBaseClassDefinition(new RecursionGuard());
-			if (baseClass != null && baseClass.getShortName().compareTo("flash.display.MovieClip") == 0)
+			if (baseClass != null && baseClass.getQualifiedName().compareTo("flash.display.MovieClip") == 0)
 				return true;
 		}
 		
@@ -252,6 +252,8 @@ public class ChildTagResolver implements IMXMLChildTagResolver
 		
 		else
 		{
+			findDefaultProperty();
+
 			// see if the default property is a deferred instance
 			if (fDefaultProperty != null &&
 				fDefaultProperty.isInstanceOf("mx.core.IDeferredInstance"))
