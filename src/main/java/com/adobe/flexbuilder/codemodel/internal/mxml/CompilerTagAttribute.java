@@ -58,7 +58,7 @@ public class CompilerTagAttribute implements ILanguageAttribute
 	public int compareTo(ITagAttribute attr)
 	{
 		if (attr instanceof CompilerTagAttribute)
-			return ((CompilerTagAttribute)attr).fAttrName.compareTo(fAttrName);
+			return fAttrName.compareTo(((CompilerTagAttribute)attr).fAttrName);
 			
 		return -1;
 	}
