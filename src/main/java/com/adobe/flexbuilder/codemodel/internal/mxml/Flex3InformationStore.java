@@ -63,7 +63,6 @@ public class Flex3InformationStore extends BaseFlexInformationStore implements I
         
         //The remote object operation tag
         HashSet<ExtraTagInformation> remoteObjectTags = new HashSet<ExtraTagInformation>();
-        remoteObjectTags.add(tagInfo);
         
         tagInfo = new ExtraTagInformation(new XMLName(this.getComponentURI(),"method")); //$NON-NLS-1$
         
