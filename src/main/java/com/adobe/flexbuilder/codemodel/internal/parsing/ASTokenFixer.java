@@ -295,8 +295,10 @@ public class ASTokenFixer implements ASTokenTypes
             if( ASToken.isOpenToken( workingTokenType ) )
             {
                 fOpenTokenTypes.push( new Integer( workingTokenType ) );
-                if( checkingSwitchModeForColons )
-                    switchModeStart = fOpenTokenTypes.size();
+                if( checkingSwitchModeForColons && switchModeStart == -1 &&
+                    workingTokenType != TOKEN_STATEMENT_CONDITION_OPEN &&
+                    workingTokenType != TOKEN_PAREN_OPEN )
+                    switchModeStart = fOpenTokenTypes.size() - 1;
             }
             
             // process a close token
