@@ -788,7 +788,7 @@ public class ASTokenizer extends BaseTokenizerWithFakeCharacters
                                         if ( lastToken.getType() == 79
                                         && lastToken.getLine() == t.getLine()
                                         && lastToken.getText().equals( XML )
-                                        && tokenList.size() - 2 > 0 )
+                                        && tokenList.size() - 2 >= 0 )
                                         {
                                             ASToken possibleDefaultXMLToken = tokenList.get( tokenList.size() - 2 );
                                             if ( possibleDefaultXMLToken.getLine() == t.getLine() &&
