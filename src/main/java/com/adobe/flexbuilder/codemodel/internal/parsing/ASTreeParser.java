@@ -1386,6 +1386,7 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
       catch (RecognitionException x) {
         if ( inputState.guessing==0 ) {
           handleParsingError(x);
+          fInterfaceMode = false;
         } else {
           throw x;
         }
@@ -2122,11 +2123,11 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
               condition=expression();
               if ( inputState.guessing==0 ) {
                 
-                      // Each earlier else-if branch ends just before the next token 96. Branch
+                      // Each earlier else-if branch ends just before the next token 97. Branch
                       // ranges therefore stop where the next one begins, and the first else-if has
                       // no predecessor to close.
                       if (conditionalBlockNode != null) {
-                        conditionalBlockNode.endBefore((ASToken)elseIfToken);
+                        conditionalBlockNode.endBefore((ASToken)elseToken);
                }
                       // Each branch starts at its token 97 and is added to the if node, so
                       // branches are children in source order.
