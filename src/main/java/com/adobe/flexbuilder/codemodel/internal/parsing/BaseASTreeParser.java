@@ -174,7 +174,11 @@ public abstract class BaseASTreeParser extends LLkParser
 		{	
 			Token current = fBuffer.LT(1);
 						
-			if (current != null)
+			if (!fCollectErrors)
+			{
+				//errors are not collected
+			}
+			else if (current != null)
 			{
 				if (e instanceof NoViableAltException)
 				{
@@ -194,7 +198,8 @@ public abstract class BaseASTreeParser extends LLkParser
 		}
 		catch (TokenStreamException e)
 		{
-			fErrors.add(new SyntaxError(getFilename()));
+			if (fCollectErrors)
+				fErrors.add(new SyntaxError(getFilename()));
 		}
 		
 		fileNode.postProcess();
