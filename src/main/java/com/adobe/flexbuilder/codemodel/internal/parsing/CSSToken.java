@@ -104,6 +104,9 @@ public class CSSToken extends TokenBase implements ICSSToken
 			case 7:
 				return "TOKEN_SELECTOR";
 				
+			case 8:
+				return "TOKEN_COMMENT";
+				
 			case 9:
 				return "TOKEN_STRING_LITERAL";
 				
