@@ -152,14 +152,12 @@ public class MetadataSimpleTokenizer
 				if (fInAttrList == true) {
 					// Still inside an attribute list: close it with a synthetic ')' token.
 					fInAttrList = false;
-					end = col++;
-					fTokenList.add(new MetadataToken(22, col, end, lineNumber, ")"));
+					fTokenList.add(new MetadataToken(22, col, col, lineNumber, ")"));
 				}
 				
 				if (fInMeta == true) {
 					// A tag is already open: close the outer one with a synthetic ']' token.
-					end = col++;
-					fTokenList.add(new MetadataToken(24, col, end, lineNumber, "]"));
+					fTokenList.add(new MetadataToken(24, col, col, lineNumber, "]"));
 				}
 				
 				fInMeta = true;
