@@ -16,6 +16,7 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.TreeSet;
 
 /**
  * A stream of logical tokens that can add semicolon tokens.  It has the ability to back up to previous
@@ -176,19 +177,20 @@ public class RepairingTokenBuffer
 	public final int LA(int i)
 	{
 		int type = 0;
-		// While a semicolon is pending, every lookahead distance reports the semicolon type, not
-		// just distance 1.
-		if (fNextIsSemicolon)
+		// While a semicolon is pending, distance 1 reports the semicolon type and greater
+		// distances report the real tokens that follow it.
+		if (fNextIsSemicolon && i == 1)
 		{
 			type = 74;
 		}
 		else
 		{
+			int index = fPosition + (fNextIsSemicolon ? i - 1 : i);
 			// Reading past the last token yields EOF; for example, with 3 tokens at position 1,
 			// LA(2) would read index 3 and so returns the EOF type.
-			if (fPosition + i < fSize)
+			if (index < fSize)
 			{
-				type = fTokens[fPosition + i].getType();
+				type = fTokens[index].getType();
 			}
 			else
 			{
@@ -210,15 +212,16 @@ public class RepairingTokenBuffer
 	public final Token LT(int i)
 	{
 		Token token = null;
-		if (fNextIsSemicolon)
+		if (fNextIsSemicolon && i == 1)
 		{
 			token = SEMICOLON;
 		}
 		else
 		{
-			if (fPosition + i < fSize)
+			int index = fPosition + (fNextIsSemicolon ? i - 1 : i);
+			if (index < fSize)
 			{
-				token = (Token)fTokens[fPosition + i];
+				token = (Token)fTokens[index];
 			}
 			else
 			{
@@ -245,11 +248,11 @@ public class RepairingTokenBuffer
 		}
 
 		ArrayList<IASToken> tokens = new ArrayList<IASToken>(Arrays.asList(fTokens));
-		Iterator<Integer> itr = fSemicolonInsertions.iterator();
+		Iterator<Integer> itr = new TreeSet<Integer>(fSemicolonInsertions).iterator();
 		// The index starts at 1 so that a semicolon lands after its token, and it grows by one for
 		// each semicolon already added, because every insertion shifts later tokens right. With
 		// insertions at 2 and then 5, semicolons go to list indexes 3 and 7, which is after tokens
-		// 2 and 5. This holds when positions were recorded in increasing order.
+		// 2 and 5. Positions are visited in increasing order, whatever order they were recorded in.
 		int index = 1;
 		while(itr.hasNext())
 		{
