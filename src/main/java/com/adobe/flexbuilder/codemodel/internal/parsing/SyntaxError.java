@@ -96,7 +96,7 @@ public class SyntaxError implements ISyntaxError
 			// Instances of any subclass match too when offset, length and path agree.
 			if (  (((SyntaxError)obj).fStart == fStart)
 			  && (((SyntaxError)obj).fLength == fLength)
-			  && (((SyntaxError)obj).fPath.compareTo(fPath) == 0) )
+			  && (((SyntaxError)obj).fPath == null ? fPath == null : (fPath != null && ((SyntaxError)obj).fPath.compareTo(fPath) == 0)) )
 			{
 				return true;
 			}
