@@ -154,11 +154,11 @@ public abstract class TokenBase extends Token implements IAdaptableNode, IAdapta
     public String getAdaptableAttribute(String name)
 	{
 		// Answers the names listed by getAdaptableAttributes; any other name gets an empty string.
-		if( name == "start")
+		if( "start".equals(name))
 			return String.valueOf(fStart);
-		else if( name == "end")
+		else if( "end".equals(name))
 			return String.valueOf(fEnd);
-		else if( name == "string")
+		else if( "string".equals(name))
 			return getText();
 		else
 			return "";
