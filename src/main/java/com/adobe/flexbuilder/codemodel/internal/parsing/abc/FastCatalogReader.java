@@ -1,5 +1,6 @@
 package com.adobe.flexbuilder.codemodel.internal.parsing.abc;
 
+import com.adobe.flexbuilder.codemodel.internal.common.CMFactoryInternal;
 import com.adobe.flexbuilder.codemodel.internal.common.OSGIBridge;
 
 import java.io.InputStream;
@@ -149,6 +150,7 @@ public class FastCatalogReader
 		}
 		catch (XMLStreamException e)
 		{
+			CMFactoryInternal.getWorkspace().log("Could not read the SWC catalog", e); //$NON-NLS-1$
 		}
 	}
 
