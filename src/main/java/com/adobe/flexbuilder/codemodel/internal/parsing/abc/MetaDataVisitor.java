@@ -81,7 +81,7 @@ public class MetaDataVisitor extends ABCToASNodeVisitor
       }
 
       // check to see if we are a __goto_definition_help tag
-      if (isGotoDef || (name != null && name.equals("__go_to_definition_help")))
+      if (!isCtorGotoDef && (isGotoDef || (name != null && name.equals("__go_to_definition_help"))))
       {
          // if we already have an id, then use the same one for all
          // otherwise, notify that we found one
