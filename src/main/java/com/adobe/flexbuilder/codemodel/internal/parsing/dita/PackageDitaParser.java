@@ -1,5 +1,6 @@
 package com.adobe.flexbuilder.codemodel.internal.parsing.dita;
 
+import com.adobe.flexbuilder.codemodel.internal.common.CMFactoryInternal;
 import com.adobe.flexbuilder.codemodel.internal.common.OSGIBridge;
 
 import java.io.InputStream;
@@ -107,7 +108,10 @@ public class PackageDitaParser
 				}
 			}	
 		} 
-		catch (XMLStreamException e) {}
+		catch (XMLStreamException e)
+		{
+			CMFactoryInternal.getWorkspace().log("Could not parse " + SWC_PACKAGE_FILE, e); //$NON-NLS-1$
+		}
 		
 		return retVal;
 	}
