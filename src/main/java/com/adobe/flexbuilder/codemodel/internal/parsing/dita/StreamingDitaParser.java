@@ -982,6 +982,7 @@ public class StreamingDitaParser
                     if (localPart == LINK)
                     {
                         href = reader.getAttributeValue(null, HREF);
+                        desc = null;
                     }
                     else if (localPart == LINKTEXT)
                     {
@@ -1289,7 +1290,6 @@ public class StreamingDitaParser
                         if (localPart == DESCRIPTION)
                         {
                             comment.setDescription(processDescription(reader, DESCRIPTION));
-                            typeComment.addMetaTag(comment);
                         }
                         
                         break;
@@ -1298,6 +1298,7 @@ public class StreamingDitaParser
                         localPart = reader.getName().getLocalPart();
                         if (localPart == SKIN_STATE)
                         {
+                            typeComment.addMetaTag(comment);
                             return;
                         }
                         break;
