@@ -18,10 +18,6 @@ public abstract class BaseMXMLToASGenerator
     	fContents.append('\u263a');
     	fContents.append("stop");
     	fContents.append('\u263b');
-    	// The stop directive is appended a second time.
-    	fContents.append('\u263a');
-    	fContents.append("stop");
-    	fContents.append('\u263b');
 	}
 	
 	/**
