@@ -64,6 +64,7 @@ public class DataBindingTokenizer extends BaseTokenizerWithFakeCharacters
         								"Partial list of tokens returned", e);
         					return tokens.toArray(new MXMLToken[0]);
         				}
+        				prevExc = e;
         				continue;
         			}
         			
