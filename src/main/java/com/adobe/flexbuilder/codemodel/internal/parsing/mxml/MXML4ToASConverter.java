@@ -288,9 +288,12 @@ public class MXML4ToASConverter extends MXML3ToASConverter implements
 					MXMLToken vectorName = idAttr.getRawValueToken();
 					MXMLTagAttributeData typeAttr = tag
 							.getTagAttributeData("type");
-					((MXML4ToASClass) fASClass).addVectorMember(vectorName,
-							typeAttr.getRawValueToken(),
-							(MXMLToken) tag.getCommentToken());
+					if (typeAttr != null)
+					{
+						((MXML4ToASClass) fASClass).addVectorMember(vectorName,
+								typeAttr.getRawValueToken(),
+								(MXMLToken) tag.getCommentToken());
+					}
 				}
 			}
 		}
