@@ -201,7 +201,7 @@ public class MXMLMember extends BaseMXMLToASGenerator
                 {
                     appendStartOffsetTracking(varDeclString, fTypeToken.getStart());
                 }
-                varDeclString.append(fType);
+                varDeclString.append(typeName);
                 if ( fTypeToken != null )
                 {
                     appendStopOffsetTracking(varDeclString);
