@@ -98,6 +98,8 @@ public class MXMLToASTypeConverter
     
     public IClass getClassForTag(String rawTagName)
     {
+        if (fProject == null)
+            return null;
         String className = getClassName(rawTagName);
         
         return ((IClassNameIndex)fProject.getIndex("className"))
@@ -106,6 +108,8 @@ public class MXMLToASTypeConverter
 
     public IClass getClassForTag(XMLName tagName)
     {
+        if (fProject == null)
+            return null;
         String className = getClassNameForTag(tagName);
         
         return ((IClassNameIndex)fProject.getIndex("className"))
