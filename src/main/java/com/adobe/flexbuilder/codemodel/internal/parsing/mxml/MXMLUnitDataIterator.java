@@ -17,8 +17,7 @@ public class MXMLUnitDataIterator implements Iterator<MXMLUnitData>
     @Override
 	public boolean hasNext()
     {
-        fIndex++;
-        if (fIndex < fList.length)
+        if (fIndex + 1 < fList.length)
             return true;
         return false;
     }
@@ -26,6 +25,7 @@ public class MXMLUnitDataIterator implements Iterator<MXMLUnitData>
     @Override
 	public MXMLUnitData next()
     {
+        fIndex++;
         return fList[fIndex];
     }
 
