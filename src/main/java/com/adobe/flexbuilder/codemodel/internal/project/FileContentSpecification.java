@@ -32,6 +32,11 @@ public class FileContentSpecification extends BaseFileSpecification {
 				return false;
 		} else if (!fContents.equals(other.fContents))
 			return false;
+		if (fPath == null) {
+			if (other.fPath != null)
+				return false;
+		} else if (!fPath.equals(other.fPath))
+			return false;
 		return true;
 	}
 
