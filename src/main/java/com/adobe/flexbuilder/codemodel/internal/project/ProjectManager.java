@@ -465,6 +465,11 @@ public class ProjectManager implements IProjectManager
             Cacher.deleteCache(project);
 
             fProjects.remove(project);
+
+            if (fSharedProject.getCurrentProject() == project)
+            {
+                fSharedProject.setCurrentProject(null);
+            }
         }
 
         fSharedProject.close(false);
@@ -692,6 +697,8 @@ public class ProjectManager implements IProjectManager
         {
             CMFactoryInternal.getWorkspace().log(
                     "Could not parse AS libraries or source", e);
+            Thread.currentThread().interrupt();
+            return;
         }
 
         // Put the results into the source.
