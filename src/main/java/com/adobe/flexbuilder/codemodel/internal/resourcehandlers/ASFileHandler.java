@@ -18,7 +18,7 @@ public class ASFileHandler extends BaseFileHandler
 	public static final String LANGUAGE = "as";
 	private static final String LANGUAGE_DOT = ".as";
 
-	public static ASFileHandler getHandler()
+	public static synchronized ASFileHandler getHandler()
 	{
 		if ( sHandler == null )
 			sHandler = new ASFileHandler();
