@@ -218,7 +218,7 @@ public class ProjectTest extends CodeModelTestBase
 				project.removeIndexableFileListener(recorder);
 				CMFactoryInternal.getResourceHandlerManager().unregisterListener(recorder);
 			}
-			List<String> parse = Arrays.asList("start as C.as", "start as C.as", "step as fixup_as C.as",
+			List<String> parse = Arrays.asList("start as C.as", "step as tokenize_as C.as", "step as fixup_as C.as",
 					"step as assemble_as C.as", "end as C.as");
 			List<String> expected = new ArrayList<String>(parse);
 			expected.addAll(Arrays.asList("beforeNodeAdd C.as [C]", "addClass C", "afterNodeAdd C.as [C]", "fileAdded C.as"));

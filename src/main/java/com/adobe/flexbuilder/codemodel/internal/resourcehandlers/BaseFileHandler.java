@@ -123,13 +123,13 @@ public abstract class BaseFileHandler implements IFileHandler, IASParser
         try
 		{
         	String pathName = fileSpec.getPath();
-        	if (fManager.hasListeners())
-        	{
-        		this.parsingStart(pathName);
-        	}
 
             reader = fileSpec.createReader();
             origTokens = tokenizer.parseTokens( reader );
+        	if (fManager.hasListeners())
+        	{
+        		this.parsingStep(STEP_TOKENIZE_AS, pathName, (Object)origTokens);
+        	}
             includes = new ArrayList<IncludeStatement>();
             // Once we've fetched the tokens we hand them over to a token fixer to resolve includes and get complete lists of tokens
             // one handler serves all the pool's parser workers, so they share the include stack
