@@ -190,6 +190,8 @@ public class MXMLFileHandler extends BaseFileHandler
 		catch( Exception e )
 		{
 			// Any parse failure yields an empty result
+			CMFactoryInternal.getWorkspace().log( "Problems parsing " + fileSpec.getPath(), e );
+			parsingEnd( fileSpec.getPath() );
 		}
 		finally
 		{
