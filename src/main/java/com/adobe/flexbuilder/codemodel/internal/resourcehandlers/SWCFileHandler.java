@@ -137,9 +137,12 @@ public class SWCFileHandler extends BaseFileHandler
         if (fileSpec instanceof FileSpecification)
         {
             SWCFileNode parseTreeRoot = parseFile(fileSpec);
-            parseTreeRoot.postProcess();
-            
-            parsingStep("assemble_as", fileSpec.getPath(), parseTreeRoot); //$NON-NLS-1$
+            if (parseTreeRoot != null)
+            {
+                parseTreeRoot.postProcess();
+                
+                parsingStep("assemble_as", fileSpec.getPath(), parseTreeRoot); //$NON-NLS-1$
+            }
                         
             parsingEnd(fileSpec.getPath());
             return new ResourceHandlerManager.ParseResult(new ASToken[0], new ArrayList<>(), parseTreeRoot);
@@ -252,6 +255,8 @@ public class SWCFileHandler extends BaseFileHandler
                             bundle.close();
                         }
                     }
+                    else
+                        bundle.close();
                 }
             }
         }
@@ -380,7 +385,6 @@ public class SWCFileHandler extends BaseFileHandler
         {
             File file = fCacheLocation.append(location).toFile();
             file.createNewFile();
-            FileOutputStream fileOut = new FileOutputStream(file);
             
             DAByteArrayOutputStream stream = new DAByteArrayOutputStream(8124);
             int byteCounter = 0;
@@ -400,8 +404,15 @@ public class SWCFileHandler extends BaseFileHandler
                 }
             }
             
-            fileOut.write(stream.getDirectByteArray());
-            fileOut.close();
+            FileOutputStream fileOut = new FileOutputStream(file);
+            try
+            {
+                fileOut.write(stream.getDirectByteArray());
+            }
+            finally
+            {
+                fileOut.close();
+            }
         }
         catch (Exception e)
         {
