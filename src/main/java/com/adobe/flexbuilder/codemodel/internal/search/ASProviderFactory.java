@@ -22,6 +22,6 @@ public class ASProviderFactory implements ISearchDataProviderFactory
 
     public boolean canIndexFile(IFileSpecification spec)
     {
-        return spec.getPath().endsWith("as"); //$NON-NLS-1$
+        return spec.getPath().endsWith(".as"); //$NON-NLS-1$
     }
 }
