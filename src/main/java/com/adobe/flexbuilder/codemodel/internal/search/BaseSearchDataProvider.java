@@ -390,7 +390,7 @@ public abstract class BaseSearchDataProvider extends AbstractTextDatabase implem
 					// Only get the terms we are searching for and ignore anything else.
 					Term[] searchedTerms = query.getSearchedTerms(reader);
 	
-					for (int i = 0; i < topDocs.totalHits; i++)
+					for (int i = 0; i < topDocs.scoreDocs.length; i++)
 					{
 						
 						if (collector.isCancelled()) return;
@@ -587,7 +587,7 @@ public abstract class BaseSearchDataProvider extends AbstractTextDatabase implem
 	/**
 	 * Handle closing of the reference database.
 	 */
-	public void beforeClose()
+	public synchronized void beforeClose()
 	{
 		// Remove any queued entries that belong to a project that is closing,
 		// and collect those projects so their documents can be deleted from the index.
@@ -669,12 +669,12 @@ public abstract class BaseSearchDataProvider extends AbstractTextDatabase implem
 			try
 			{
 				// Every document tagged with the closing project's "project" term is deleted.
-				// Failures here are ignored.
+				// Failures here are logged.
 				deleteDocuments(new Term("project", (String)iter.next()));
 			}
 			catch (IOException e)
 			{
-				
+				CMFactoryInternal.getWorkspace().log("Could not remove index for closing project", e);
 			}
 		}
 		
