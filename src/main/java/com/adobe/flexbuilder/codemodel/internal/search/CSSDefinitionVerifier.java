@@ -124,12 +124,12 @@ public class CSSDefinitionVerifier
 					// The span covers the unqualified class name. With a '|' namespace prefix it
 					// starts just after the bar: for a rule starting at 100 with selector
 					// "ns|Button", pos is 2, so the span is 103 to 109. Without a bar it starts at
-					// the rule start plus 1.
+					// the rule start.
 					int pos = selectorHeadText.lastIndexOf('|');
 					int adjust = rule.getStart();
 					if (pos == -1)
 					{
-						result.fStart = adjust + 1;
+						result.fStart = adjust;
 					}
 					else
 					{
