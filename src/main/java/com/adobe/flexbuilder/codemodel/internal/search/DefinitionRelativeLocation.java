@@ -144,7 +144,7 @@ public abstract class DefinitionRelativeLocation extends Occurrence implements I
         {
             // look for a type around the offset first, then for any type after it.
             setContainingDefinition(getContainingDefinition(node, getStart(), false));
-            if (getContainingDefinition() == null)
+            if (!(getContainingDefinition() instanceof IType))
                 setContainingDefinition(getContainingDefinition(node, getStart(), true));
 
             if ( node instanceof ImportNode ) 
