@@ -374,7 +374,7 @@ public class DefinitionVerifier
                                                     IASNode ancestor = left
                                                             .getAncestorOfType(IClass.class);
                                                     
-                                                    if (ancestor.equals(stateDefinitionsParentType))
+                                                    if (ancestor != null && ancestor.equals(stateDefinitionsParentType))
                                                         found = true;
                                                 }
                                             }
@@ -482,6 +482,7 @@ public class DefinitionVerifier
                                                         .getAncestorOfType(IType.class);
                                                 
                                                 if (node2 instanceof IType
+                                                        && type != null
                                                         && type
                                                                 .isInstanceOf(((IType) node2)
                                                                 .getQualifiedName()))
@@ -1139,8 +1140,11 @@ public class DefinitionVerifier
                     return null;
                 }
                 else if (filter.getFindReferences())
+                {
+                    result.setIsReference(true);
                     return result.decorate(containingNode) ? result
                             : null;
+                }
                 
                 return null;
             }
