@@ -49,9 +49,18 @@ public class FuzzyTextSearchQuery extends TextQuery
             {
                 FuzzyTermEnum termsEnum = new FuzzyTermEnum(indexReader, new Term(ISearchConstants.CONTENTS, searchTerms[i]), fDistance);
                 
-                do {
-                    retVal.add(termsEnum.term());
-                } while (termsEnum.next());
+                try
+                {
+                    do {
+                        Term term = termsEnum.term();
+                        if (term != null)
+                            retVal.add(term);
+                    } while (termsEnum.next());
+                }
+                finally
+                {
+                    termsEnum.close();
+                }
             }
             
             return retVal.toArray(new Term[0]);
