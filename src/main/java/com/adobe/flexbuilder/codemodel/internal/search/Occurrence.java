@@ -1,7 +1,7 @@
 /*
  * Holds one search hit as a file path with start and end offsets, plus a match potential between 0
  * and 1. Identity depends only on path and offsets: hashCode hashes the toString text, which
- * leaves out the potential, and equals compares those hashes.
+ * leaves out the potential, and equals compares that text.
  */
 package com.adobe.flexbuilder.codemodel.internal.search;
 
@@ -115,7 +115,7 @@ public class Occurrence implements IOccurrence
 	{
 		if (other instanceof Occurrence)
 		{
-			if (((Occurrence)other).hashCode() == this.hashCode())
+			if (((Occurrence)other).toString().equals(this.toString()))
 				return true;
 			return false;
 		}
