@@ -119,7 +119,15 @@ public class SWCIndexCatalog
 						}
 					});
 					
-					doc = builder.parse(new FileInputStream(file));
+					FileInputStream in = new FileInputStream(file);
+					try
+					{
+						doc = builder.parse(in);
+					}
+					finally
+					{
+						in.close();
+					}
 
 					NodeList nl = doc.getElementsByTagName(ENTRY);
 					for (int i=0; i< nl.getLength(); i++)
@@ -190,6 +198,8 @@ public class SWCIndexCatalog
 			
 			// Each map entry becomes an entry element with name and timestamp attributes under a
 			// single catalog root.
+			synchronized (fEntries)
+			{
 			Set<String> keys = fEntries.keySet();
 			Iterator<String> itor = keys.iterator();
 			while(itor.hasNext())
@@ -204,6 +214,7 @@ public class SWCIndexCatalog
 					
 					root.appendChild(child);
 				}
+			}
 			}
 			
 			doc.appendChild(root);
