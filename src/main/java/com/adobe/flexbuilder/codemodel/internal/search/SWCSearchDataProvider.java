@@ -144,7 +144,9 @@ public class SWCSearchDataProvider extends BaseSearchDataProvider
 				}
 				}
 				catch( InterruptedException e )
-				{ }
+				{
+					Thread.currentThread().interrupt();
+				}
 				finally
 				{
 					fLatch = null;
@@ -188,7 +190,6 @@ public class SWCSearchDataProvider extends BaseSearchDataProvider
 			} // fQueue.size
 		}
 		finally{
-			fQueue.clear();
 			fIsProcessingDeferrals = false;
 			fNeedsOptimization = true;
 		}
@@ -257,12 +258,17 @@ public class SWCSearchDataProvider extends BaseSearchDataProvider
 			try
 			{
 				IndexSearcher searcher = createIndexSearcher();
-				TopScoreDocCollector collector = TopScoreDocCollector.create( 5, true );
-				searcher.search( new TermQuery(new Term("swcKey", buildSWCHash)), collector); //$NON-NLS-1$
-				if( collector.getTotalHits() <= 0 )
-					needsUpdate = true;
-					
-				searcher.close();
+				try
+				{
+					TopScoreDocCollector collector = TopScoreDocCollector.create( 5, true );
+					searcher.search( new TermQuery(new Term("swcKey", buildSWCHash)), collector); //$NON-NLS-1$
+					if( collector.getTotalHits() <= 0 )
+						needsUpdate = true;
+				}
+				finally
+				{
+					searcher.close();
+				}
 			}
 			catch( IOException ioe )
 			{
