@@ -295,19 +295,27 @@ public class TestCodeModel {
 
         start = System.currentTimeMillis();                   
         FileOutputStream fos = new FileOutputStream(outPath);
+        try {
         ObjectOutputStream oos = new ObjectOutputStream(fos);
         origUnit.writeObjectData(oos);
         oos.close();
+        } finally {
+        	fos.close();
+        }
         writeTime = System.currentTimeMillis() - start;
         if (fShowPerformanceNumbers)
         	System.out.println("write time = " + writeTime);
 
         start = System.currentTimeMillis();
         InputStream fis = new BufferedInputStream(new FileInputStream(outPath));
+        try {
         ObjectInputStream ois = new ObjectInputStream(fis);
         thawedUnit = new ProjectUnitNode(origUnit.getSource(), false);
         thawedUnit.readObjectData(ois);
         ois.close();
+        } finally {
+        	fis.close();
+        }
         readTime = System.currentTimeMillis() - start;
         if (fShowPerformanceNumbers)
         	System.out.println("read time = " + readTime);
@@ -333,15 +341,20 @@ public class TestCodeModel {
 
 	            long start = System.currentTimeMillis();
 	            FileOutputStream fos = new FileOutputStream(outPath);
+	            try {
 	            ObjectOutputStream oos = new ObjectOutputStream(fos);
 	            oos.writeObject(origBaseNode);
 	            oos.close();
+	            } finally {
+	            	fos.close();
+	            }
 	            writeTime = System.currentTimeMillis() - start;
 	            if (fShowPerformanceNumbers)
 	            	System.out.println("write time = " + writeTime);
 
 	            start = System.currentTimeMillis();
 	            InputStream fis = new BufferedInputStream(new FileInputStream(outPath));
+	            try {
 	            ObjectInputStream ois = new ObjectInputStream(fis);
 	            thawedBaseNode = (IASNode) ois.readObject();
 	            if (thawedBaseNode instanceof FileNode) {
@@ -349,6 +362,9 @@ public class TestCodeModel {
 	            	fileNode.postProcess();
 	            }
 	            ois.close();
+	            } finally {
+	            	fis.close();
+	            }
 	            readTime = System.currentTimeMillis() - start;
 	            if (fShowPerformanceNumbers)
 	            	System.out.println("read time = " + readTime);
