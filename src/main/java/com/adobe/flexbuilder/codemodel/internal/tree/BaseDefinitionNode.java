@@ -97,10 +97,8 @@ abstract public class BaseDefinitionNode extends TreeNode
 				return false;
 			}
 		} else {
-			if (thisPackage != null) {
-				if (thatPackage.compareTo(thisPackage) != 0) {
-					return false;
-				}
+			if (thisPackage == null || thatPackage.compareTo(thisPackage) != 0) {
+				return false;
 			}
 		}
 
