@@ -201,9 +201,9 @@ public abstract class BaseVariableNode extends
         String attributeRef = aName;
         Object retVal = null;
 
-        if (attributeRef == "name")
+        if ("name".equals(attributeRef))
             retVal = this.getName();
-        else if (attributeRef == "type")
+        else if ("type".equals(attributeRef))
             retVal = this.getVariableType();
         else
             return super.getAdaptableAttribute(aName);
