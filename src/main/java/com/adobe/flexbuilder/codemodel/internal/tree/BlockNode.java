@@ -97,12 +97,13 @@ public class BlockNode extends ContainerNode implements IScopedNode
 
                 public int compare(Object o1, Object o2)
                 {
-                    if (o1 instanceof ImportNode && o2 instanceof ImportNode)
-                    {
-                        if (((ImportNode)o2).getImportKind() == IImportNode.ImportKind.IMPLICIT_IMPORT && ((ImportNode)o1).getImportKind() == IImportNode.ImportKind.IMPLICIT_IMPORT)
-                            return ((IImportNode)o1).getImportName().compareTo(((ImportNode)o2).getImportName());
-                    }
-                    return -1;
+                    boolean implicit1 = o1 instanceof ImportNode && ((ImportNode)o1).getImportKind() == IImportNode.ImportKind.IMPLICIT_IMPORT;
+                    boolean implicit2 = o2 instanceof ImportNode && ((ImportNode)o2).getImportKind() == IImportNode.ImportKind.IMPLICIT_IMPORT;
+                    if (implicit1 && implicit2)
+                        return ((IImportNode)o1).getImportName().compareTo(((ImportNode)o2).getImportName());
+                    if (implicit1 != implicit2)
+                        return implicit1 ? 1 : -1;
+                    return 0;
                 }
             });
             
