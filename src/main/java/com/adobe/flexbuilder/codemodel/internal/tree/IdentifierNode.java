@@ -168,7 +168,7 @@ public class IdentifierNode extends ExpressionNode implements IIdentifierNode
 
 	public String getAdaptableAttribute(String attrName)
 	{
-		if(attrName == "name")
+		if("name".equals(attrName))
 		{
 			return getName();
 		}
