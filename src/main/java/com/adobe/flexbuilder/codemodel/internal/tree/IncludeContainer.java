@@ -66,7 +66,7 @@ public class IncludeContainer extends LeafNode implements IDefinition {
 	@Override
 	public boolean equals(Object obj) {
 		if(obj instanceof IncludeContainer)
-			if(((IncludeContainer)obj).hashCode() == this.hashCode())
+			if(fName.equals(((IncludeContainer)obj).fName))
 				return true;
 			else
 				return false;		
