@@ -106,6 +106,11 @@ public class LiteralNode extends ExpressionNode
 	 */
 	public String getType()
 	{
+		if (fType == null)
+		{
+			return (IASLanguageConstants.Object);
+		}
+
 		switch (fType)
 		{
 			case STRING :
