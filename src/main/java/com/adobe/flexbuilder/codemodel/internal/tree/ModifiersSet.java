@@ -38,7 +38,7 @@ public class ModifiersSet implements ISerializable
 		if(modifier.getModifier() != null)
 		{
 			fBits |= modifier.getModifier().getId();
-			if((fStart == -1 || modifier.getStart() < fStart) && modifier.getStart() > 0)
+			if((fStart == -1 || modifier.getStart() < fStart) && modifier.getStart() >= 0)
 			{
 				fStart = modifier.getStart();
 			}
