@@ -104,8 +104,9 @@ public class NamespaceAccessExpressionNode extends OperatorExpressionNode
             			/*right*/fRight);
             	
                 //use the right filter
-                filter.setPrimaryAccessRule(ASDefinitionFilter.AccessValue.createAccessRule((INamespace)fLeft.getDefinition(cache)));
-                namespace = maNode.fillInDefinitionInformation(cache, scope, filter, context);
+                ASDefinitionFilter newFilter = new ASDefinitionFilter(filter);
+                newFilter.setPrimaryAccessRule(ASDefinitionFilter.AccessValue.createAccessRule((INamespace)fLeft.getDefinition(cache)));
+                namespace = maNode.fillInDefinitionInformation(cache, scope, newFilter, context);
                 
             }
         }
