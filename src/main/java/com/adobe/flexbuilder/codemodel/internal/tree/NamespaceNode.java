@@ -324,7 +324,7 @@ public class NamespaceNode extends BaseDefinitionNode implements INamespace, ISe
     @Override
     public void writeObjectData( ObjectOutputStream anOutputStream ) throws Exception
     {
-        anOutputStream.writeBoolean( fURI != null );
+        anOutputStream.writeBoolean( fURI instanceof LiteralNode );
         
         if ( fURI instanceof LiteralNode )
             ( ( LiteralNode )fURI ).writeObjectData( anOutputStream );
