@@ -588,6 +588,7 @@ public class OperatorExpressionNode extends ExpressionNode implements IOperatorE
 	            if( fillInSetters && def instanceof IFunction && ((IFunction)def).isSetter() )
 	            {
 	    	    	// If we're on the RHS of the assignment, we want getters, not setters so change filters and run again
+	            	filter = new ASDefinitionFilter(filter);
 	            	filter.setClassification(ASDefinitionFilter.ClassificationValue.GETTERS);
 	            	cache.removeDefinitions(fRight);
 					def = fRight.fillInDefinitionInformation(cache, scope, filter, topLevelExpression); 
