@@ -43,7 +43,7 @@ public class ProjectRootNode extends BaseProjectRootNode
     @Override
     public IFileNode findFileNode(String sPathName)
 	{
-    	return fLocalFiles.findFileNode(sPathName);
+    	return fLocalFiles != null ? fLocalFiles.findFileNode(sPathName) : null;
 	}
     
     public IASScope getProjectScope()
@@ -69,7 +69,8 @@ public class ProjectRootNode extends BaseProjectRootNode
     @Override
     public void close(boolean allClosing)
     {
-        fLocalFiles.close();
+        if (fLocalFiles != null)
+            fLocalFiles.close();
     }
 
     @Override
