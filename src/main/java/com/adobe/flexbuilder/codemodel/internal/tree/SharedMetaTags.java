@@ -176,18 +176,28 @@ public class SharedMetaTags extends LeafNode implements IMetaTags
 		}
 		if (fBaseGetterTags != null)
         {
-           // non-inheritable tags (e.g. DefaultProperty) are not filtered out here
+           // non-inheritable tags (e.g. DefaultProperty) are filtered out here
            for (IMetaTags tags : fBaseGetterTags)
            {
-               list.addAll(Arrays.asList(tags.getAllTags()));
+               addInheritedTags(list, tags);
            }
            for (IMetaTags tags : fBaseSetterTags)
            {
-               list.addAll(Arrays.asList(tags.getAllTags()));
+               addInheritedTags(list, tags);
            }     
         }
 
 		return (list.toArray(new IMetaTag[0]));
+	}
+
+	private void addInheritedTags(ArrayList<IMetaTag> list, IMetaTags tags)
+	{
+		ArrayList<IMetaTag> inherited = new ArrayList<IMetaTag>(Arrays.asList(tags.getAllTags()));
+		for (Object tagName : IMetaAttributeConstants.NON_INHERITING_METATAGS)
+		{
+			inherited.removeAll(Arrays.asList(tags.getTagsByName((String)tagName)));
+		}
+		list.addAll(inherited);
 	}
 
 	@Override
