@@ -189,8 +189,12 @@ public class TypedExpressionNode extends ExpressionNode implements
 	{
 		if (getChildCount() == 2 && fCollectionNode.getStart() > fTypeNode.getStart())
 			return new IASNode[] {fTypeNode, fCollectionNode};
-		else
+		else if (getChildCount() == 2)
 			return new IASNode[] {fCollectionNode, fTypeNode};
+		else if (getChildCount() == 0)
+			return new IASNode[0];
+		else
+			return new IASNode[] {fCollectionNode != null ? fCollectionNode : fTypeNode};
 	}
 
 	public void readObjectData(ObjectInputStream anInputStream) throws Exception {
