@@ -94,7 +94,7 @@ public class UseNode extends TreeNode implements ISerializable {
 	
 	public String getAdaptableAttribute(String attrName)
 	{
-		if (attrName == "Namespace")
+		if ("Namespace".equals(attrName))
 			return getTargetNamespace();
 		
 		return super.getAdaptableAttribute(attrName);
