@@ -64,7 +64,7 @@ public class StyleTagNode extends BaseDefinitionMetaTagNode implements IStyleTag
 		if (fArrayTypeNode != null)
 		{
 			fArrayTypeNode.setParent(this);
-			addToMap("arrayType", getArrayTypeName()); //$NON-NLS-1$
+			addToMap("arrayType", fArrayTypeNode.getName()); //$NON-NLS-1$
 		}
 	}
 
