@@ -1041,7 +1041,7 @@ public class MXMLOffsetInformation implements IAdaptableNode, IDefinitionProvide
     	        ASOffsetInformation info = new ASOffsetInformation(getOffset(), node);
     	        return new MXMLDefinitionReference(info.getDefinition(),
     	                data.getValueStart(), data.getValueEnd() - data.getValueStart(),
-    	                (data.getValue().contains(".")) ? MXMLDefinitionReferenceKind.PROPERTY_VALUE : MXMLDefinitionReferenceKind.QUALIFIED_PROPERTY_VALUE);    	        
+    	                (data.getValue().contains(".")) ? MXMLDefinitionReferenceKind.QUALIFIED_PROPERTY_VALUE : MXMLDefinitionReferenceKind.PROPERTY_VALUE);    	        
     	    }
     	}
     
