@@ -184,10 +184,10 @@ public class MXMLVersion implements Comparable<MXMLVersion> {
 		if(version.equals(fVersion)) {
 			return VersionDelta.EQUAL;
 		}
-		int upper = getValue(fUpper);
-		int lower = getValue(fLower);
-		int target = getValue(version);
-		if(target < upper && target >= lower ) {
+		Version upper = getBase(fUpper);
+		Version lower = getBase(fLower);
+		Version target = getBase(version);
+		if(target.compareTo(upper) < 0 && target.compareTo(lower) >= 0 ) {
 			return VersionDelta.EQUIVALENT;
 		}
 		return VersionDelta.NOT_EQUIVALENT;
@@ -196,6 +196,10 @@ public class MXMLVersion implements Comparable<MXMLVersion> {
 
 	private int getValue(Version ver) {
 		return (100 * ver.getMajor()) + (10 * ver.getMinor()) + ver.getMicro();
+	}
+
+	private static Version getBase(Version ver) {
+		return new Version(ver.getMajor(), ver.getMinor(), ver.getMicro());
 	}
 
 	@Override
@@ -233,9 +237,7 @@ public class MXMLVersion implements Comparable<MXMLVersion> {
 		if(o.equals(fVersion)) {
 			return 0;
 		}
-		int ourVal = getValue(fVersion);
-		long theirVal = getValue(o.fVersion);
-		return (int) (ourVal - theirVal);
+		return getBase(fVersion).compareTo(getBase(o.fVersion));
 	}
 
 	/**
@@ -247,9 +249,7 @@ public class MXMLVersion implements Comparable<MXMLVersion> {
 		if(o.equals(fVersion)) {
 			return 0;
 		}
-		int ourVal = getValue(fVersion);
-		long theirVal = getValue(o);
-		return (int) (ourVal - theirVal);
+		return getBase(fVersion).compareTo(getBase(o));
 	}
 	
 	
