@@ -27,6 +27,18 @@ public class SWCTypeComment extends SWCComment implements ITypeComment
     public SWCTypeComment(SWCComment rhs)
     {
         super(rhs);
+        if( rhs instanceof SWCTypeComment && ((SWCTypeComment)rhs).fMetaTags != null )
+        {
+            HashMap<String, List<SWCMetaTagComment>> sourceTags = ((SWCTypeComment)rhs).fMetaTags;
+            fMetaTags = new HashMap<String, List<SWCMetaTagComment>>();
+            for( String name : sourceTags.keySet() )
+                fMetaTags.put(name, new ArrayList<SWCMetaTagComment>(sourceTags.get(name)));
+        }
+    }
+
+    public SWCComment clone()
+    {
+        return new SWCTypeComment(this);
     }
 
     public SWCTypeComment()
