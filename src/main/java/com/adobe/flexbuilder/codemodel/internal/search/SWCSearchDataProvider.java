@@ -106,7 +106,7 @@ public class SWCSearchDataProvider extends BaseSearchDataProvider
 		if( !isIndexableFile(fileName))
 		{
 			// ActionScript sources are indexable as well
-			if( fileName.endsWith("as") ) //$NON-NLS-1$
+			if( fileName.endsWith(".as") ) //$NON-NLS-1$
 				return true;
 			return false;
 		}
@@ -159,7 +159,7 @@ public class SWCSearchDataProvider extends BaseSearchDataProvider
 			{
 				Set<String> queue = new HashSet<String>( fQueue.keySet() );
 				Iterator<String> itr = queue.iterator();
-				fLatch = new CountDownLatch( fQueue.keySet().size() );
+				fLatch = new CountDownLatch( queue.size() );
 				while( itr.hasNext() )
 				{
 					final String spec = itr.next();
@@ -169,7 +169,7 @@ public class SWCSearchDataProvider extends BaseSearchDataProvider
 						indexFiles(spec, filesToScan, fLatch);
 					}
 					public String getID(){return SWCINDEXER+spec;}
-					public void rejected(){}
+					public void rejected(){if (fLatch != null) fLatch.countDown();}
 				});
 			}
 			
@@ -186,6 +186,7 @@ public class SWCSearchDataProvider extends BaseSearchDataProvider
 			catch (InterruptedException e)
 			{
 				CMFactoryInternal.getWorkspace().warn("Could not index SWC", e);
+				Thread.currentThread().interrupt();
 			}
 			} // fQueue.size
 		}
@@ -338,7 +339,7 @@ public class SWCSearchDataProvider extends BaseSearchDataProvider
 		
 		Set<String> queue = new HashSet<String>( fQueue.keySet() );
 		Iterator<String> itr = queue.iterator();
-		fLatch = new CountDownLatch( fQueue.keySet().size() );
+		fLatch = new CountDownLatch( queue.size() );
 		while( itr.hasNext() )
 		{
 			final String spec = itr.next();
@@ -349,7 +350,7 @@ public class SWCSearchDataProvider extends BaseSearchDataProvider
 				indexFiles(spec, filesToScan, fLatch);
 			}
 			public String getID(){ return SWCINDEXER+spec;}
-			public void rejected(){ /* do nothing */}
+			public void rejected(){ if (fLatch != null) fLatch.countDown();}
 		});
 		}
 		super.afterProjectLoad();   	
@@ -407,7 +408,7 @@ public class SWCSearchDataProvider extends BaseSearchDataProvider
 					{
 						ICMToken[] includeTokens = (ICMToken[])null;
 						boolean isIndexableFile = false;
-						if(fileSpecification.getPath().endsWith("as")) //$NON-NLS-1$
+						if(fileSpecification.getPath().endsWith(".as")) //$NON-NLS-1$
 						{
 							ASTokenizer tokenizer = ASTokenizer.getTokenizer();
 							tokenizer.setIsMetadataAware(false);
