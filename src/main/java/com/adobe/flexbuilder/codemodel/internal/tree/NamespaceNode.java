@@ -350,9 +350,9 @@ public class NamespaceNode extends BaseDefinitionNode implements INamespace, ISe
     @Override
     public String getAdaptableAttribute( String anInput )
     {
-        if ( anInput == "name" )
+        if ( "name".equals( anInput ) )
             return getName();
-        else if ( anInput == "uri" )
+        else if ( "uri".equals( anInput ) )
             return ( getURI() == null ) ? "" : getURI();
             
         return super.getAdaptableAttribute( anInput );
