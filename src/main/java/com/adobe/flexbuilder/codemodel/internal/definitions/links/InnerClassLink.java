@@ -53,7 +53,7 @@ public class InnerClassLink extends BaseDefinitionLink
 	{
 		super.writeObjectData(anOutputStream);
 		anOutputStream.writeUTF(fQName);
-		anOutputStream.writeUTF(fPath);
+		anOutputStream.writeUTF(fPath != null ? fPath : "");
 	}
 
 	@Override

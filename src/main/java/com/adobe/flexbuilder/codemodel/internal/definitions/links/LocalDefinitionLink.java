@@ -79,7 +79,7 @@ public class LocalDefinitionLink extends BaseDefinitionLink
 		anOutputStream.writeUTF(fParentType);
 		anOutputStream.writeUTF(fDefinitionType);
 		anOutputStream.writeUTF(fName);
-		anOutputStream.writeUTF(fPath);
+		anOutputStream.writeUTF(fPath != null ? fPath : "");
 
 	}
 
