@@ -18,7 +18,7 @@ public class FXGResourceHandler extends BaseFileHandler
 	public static final String LANGUAGE = "fxg";
 	private static final String LANGUAGE_DOT = ".fxg";
 
-	public static FXGResourceHandler getHandler()
+	public static synchronized FXGResourceHandler getHandler()
 	{
 		if ( sHandler == null )
 			sHandler = new FXGResourceHandler();

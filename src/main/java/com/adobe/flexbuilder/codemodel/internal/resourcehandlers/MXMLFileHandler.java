@@ -52,7 +52,7 @@ public class MXMLFileHandler extends BaseFileHandler
 	 * Singleton access and constructor
 	 */
 	 
-	public static MXMLFileHandler getHandler()
+	public static synchronized MXMLFileHandler getHandler()
 	{
 		if ( sHandler == null )
 		{

@@ -51,7 +51,7 @@ public class SWCFileHandler extends BaseFileHandler
     /**
      * Gets the SWC handler instance.
      */
-    public static SWCFileHandler getHandler()
+    public static synchronized SWCFileHandler getHandler()
     {
         if (sHandler == null)
             sHandler = new SWCFileHandler();
