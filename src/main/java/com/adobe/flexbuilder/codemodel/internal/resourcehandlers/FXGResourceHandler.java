@@ -43,7 +43,9 @@ public class FXGResourceHandler extends BaseFileHandler
         IPath path = new Path(fileSpec.getPath());
         path = path.removeFileExtension();
         FXGToASClass fxgClass = new FXGToASClass( path.lastSegment() );
+        parsingStart(fileSpec.getPath());
         ParseResult result = parseToASTree(file, new FileContentSpecification(fxgClass.toString(), fileSpec.getPath()), preloading, project);
+        parsingEnd(fileSpec.getPath());
         return result;
     }
     
