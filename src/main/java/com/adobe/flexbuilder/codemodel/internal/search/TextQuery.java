@@ -88,6 +88,7 @@ public class TextQuery extends BaseQuery implements ITextQuery
 						if ( term != null ) retVal.add(term);
 					}
 					while ( termEnum.next() );
+					termEnum.close();
 				}
 				else
 				{
