@@ -71,7 +71,7 @@ public abstract class BaseFileHandler implements IFileHandler, IASParser
 	 */    
 	public static boolean checkExtension(String pathName, String type)
 	{
-		if (pathName.endsWith(type))
+		if (pathName.endsWith("." + type))
 		{
 			return true;
 		}
