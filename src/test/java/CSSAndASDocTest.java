@@ -85,6 +85,13 @@ public class CSSAndASDocTest extends CodeModelTestBase
 			assertEquals("min-width", feature.getFeatureName());
 			assertEquals("100px", feature.getFeatureValue());
 
+			// a namespace without a prefix, the default one, starts at its string
+			String defaultNamespace = "@namespace \"library://ns.example.com/s\"; Button { color: red }";
+			ICSSNamespaceData unprefixed = CSSOffsetInformation.getCSSData(defaultNamespace, 0).getNamespaces()[0];
+			assertEquals("", unprefixed.getPrefix());
+			assertEquals(defaultNamespace.indexOf('"'), unprefixed.getStart());
+			assertTrue(unprefixed.contains(defaultNamespace.indexOf("library")));
+
 			// offsets are moved by the adjustment
 			assertEquals(CSS.indexOf("s|") + 100, CSSOffsetInformation.getCSSData(CSS, 100).getRuleSets()[0].getStart());
 		}
@@ -169,6 +176,7 @@ public class CSSAndASDocTest extends CodeModelTestBase
 		files.put("p/Sub.as", "package p\n{\n\tpublic class Sub extends Calc\n\t{\n"
 				+ "\t\toverride public function sum(a:int, b:int):int { return 0; }\n"
 				+ "\t\t/** Own. @inheritDoc */\n\t\toverride public function clear():void {}\n\t}\n}\n");
+		files.put("p/Quote.as", "package p\n{\n\t/** Doc. @see \" */\n\tpublic class Quote\n\t{\n\t}\n}\n");
 		files.put("p/View.mxml", "<c:Calc xmlns:c=\"p.*\">\n\t<!--- The part. -->\n\t<c:Sub id=\"part\"/>\n</c:Calc>");
 		Project project = openProject(files);
 		File folder = project.getSpecification().getPath().toFile();
@@ -228,6 +236,11 @@ public class CSSAndASDocTest extends CodeModelTestBase
 			// the class comment keeps its metadata comments after members' and subclasses' comments were read
 			assertEquals("A calculator.", description(calc));
 			assertEquals("Dispatched on change.", ((ITypeComment)comment(calc)).getMetaTagComment("Event")[0].getDescription(new RecursionGuard()));
+
+			// a @see of a lone quote is an empty text
+			comment = comment(type(project, folder, "p/Quote.as"));
+			assertEquals("Doc.", comment.getDescription(new RecursionGuard()));
+			assertEquals("", comment.getTagByName(IASDocConstants.SEE).getValue().getValue());
 
 			// an MXML comment documents the member its tag declares
 			IClass view = type(project, folder, "p/View.mxml");

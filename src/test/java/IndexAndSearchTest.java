@@ -54,6 +54,7 @@ public class IndexAndSearchTest extends CodeModelTestBase
 			+ "\t[Style(name=\"color\", type=\"uint\", format=\"Color\", inherit=\"yes\")]\n\tpublic class Q\n\t{\n\t}\n}\n";
 	static final String U_AS = "package b\n{\n\timport a.helper;\n\tpublic class U\n\t{\n"
 			+ "\t\tpublic function u():int { return helper() + helper(); }\n\t}\n}\n";
+	static final String S_CSS = "@namespace \"a.*\";\nQ { color: red; }\n";
 	static final String MAIN_MXML = "<?xml version=\"1.0\"?>\n<a:Q xmlns:fx=\"" + IMXML4Language.NAMESPACE + "\" xmlns:a=\"a.*\"/>\n";
 
 	private static Project fProject;
@@ -72,6 +73,7 @@ public class IndexAndSearchTest extends CodeModelTestBase
 		files.put("b/D.as", DefinitionsTest.D_AS);
 		files.put("b/U.as", U_AS);
 		files.put("Main.mxml", MAIN_MXML);
+		files.put("s.css", S_CSS);
 		fProject = openProject(files);
 	}
 
@@ -160,6 +162,14 @@ public class IndexAndSearchTest extends CodeModelTestBase
 			assertEquals(1, declarations.length);
 			assertEquals(path("a/B.as").toOSString(), declarations[0].getPath());
 			assertEquals(DefinitionsTest.B_AS.indexOf("f(x"), declarations[0].getStart());
+			// A project scope without a path searches the current project.
+			assertEquals(1, search.getOccurrences(f, SearchScope.createProjectScope(null), SearchFilter.REFERENCES_FILTER).length);
+			// A CSS type selector refers to the class from its first character, as the MXML tag does.
+			IClass q = ((IClassNameIndex)fProject.getIndex(IClassNameIndex.ID)).getByQualifiedName("a.Q");
+			TreeSet<String> found = new TreeSet<String>();
+			for (IOccurrence occurrence : search.getOccurrences(q, scope, SearchFilter.REFERENCES_FILTER))
+				found.add(new Path(occurrence.getPath()).lastSegment() + "@" + occurrence.getStart());
+			assertEquals(new TreeSet<String>(Arrays.asList("Main.mxml@" + MAIN_MXML.indexOf("Q "), "s.css@" + S_CSS.indexOf("Q {"))), found);
 		}
 	}
 
@@ -175,6 +185,8 @@ public class IndexAndSearchTest extends CodeModelTestBase
 				found.add(new Path(occurrence.getPath()).lastSegment() + "@" + occurrence.getStart());
 			assertEquals(new TreeSet<String>(Arrays.asList("helper.as@" + HELPER_AS.indexOf("helper"), "U.as@" + U_AS.indexOf("helper"),
 					"U.as@" + U_AS.indexOf("helper()"), "U.as@" + U_AS.lastIndexOf("helper()"))), found);
+			// A limit below the number of files holding the word returns that many occurrences.
+			assertEquals(1, search.getTextualOccurrences("K", SearchScope.createProjectScope(path("b/U.as")), new SearchFilter(false, false, true, 1)).length);
 		}
 	}
 }

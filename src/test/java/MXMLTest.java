@@ -9,6 +9,7 @@ import com.adobe.flexbuilder.codemodel.definitions.ASDefinitionFilter;
 import com.adobe.flexbuilder.codemodel.definitions.IClass;
 import com.adobe.flexbuilder.codemodel.definitions.IDefinition;
 import com.adobe.flexbuilder.codemodel.definitions.IVariable;
+import com.adobe.flexbuilder.codemodel.indices.ITagInformationIndex;
 import com.adobe.flexbuilder.codemodel.internal.common.CMFactoryInternal;
 import com.adobe.flexbuilder.codemodel.internal.parsing.mxml.MXMLToken;
 import com.adobe.flexbuilder.codemodel.internal.parsing.mxml.MXMLTokenTypes;
@@ -118,6 +119,7 @@ public class MXMLTest extends CodeModelTestBase
 				+ "<c:Box id=\"child\" label.over=\"hot\"/></c:Box>\n";
 		files.put("views/Panel.mxml", panel);
 		files.put("mx/states/State.as", "package mx.states { public class State { public var name:String; public var stateGroups:Array; } }");
+		files.put("comps/OldBox.as", "package comps {\n[Alternative(replacement=\"comps.Box\", since=\"4.10.0\")]\npublic class OldBox { } }");
 		Project project = openProject(files);
 		File file = new File(project.getSpecification().getPath().toFile(), "views/Main.mxml");
 		synchronized (CMFactoryInternal.getLockObject())
@@ -174,6 +176,11 @@ public class MXMLTest extends CodeModelTestBase
 			assertEquals(app.indexOf("\"b\"") + 1, b.getNameStart());
 			IVariable box = (IVariable)member(main, "box");
 			assertEquals("comps.Box", box.getVariableType());
+			// the class that Box replaces since 4.10 is found for MXML 2009
+			IClass boxClass = mainClass(project, new File(project.getSpecification().getPath().toFile(), "comps/Box.as"));
+			IClass[] replaced = ((ITagInformationIndex)project.getIndex("tagInfo")).getReplacedClasses(boxClass, data.getMXMLVersion());
+			assertEquals(1, replaced.length);
+			assertEquals("comps.OldBox", replaced[0].getQualifiedName());
 			// a binding and a handler refer to n at their MXML offsets
 			FileNode node = (FileNode)project.findFileNodeInProject(new Path(file.getPath()));
 			assertEquals("n", ((IdentifierNode)node.getContainingNode(app.indexOf("{n}") + 1)).getName());
@@ -190,6 +197,14 @@ public class MXMLTest extends CodeModelTestBase
 			String lib = app.replace("<fx:Script>", "<fx:Library><fx:Definition name=\"Dot\"><s:Button/></fx:Definition></fx:Library><fx:Script>");
 			assertEquals("[]", String.valueOf(((FileNode)CMFactoryInternal.getResourceHandlerManager().parseFile(
 					new FileContentSpecification(lib, file.getPath()), false, project).getNode()).getErrors()));
+
+			// a declared fx:Vector with no type leaves the script members in place
+			String vector = app.replace("<fx:Script>", "<fx:Declarations><fx:Vector id=\"v\"/></fx:Declarations><fx:Script>");
+			ResourceHandlerManager.ParseResult declared = CMFactoryInternal.getResourceHandlerManager().parseFile(
+					new FileContentSpecification(vector, file.getPath()), false, project);
+			assertNotNull(declared);
+			IClass withVector = (IClass)((FileNode)declared.getNode()).getAllTopLevelDefinitions(true, true)[0];
+			assertEquals(vector.indexOf("n:int"), member(withVector, "n").getNameStart());
 		}
 	}
 

@@ -149,6 +149,10 @@ public class SWCTest extends CodeModelTestBase
 			assertEquals("library.swf", swfs[0].lastSegment());
 			assertNull(swcs.getXMLPath(swcPath, "other.xml"));
 
+			// a library that is no zip gives no node
+			File bad = write(folder, "bad.swc", "not a zip");
+			assertNull(CMFactoryInternal.getResourceHandlerManager().parseFile(new FileSpecification(bad.getPath()), false, project));
+
 			// removing the library drops its definitions, its cached resources and its mappings
 			swc.delete();
 			CMFactoryInternal.getManager().fileRemoved(new FileSpecification(swc.getPath()));

@@ -302,6 +302,14 @@ public class ScanningAndParsingTest extends CodeModelTestBase
 			// text handed in without an editor reports only the repairs
 			assertEquals("[76+1 repaired CLOSE_CURLY]", errors(manager.parseFile(new FileContentSpecification(text, path), false, project)));
 			assertNull(manager.parseFile(new FileContentSpecification(text, path + ".txt"), false, project));
+			// "default xml namespace" at the very start of a file is one directive
+			ResourceHandlerManager.ParseResult xml = manager.parseFile(new FileDocumentSpecification(path,
+					document("default xml namespace = ns;")), false, project);
+			assertEquals("[]", errors(xml));
+			assertEquals("FileNode@0-27(DefaultXMLStatementNode@0-26(KeywordNode@0-21 IdentifierNode ns@24-26))", tree(xml.getNode()));
+			// a label after a switch statement is a label, not an error
+			assertEquals("[]", errors(manager.parseFile(new FileDocumentSpecification(path, document(
+					"function f():void { switch (x) { case 1: break; } outer: for (;;) { break outer; } }")), false, project)));
 		}
 	}
 

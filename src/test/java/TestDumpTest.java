@@ -153,6 +153,10 @@ public class TestDumpTest extends CodeModelTestBase
 			ProjectUnitNode unit = (ProjectUnitNode)project.findFileNodeInProject(new Path(path(project, "D.as"))).getParent();
 			assertEquals(2, unit.getChildCount());
 			assertTrue(TestCodeModel.freezeThawProject(unit, path(project, "unit.ser")).fMatches);
+			// a namespace set to another namespace, with a member after it
+			Project named = project("p/Q.as", "package p { public class Q { namespace n1 = \"u\"; namespace n2 = n1; public var x:int; } }");
+			unit = (ProjectUnitNode)named.findFileNodeInProject(new Path(path(named, "p/Q.as"))).getParent();
+			assertTrue(TestCodeModel.freezeThawProject(unit, path(named, "unit.ser")).fMatches);
 
 			// the comparison sees what a thaw could lose
 			FreezeThawComparer comparer = new FreezeThawComparer();
