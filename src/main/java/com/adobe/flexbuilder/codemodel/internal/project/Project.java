@@ -242,7 +242,7 @@ public class Project extends BaseProject implements IProject
 	                {
 	                    if (nodes[n] instanceof FileNode)
 	                    {
-	                        ((FileNode)nodes[n]).setIncomplete(false);
+	                        ((FileNode)nodes[n]).setComplete(false);
 	                        findFileNode(new FileSpecification(((FileNode)nodes[n]).getPath()));
 	                    }
 	                }

@@ -219,7 +219,7 @@ public abstract class BaseFileHandler implements IFileHandler, IASParser
         
         // At the end we make sure to explicitely make sure we're not an incomplete file.
         // Except if this is a preloading file, then we don't know.
-        node.setIncomplete( !preloading );
+        node.setComplete( !preloading );
         
 		result.setBaseNode(node);
 

@@ -176,8 +176,8 @@ public class MXMLFileHandler extends BaseFileHandler
 																new FileContentSpecification( actionScriptData,
 																fileSpec.getPath() ), isPreloading, project );
 	
-					// Only assert this as incomplete when not preloading.
-					mxmlNode.setIncomplete( !isPreloading );
+					// Only assert this as complete when not preloading.
+					mxmlNode.setComplete( !isPreloading );
 					
 					generator.postProcess( mxmlNode );
 					

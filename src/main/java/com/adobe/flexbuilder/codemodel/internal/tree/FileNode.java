@@ -647,9 +647,9 @@ public class FileNode extends BlockNode implements Serializable, ISerializable, 
 	/**
 	 * Sets whether or not the file has been fully created or not.
 	 */
-	public void setIncomplete(boolean incomplete)
+	public void setComplete(boolean complete)
 	{
-		this.fIsComplete = incomplete;
+		this.fIsComplete = complete;
 	}
 	/**
 	 * Null until setSyntaxErrors is called; the collection is stored as given, not copied.
