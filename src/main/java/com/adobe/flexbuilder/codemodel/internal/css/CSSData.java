@@ -269,7 +269,7 @@ public class CSSData implements IAdaptableNode, ICSSData
 			
 			switch ( token.getType() )
 			{
-				case 3: // right brace
+				case CSSTokenTypes.TOKEN_RBRACE: // right brace
 				{
 					if ( insideMedia )
 					{
@@ -279,13 +279,13 @@ public class CSSData implements IAdaptableNode, ICSSData
 					}
 					break;
 				}
-				case 7: // selector
+				case CSSTokenTypes.TOKEN_SELECTOR: // selector
 				{
 					addRuleSet(tokenIterator, token);
 					
 					break;
 				}
-				case 10: // at-rule keyword
+				case CSSTokenTypes.TOKEN_AT_RULE: // at-rule keyword
 				{
 					// every at rule should begin with @
 					if ( token.getText().equals("@namespace")) //$NON-NLS-1$

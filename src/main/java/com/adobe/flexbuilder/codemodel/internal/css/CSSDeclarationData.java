@@ -46,7 +46,7 @@ public class CSSDeclarationData implements IAdaptableNode, ICSSDeclarationData
 		if ( tokenIterator.hasNext() )
 		{
 			CSSToken token = tokenIterator.next();
-			if ( token.getType() == 5 ) // colon
+			if ( token.getType() == CSSTokenTypes.TOKEN_COLON ) // colon
 			{
 				fColonToken = token;
 				fEndOffset = token.getEnd();
@@ -70,7 +70,7 @@ public class CSSDeclarationData implements IAdaptableNode, ICSSDeclarationData
 			switch ( token.getType() )
 			{
 				// a value token
-				case 1:
+				case CSSTokenTypes.TOKEN_VALUE:
 				{
 					fEndOffset = token.getEnd();
 					fValueTokens.add(token);
@@ -79,7 +79,7 @@ public class CSSDeclarationData implements IAdaptableNode, ICSSDeclarationData
 				}
 					
 				// a semi-colon, so nothing else can possibly follow
-				case 6:
+				case CSSTokenTypes.TOKEN_SEMICOLON:
 				{
 					fEndOffset = token.getStart();
 					

@@ -36,15 +36,15 @@ public class CSSMediaData implements ICSSMediaData
 			switch (next.getType())
 			{
 				// media query keywords
-				case 12:
-				case 14:
-				case 19:
-				case 20:
+				case CSSTokenTypes.TOKEN_LROUNDBRACE:
+				case CSSTokenTypes.TOKEN_MEDIA_TYPE:
+				case CSSTokenTypes.TOKEN_NOT:
+				case CSSTokenTypes.TOKEN_ONLY:
 				{
 					break;
 				}
 				
-				case 18: // or
+				case CSSTokenTypes.TOKEN_OR: // or
 				{
 					fOrTokens.add(next);
 					or = true;
@@ -52,7 +52,7 @@ public class CSSMediaData implements ICSSMediaData
 					break;
 				}
 				
-				case 2: // left brace
+				case CSSTokenTypes.TOKEN_LBRACE: // left brace
 				{
 					fLBraceToken = next;
 					cssData.readTokens(tokenIterator, true /* insideMedia*/);
@@ -60,7 +60,7 @@ public class CSSMediaData implements ICSSMediaData
 					continue;
 				}
 				
-				case 3: // right brace
+				case CSSTokenTypes.TOKEN_RBRACE: // right brace
 				{
 					fRBraceToken = next;
 					fEndOffset = next.getStart();

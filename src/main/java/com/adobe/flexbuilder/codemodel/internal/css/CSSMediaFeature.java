@@ -33,7 +33,7 @@ public class CSSMediaFeature implements ICSSMediaFeature
 		if ( tokenIterator.hasNext() )
 		{
 			CSSToken next = tokenIterator.next();
-			if ( next.getType() == 15 ) // feature name
+			if ( next.getType() == CSSTokenTypes.TOKEN_MEDIA_FEATURE_NAME ) // feature name
 			{
 				fFeatureNameToken = next;
 				fStartOffset =  fFeatureNameToken.getStart();
@@ -51,7 +51,7 @@ public class CSSMediaFeature implements ICSSMediaFeature
 		if ( tokenIterator.hasNext() )
 		{
 			CSSToken next = tokenIterator.next();
-			if ( next.getType() == 5 ) // colon
+			if ( next.getType() == CSSTokenTypes.TOKEN_COLON ) // colon
 			{
 				fColonToken = next;
 				colonPresent = true;
@@ -65,7 +65,7 @@ public class CSSMediaFeature implements ICSSMediaFeature
 		if ( colonPresent && tokenIterator.hasNext() )
 		{
 			CSSToken next = tokenIterator.next();
-			if ( next.getType() == 16 ) // feature value
+			if ( next.getType() == CSSTokenTypes.TOKEN_MEDIA_FEATURE_VALUE ) // feature value
 			{
 				fFeatureValueToken = next;
 				fEndOffset = fFeatureValueToken.getEnd();
@@ -80,7 +80,7 @@ public class CSSMediaFeature implements ICSSMediaFeature
 		if ( tokenIterator.hasNext() )
 		{
 			CSSToken next = tokenIterator.next();
-			if ( next.getType() == 13 ) // right round brace
+			if ( next.getType() == CSSTokenTypes.TOKEN_RROUNDBRACE ) // right round brace
 			{
 				fRRoundBraceToken = next;
 			}

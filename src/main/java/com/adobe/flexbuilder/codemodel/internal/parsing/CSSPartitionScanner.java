@@ -2,6 +2,7 @@ package com.adobe.flexbuilder.codemodel.internal.parsing;
 
 import antlr.Token;
 
+import com.adobe.flexbuilder.codemodel.internal.css.CSSTokenTypes;
 import com.adobe.flexbuilder.codemodel.partitioner.IPartitionScanner;
 import com.adobe.flexbuilder.codemodel.project.IDocumentSpecification;
 
@@ -63,8 +64,8 @@ public class CSSPartitionScanner extends BaseTokenizerWithFakeCharacters impleme
 			
 			switch (token.getType())
 			{
-				case 8:
-				case 9:
+				case CSSTokenTypes.TOKEN_COMMENT:
+				case CSSTokenTypes.TOKEN_STRING_LITERAL:
 				{					
 					fTokenList.add(new CSSToken(token.getType(), startOffset, endOffset, line, tokenString));
 					break;

@@ -1,6 +1,7 @@
 package com.adobe.flexbuilder.codemodel.internal.parsing;
 
 import com.adobe.flexbuilder.codemodel.css.ICSSToken;
+import com.adobe.flexbuilder.codemodel.internal.css.CSSTokenTypes;
 
 /**
  * A CSS token.
@@ -33,45 +34,45 @@ public class CSSToken extends TokenBase implements ICSSToken
 	{
 		switch( this.getType() )
 		{
-			case 1:
+			case CSSTokenTypes.TOKEN_VALUE:
 				return CSSTokenKind.VALUE;
-			case 2:
+			case CSSTokenTypes.TOKEN_LBRACE:
 				return CSSTokenKind.OPEN_BRACE;
-			case 3:
+			case CSSTokenTypes.TOKEN_RBRACE:
 				return CSSTokenKind.CLOSE_BRACE;
-			case 4:
+			case CSSTokenTypes.TOKEN_NAME:
 				return CSSTokenKind.NAME;
-			case 5:
+			case CSSTokenTypes.TOKEN_COLON:
 				return CSSTokenKind.COLON;
-			case 6:
+			case CSSTokenTypes.TOKEN_SEMICOLON:
 				return CSSTokenKind.SEMICOLON;
-			case 7:
+			case CSSTokenTypes.TOKEN_SELECTOR:
 				return CSSTokenKind.SELECTOR;
-			case 8:
+			case CSSTokenTypes.TOKEN_COMMENT:
 				return CSSTokenKind.COMMENT;
-			case 9:
+			case CSSTokenTypes.TOKEN_STRING_LITERAL:
 				return CSSTokenKind.STRING_LITERAL;
-			case 10:
+			case CSSTokenTypes.TOKEN_AT_RULE:
 				return CSSTokenKind.AT_RULE;
-			case 11:
+			case CSSTokenTypes.TOKEN_AT_VALUE:
 				return CSSTokenKind.AT_VALUE;
-			case 12:
+			case CSSTokenTypes.TOKEN_LROUNDBRACE:
 				return CSSTokenKind.OPEN_ROUND_BRACE;
-			case 13:
+			case CSSTokenTypes.TOKEN_RROUNDBRACE:
 				return CSSTokenKind.CLOSE_ROUND_BRACE;
-            case 14:
+            case CSSTokenTypes.TOKEN_MEDIA_TYPE:
                 return CSSTokenKind.MEDIA_TYPE;
-            case 15:
+            case CSSTokenTypes.TOKEN_MEDIA_FEATURE_NAME:
                 return CSSTokenKind.MEDIA_FEATURE_NAME;
-            case 16:
+            case CSSTokenTypes.TOKEN_MEDIA_FEATURE_VALUE:
                 return CSSTokenKind.MEDIA_FEATURE_VALUE;
-            case 17:
+            case CSSTokenTypes.TOKEN_AND:
                 return CSSTokenKind.AND;
-            case 18:
+            case CSSTokenTypes.TOKEN_OR:
                 return CSSTokenKind.OR;
-            case 19:
+            case CSSTokenTypes.TOKEN_NOT:
                 return CSSTokenKind.NOT;
-            case 20:
+            case CSSTokenTypes.TOKEN_ONLY:
                 return CSSTokenKind.ONLY;
 
 		}
@@ -83,37 +84,37 @@ public class CSSToken extends TokenBase implements ICSSToken
 	{
 		switch( this.getType() )
 		{
-			case 1:
+			case CSSTokenTypes.TOKEN_VALUE:
 				return "TOKEN_VALUE";
 				
-			case 2:
+			case CSSTokenTypes.TOKEN_LBRACE:
 				return "TOKEN_LBRACE";
 				
-			case 3:
+			case CSSTokenTypes.TOKEN_RBRACE:
 				return "TOKEN_RBRACE";
 				
-			case 4:
+			case CSSTokenTypes.TOKEN_NAME:
 				return "TOKEN_NAME";
 				
-			case 5:
+			case CSSTokenTypes.TOKEN_COLON:
 				return "TOKEN_COLON";
 				
-			case 6:
+			case CSSTokenTypes.TOKEN_SEMICOLON:
 				return "TOKEN_SEMICOLON";
 				
-			case 7:
+			case CSSTokenTypes.TOKEN_SELECTOR:
 				return "TOKEN_SELECTOR";
 				
-			case 8:
+			case CSSTokenTypes.TOKEN_COMMENT:
 				return "TOKEN_COMMENT";
 				
-			case 9:
+			case CSSTokenTypes.TOKEN_STRING_LITERAL:
 				return "TOKEN_STRING_LITERAL";
 				
-			case 10:
+			case CSSTokenTypes.TOKEN_AT_RULE:
 				return "TOKEN_AT_RULE";
 				
-			case 11:
+			case CSSTokenTypes.TOKEN_AT_VALUE:
 					return "TOKEN_AT_VALUE";
 		}
 		

@@ -1,5 +1,6 @@
 package com.adobe.flexbuilder.codemodel.internal.parsing;
 
+import com.adobe.flexbuilder.codemodel.internal.css.CSSTokenTypes;
 import com.adobe.flexbuilder.codemodel.scanner.ICMToken;
 
 /**
@@ -11,10 +12,10 @@ public class CSSTokenFilter implements ITokenStreamFilter {
 	public boolean accept(ICMToken token) {
 		switch( token.getType() )
 		{
-		case 7: // selector
-		case 9: // string literal
-		case 4: // name
-		case 1: // value
+		case CSSTokenTypes.TOKEN_SELECTOR: // selector
+		case CSSTokenTypes.TOKEN_STRING_LITERAL: // string literal
+		case CSSTokenTypes.TOKEN_NAME: // name
+		case CSSTokenTypes.TOKEN_VALUE: // value
 			return true;
 		default:
 			return false;

@@ -5,6 +5,7 @@ import antlr.Token;
 import com.adobe.flexbuilder.codemodel.css.ICSSToken;
 import com.adobe.flexbuilder.codemodel.internal.common.CMFactoryInternal;
 import com.adobe.flexbuilder.codemodel.internal.common.NonLockingStringReader;
+import com.adobe.flexbuilder.codemodel.internal.css.CSSTokenTypes;
 import com.adobe.flexbuilder.codemodel.scanner.ICSSTokenizer;
 
 import java.io.IOException;
@@ -89,28 +90,28 @@ public class CSSTokenizer implements ICSSTokenizer
 	    		String tokStr = tok.getText();
 	    		int tokenStart = tok.getColumn() + offset;
 	    		int tokenEnd = tokenStart + tokStr.length();
-	    		// Comment tokens (8) and unknown types are skipped.
+	    		// Comment tokens (TOKEN_COMMENT) and unknown types are skipped.
 	    		switch( tok.getType() )
 				{									
-					case 1:  // value
-					case 10: // at rule
-					case 11: // at value
-					case 4:  // name
-					case 7:  // selector
-					case 5:  // colon
-					case 3:  // right brace
-					case 2:  // left brace
-					case 6:  // semicolon
-                    case 12: // left round brace
-                    case 13: // right round brace
-                    case 9:  // string literal
-                    case 14: // media type
-                    case 15: // media feature name
-                    case 16: // media feature value
-                    case 17: // and
-                    case 18: // or
-                    case 19: // not
-                    case 20: // only
+					case CSSTokenTypes.TOKEN_VALUE:  // value
+					case CSSTokenTypes.TOKEN_AT_RULE: // at rule
+					case CSSTokenTypes.TOKEN_AT_VALUE: // at value
+					case CSSTokenTypes.TOKEN_NAME:  // name
+					case CSSTokenTypes.TOKEN_SELECTOR:  // selector
+					case CSSTokenTypes.TOKEN_COLON:  // colon
+					case CSSTokenTypes.TOKEN_RBRACE:  // right brace
+					case CSSTokenTypes.TOKEN_LBRACE:  // left brace
+					case CSSTokenTypes.TOKEN_SEMICOLON:  // semicolon
+                    case CSSTokenTypes.TOKEN_LROUNDBRACE: // left round brace
+                    case CSSTokenTypes.TOKEN_RROUNDBRACE: // right round brace
+                    case CSSTokenTypes.TOKEN_STRING_LITERAL:  // string literal
+                    case CSSTokenTypes.TOKEN_MEDIA_TYPE: // media type
+                    case CSSTokenTypes.TOKEN_MEDIA_FEATURE_NAME: // media feature name
+                    case CSSTokenTypes.TOKEN_MEDIA_FEATURE_VALUE: // media feature value
+                    case CSSTokenTypes.TOKEN_AND: // and
+                    case CSSTokenTypes.TOKEN_OR: // or
+                    case CSSTokenTypes.TOKEN_NOT: // not
+                    case CSSTokenTypes.TOKEN_ONLY: // only
                         tokens.add(new CSSToken(tok.getType(), tokenStart, tokenEnd, tok.getLine(), tokStr));
 	    			break;
 	    		

@@ -4,6 +4,7 @@ import com.adobe.flexbuilder.codemodel.css.CSSNameConverter;
 import com.adobe.flexbuilder.codemodel.css.CSSUtils;
 import com.adobe.flexbuilder.codemodel.definitions.IDefinition;
 import com.adobe.flexbuilder.codemodel.internal.common.CMFactoryInternal;
+import com.adobe.flexbuilder.codemodel.internal.css.CSSTokenTypes;
 import com.adobe.flexbuilder.codemodel.internal.parsing.CSSToken;
 import com.adobe.flexbuilder.codemodel.internal.parsing.CSSTokenFilter;
 import com.adobe.flexbuilder.codemodel.internal.parsing.CSSTokenizer;
@@ -149,7 +150,7 @@ public class CSSSearchDataProvider extends BaseSearchDataProvider
 		ArrayList<ICMToken> appendedTokens = new ArrayList<ICMToken>();
 		for (ICMToken currToken: tokens) {
 			// selector token
-			if (currToken.getType() == 7) {
+			if (currToken.getType() == CSSTokenTypes.TOKEN_SELECTOR) {
 				CSSToken selector = (CSSToken)currToken;
 				Matcher matcher = selectorPattern.matcher(selector.getText());
 
@@ -181,14 +182,14 @@ public class CSSSearchDataProvider extends BaseSearchDataProvider
 				}
 				
 				if (idOrClassSelector != null) {
-					CSSToken subselector = new CSSToken(7, selector.getStart() + idOrClassSelectorStart,
+					CSSToken subselector = new CSSToken(CSSTokenTypes.TOKEN_SELECTOR, selector.getStart() + idOrClassSelectorStart,
 														selector.getStart() + idOrClassSelectorEnd, selector.getLine(), idOrClassSelector.substring(1));
 					
 					appendedTokens.add(subselector);
 				}
 			}
 			// class reference token
-			else if (currToken.getType() == 1) {
+			else if (currToken.getType() == CSSTokenTypes.TOKEN_VALUE) {
 				CSSToken classReference = (CSSToken)currToken;
 				String text = classReference.getText();
 				

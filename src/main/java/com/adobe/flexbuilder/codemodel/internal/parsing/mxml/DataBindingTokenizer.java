@@ -97,9 +97,9 @@ public class DataBindingTokenizer extends BaseTokenizerWithFakeCharacters
         	
         	switch (next.getType())
         	{
-        		case 28:
+        		case MXMLTokenTypes.TOKEN_DATABINDING:
         		{
-        			tokens.add((MXMLToken)buildToken(28,
+        			tokens.add((MXMLToken)buildToken(MXMLTokenTypes.TOKEN_DATABINDING,
         					start, end, line, next.getText()));
         			break;
         		}

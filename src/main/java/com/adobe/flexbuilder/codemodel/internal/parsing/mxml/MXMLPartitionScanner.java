@@ -25,7 +25,7 @@ public class MXMLPartitionScanner extends MXMLTokenizer implements IPartitionSca
     {
         switch (token.getType())
         {
-            case 11:
+            case MXMLTokenTypes.HIDDEN_TOKEN_CDATA:
             {
                 // split a CDATA section into open, contents and (if present) close tokens
                 final String tokenString = token.getText();
@@ -33,7 +33,7 @@ public class MXMLPartitionScanner extends MXMLTokenizer implements IPartitionSca
                 {
                     boolean hasEnd = false;
                     
-                    tokens.add( new MXMLToken( 26,
+                    tokens.add( new MXMLToken( MXMLTokenTypes.TOKEN_CDATA_START,
                                                token.getStart(),
                                                token.getStart() + "<![CDATA[".length(),
                                                token.getLine(),
@@ -48,7 +48,7 @@ public class MXMLPartitionScanner extends MXMLTokenizer implements IPartitionSca
                     
                     // Add the CDATA contents.
                     int start = token.getStart() + 9;
-                    tokens.add( new MXMLToken( 22,
+                    tokens.add( new MXMLToken( MXMLTokenTypes.TOKEN_TEXT,
                                                start,
                                                start + content.length(),
                                                token.getLine(),
@@ -57,7 +57,7 @@ public class MXMLPartitionScanner extends MXMLTokenizer implements IPartitionSca
                     if( hasEnd )
                     {
                         start = start + tokenString.length() - 12;
-                        tokens.add( new MXMLToken( 27,
+                        tokens.add( new MXMLToken( MXMLTokenTypes.TOKEN_CDATA_END,
                                                    start,
                                                    start + "]]>".length(),
                                                    token.getLine(),
@@ -67,7 +67,7 @@ public class MXMLPartitionScanner extends MXMLTokenizer implements IPartitionSca
                 break;
             }
             
-            case 12:
+            case MXMLTokenTypes.HIDDEN_TOKEN_COMMENT:
             {
                 // split an XML comment into begin, contents and (if present) end tokens
                 final String tokenString = token.getText();
@@ -85,7 +85,7 @@ public class MXMLPartitionScanner extends MXMLTokenizer implements IPartitionSca
                         isASDoc = true;
                     }
                     
-                    tokens.add( new MXMLToken( 23,
+                    tokens.add( new MXMLToken( MXMLTokenTypes.TOKEN_COMMENT_START,
                                                token.getStart(),
                                                token.getStart() + prefix.length(),
                                                token.getLine(),
@@ -100,7 +100,7 @@ public class MXMLPartitionScanner extends MXMLTokenizer implements IPartitionSca
                     
                     // Add the XML comment contents.
                     int start = token.getStart() + prefix.length();
-                    tokens.add( new MXMLToken( 22,
+                    tokens.add( new MXMLToken( MXMLTokenTypes.TOKEN_TEXT,
                                                start,
                                                start + content.length(),
                                                token.getLine(),
@@ -109,7 +109,7 @@ public class MXMLPartitionScanner extends MXMLTokenizer implements IPartitionSca
                     if( hasEnd )
                     {
                         start = start + ( tokenString.length() - 7 ) - ( isASDoc ? 1 : 0 );
-                        tokens.add( new MXMLToken( 24,
+                        tokens.add( new MXMLToken( MXMLTokenTypes.TOKEN_COMMENT_END,
                                                    start,
                                                    start + "-->".length(),
                                                    token.getLine(),
@@ -119,11 +119,11 @@ public class MXMLPartitionScanner extends MXMLTokenizer implements IPartitionSca
             }
             break;
                 
-            case 15:
-            case 16:
-            case 17:
-            case 18:
-            case 19:
+            case MXMLTokenTypes.TOKEN_OPEN_TAG_START:
+            case MXMLTokenTypes.TOKEN_CLOSE_TAG_START:
+            case MXMLTokenTypes.TOKEN_TAG_END:
+            case MXMLTokenTypes.TOKEN_EMPTY_TAG_END:
+            case MXMLTokenTypes.TOKEN_NAME:
             {
                 // reset the xmlns token each time we encounter a new tag
                 fXMLNSToken = null;
@@ -134,7 +134,7 @@ public class MXMLPartitionScanner extends MXMLTokenizer implements IPartitionSca
                     tokens.add( tagNames[0] );
                     if ( tagNames[1] != null )
                     {
-                        tagNames[1].setType( 19 );
+                        tagNames[1].setType( MXMLTokenTypes.TOKEN_NAME );
                         tokens.add( tagNames[1] );
                     }
                 }
@@ -146,16 +146,16 @@ public class MXMLPartitionScanner extends MXMLTokenizer implements IPartitionSca
                 break;
             }
             
-            case 20:
-            case 22:
-            case 23:
-            case 25:
+            case MXMLTokenTypes.TOKEN_EQUALS:
+            case MXMLTokenTypes.TOKEN_TEXT:
+            case MXMLTokenTypes.TOKEN_COMMENT_START:
+            case MXMLTokenTypes.TOKEN_PROCESSING_INSTRUCTION:
             {
                 tokens.add( token );
                 break;
             }
             
-            case 21:
+            case MXMLTokenTypes.TOKEN_STRING:
             {
                 tokens.add( token );
                 
@@ -175,16 +175,16 @@ public class MXMLPartitionScanner extends MXMLTokenizer implements IPartitionSca
                 break;
             }
             
-            case 30:
+            case MXMLTokenTypes.TOKEN_MXML_BLOB:
             {
-                token.setType( 22 );
+                token.setType( MXMLTokenTypes.TOKEN_TEXT );
                 tokens.add( token );
                 break;
             }
             
-            case 31:
+            case MXMLTokenTypes.TOKEN_XMLNS:
             {
-                token.setType( 19 );
+                token.setType( MXMLTokenTypes.TOKEN_NAME );
                 
                 // remember the xmlns attribute for the namespace value that follows
                 fXMLNSToken = token;

@@ -48,31 +48,31 @@ public class MXMLToken extends TokenBase implements IMXMLToken
 	{
 		switch (getType())
 		{
-			case 15:
+			case MXMLTokenTypes.TOKEN_OPEN_TAG_START:
 				return MXMLTokenKind.TAG_OPEN_START;
-			case 16:
+			case MXMLTokenTypes.TOKEN_CLOSE_TAG_START:
 				return MXMLTokenKind.TAG_CLOSE_START;
-			case 17:
+			case MXMLTokenTypes.TOKEN_TAG_END:
 				return MXMLTokenKind.TAG_END;
-			case 18:
+			case MXMLTokenTypes.TOKEN_EMPTY_TAG_END:
 				return MXMLTokenKind.EMPTY_TAG_END;
-			case 19:
-			case 31:
+			case MXMLTokenTypes.TOKEN_NAME:
+			case MXMLTokenTypes.TOKEN_XMLNS:
 				return MXMLTokenKind.NAME;
-			case 20:
+			case MXMLTokenTypes.TOKEN_EQUALS:
 				return MXMLTokenKind.EQUALS;
-			case 21:
+			case MXMLTokenTypes.TOKEN_STRING:
 				return MXMLTokenKind.STRING;
-			case 22:
+			case MXMLTokenTypes.TOKEN_TEXT:
 				return MXMLTokenKind.TEXT;
-			case 12:
-			case 32:
+			case MXMLTokenTypes.HIDDEN_TOKEN_COMMENT:
+			case MXMLTokenTypes.HIDDEN_TOKEN_ASDOC_COMMENT:
 				return MXMLTokenKind.COMMENT;
-			case 11:
+			case MXMLTokenTypes.HIDDEN_TOKEN_CDATA:
 				return MXMLTokenKind.CDATA;
-			case 29:
+			case MXMLTokenTypes.TOKEN_STATE_NAME:
 				return MXMLTokenKind.STATE_NAME;
-			case 30:
+			case MXMLTokenTypes.TOKEN_MXML_BLOB:
 				return MXMLTokenKind.MXML_BLOB;
 		}
 		return MXMLTokenKind.UNKNOWN;

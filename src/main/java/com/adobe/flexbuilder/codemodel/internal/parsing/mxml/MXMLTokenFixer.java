@@ -32,15 +32,15 @@ class MXMLTokenFixer
 			switch (fLastToken)
 			{
 				case -1:
-				case 10:
-				case 11:
-				case 12:
-				case 13:
-				case 17:
-				case 18:
-				case 22:
-				case 30:
-				case 32:
+				case MXMLTokenTypes.HIDDEN_TOKEN_WHITESPACE:
+				case MXMLTokenTypes.HIDDEN_TOKEN_CDATA:
+				case MXMLTokenTypes.HIDDEN_TOKEN_COMMENT:
+				case MXMLTokenTypes.HIDDEN_TOKEN_PROCESSING_INSTRUCTION:
+				case MXMLTokenTypes.TOKEN_TAG_END:
+				case MXMLTokenTypes.TOKEN_EMPTY_TAG_END:
+				case MXMLTokenTypes.TOKEN_TEXT:
+				case MXMLTokenTypes.TOKEN_MXML_BLOB:
+				case MXMLTokenTypes.HIDDEN_TOKEN_ASDOC_COMMENT:
 				{
 					// nothing to do here.. the previous tag is already terminated
 					break;
@@ -49,11 +49,11 @@ class MXMLTokenFixer
 				default:
 				{
 					// insert a synthetic tag end before the new tag starts
-					int fakeType = 18;
+					int fakeType = MXMLTokenTypes.TOKEN_EMPTY_TAG_END;
 					String fakeChar = "/>";
-					if (fLastStructureToken == 16 || currentToken == 16)
+					if (fLastStructureToken == MXMLTokenTypes.TOKEN_CLOSE_TAG_START || currentToken == MXMLTokenTypes.TOKEN_CLOSE_TAG_START)
 					{
-						fakeType = 17;
+						fakeType = MXMLTokenTypes.TOKEN_TAG_END;
 						fakeChar = ">";
 					}
 					
@@ -98,8 +98,8 @@ class MXMLTokenFixer
 	{
 		switch(type)
 		{
-			case 15:
-			case 16:
+			case MXMLTokenTypes.TOKEN_OPEN_TAG_START:
+			case MXMLTokenTypes.TOKEN_CLOSE_TAG_START:
 				return true;
 			default:
 				return false;
@@ -110,8 +110,8 @@ class MXMLTokenFixer
 	{
 		switch(type)
 		{
-			case 17:
-			case 18:
+			case MXMLTokenTypes.TOKEN_TAG_END:
+			case MXMLTokenTypes.TOKEN_EMPTY_TAG_END:
 				return true;
 			default:
 				return false;
@@ -122,10 +122,10 @@ class MXMLTokenFixer
 	{
 		switch(type)
 		{
-			case 15:
-			case 16:
-			case 17:
-			case 18:
+			case MXMLTokenTypes.TOKEN_OPEN_TAG_START:
+			case MXMLTokenTypes.TOKEN_CLOSE_TAG_START:
+			case MXMLTokenTypes.TOKEN_TAG_END:
+			case MXMLTokenTypes.TOKEN_EMPTY_TAG_END:
 				return true;
 			default:
 				return false;
@@ -136,15 +136,15 @@ class MXMLTokenFixer
 	{
 		switch (type)
 		{
-			case 10:
-			case 11:
-			case 12:
-			case 13:
-			case 15:
-			case 16:
-			case 22:
-			case 30:
-			case 32:
+			case MXMLTokenTypes.HIDDEN_TOKEN_WHITESPACE:
+			case MXMLTokenTypes.HIDDEN_TOKEN_CDATA:
+			case MXMLTokenTypes.HIDDEN_TOKEN_COMMENT:
+			case MXMLTokenTypes.HIDDEN_TOKEN_PROCESSING_INSTRUCTION:
+			case MXMLTokenTypes.TOKEN_OPEN_TAG_START:
+			case MXMLTokenTypes.TOKEN_CLOSE_TAG_START:
+			case MXMLTokenTypes.TOKEN_TEXT:
+			case MXMLTokenTypes.TOKEN_MXML_BLOB:
+			case MXMLTokenTypes.HIDDEN_TOKEN_ASDOC_COMMENT:
 				return true;
 			default:
 				return false;
