@@ -136,77 +136,77 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 			for (;;)
 			{
 				// Each pass chooses from a single lookahead token: the long case list starts a
-				// directive, 60 starts packageDef, and anything else leads to error recovery or
+				// directive, TOKEN_KEYWORD_PACKAGE starts packageDef, and anything else leads to error recovery or
 				// the end.
 				switch (LA(1))
 				{
-					case 6:
-					case 19:
-					case 25:
-					case 26:
-					case 27:
-					case 28:
-					case 31:
-					case 32:
-					case 36:
-					case 38:
-					case 41:
-					case 42:
-					case 44:
-					case 48:
-					case 49:
-					case 50:
-					case 51:
-					case 52:
-					case 53:
-					case 54:
-					case 55:
-					case 56:
-					case 57:
-					case 63:
-					case 67:
-					case 69:
-					case 70:
-					case 74:
-					case 75:
-					case 79:
-					case 80:
-					case 81:
-					case 82:
-					case 83:
-					case 84:
-					case 85:
-					case 88:
-					case 89:
-					case 90:
-					case 91:
-					case 92:
-					case 93:
-					case 96:
-					case 98:
-					case 108:
-					case 109:
-					case 110:
-					case 111:
-					case 112:
-					case 113:
-					case 114:
-					case 115:
-					case 116:
-					case 117:
-					case 118:
-					case 119:
-					case 121:
-					case 122:
-					case 124:
+					case TOKEN_DIRECTIVE_DEFAULT_XML:
+					case TOKEN_KEYWORD_CONST:
+					case TOKEN_OPERATOR_DELETE:
+					case TOKEN_OPERATOR_TYPEOF:
+					case TOKEN_KEYWORD_THIS:
+					case TOKEN_KEYWORD_SUPER:
+					case TOKEN_OPERATOR_AMPERSAND:
+					case HIDDEN_TOKEN_RESERVED_NAMESPACE:
+					case HIDDEN_TOKEN_NAMESPACE_PART:
+					case TOKEN_ASDOC_COMMENT:
+					case TOKEN_LITERAL_OBJECT:
+					case TOKEN_BLOCK_OPEN:
+					case TOKEN_LITERAL_OBJECT_OPEN:
+					case TOKEN_KEYWORD_IMPORT:
+					case TOKEN_KEYWORD_USE:
+					case TOKEN_KEYWORD_NAMESPACE:
+					case TOKEN_ATTRIBUTE:
+					case TOKEN_MODIFIER_FINAL:
+					case TOKEN_MODIFIER_DYNAMIC:
+					case TOKEN_MODIFIER_OVERRIDE:
+					case TOKEN_MODIFIER_STATIC:
+					case TOKEN_MODIFIER_NATIVE:
+					case TOKEN_NAMESPACE:
+					case TOKEN_KEYWORD_INTERFACE:
+					case TOKEN_KEYWORD_CLASS:
+					case TOKEN_KEYWORD_ANONYMOUS_FUNCTION:
+					case TOKEN_PAREN_OPEN:
+					case TOKEN_SEMICOLON:
+					case TOKEN_KEYWORD_FUNCTION:
+					case TOKEN_IDENTIFIER:
+					case TOKEN_KEYWORD_VAR:
+					case TOKEN_OPERATOR_IN:
+					case HIDDEN_TOKEN_LABEL:
+					case TOKEN_KEYWORD_RETURN:
+					case TOKEN_KEYWORD_THROW:
+					case TOKEN_KEYWORD_FOR:
+					case TOKEN_KEYWORD_DO:
+					case TOKEN_KEYWORD_WHILE:
+					case TOKEN_KEYWORD_CONTINUE:
+					case TOKEN_KEYWORD_BREAK:
+					case TOKEN_KEYWORD_WITH:
+					case TOKEN_KEYWORD_TRY:
+					case TOKEN_KEYWORD_IF:
+					case TOKEN_KEYWORD_SWITCH:
+					case TOKEN_OPERATOR_INCREMENT:
+					case TOKEN_OPERATOR_DECREMENT:
+					case TOKEN_OPERATOR_COMPLEX:
+					case TOKEN_OPERATOR_PLUS:
+					case TOKEN_OPERATOR_MINUS:
+					case TOKEN_LITERAL_NUMBER:
+					case TOKEN_LITERAL_BOOLEAN:
+					case TOKEN_LITERAL_STRING:
+					case TOKEN_LITERAL_ARRAY:
+					case TOKEN_LITERAL_NULL:
+					case TOKEN_LITERAL_REGEXP:
+					case TOKEN_SQUARE_OPEN:
+					case TOKEN_LITERAL_XML:
+					case TOKEN_KEYWORD_NEW:
+					case TOKEN_STOP_DIRECTIVE:
 					{
-						// Nested bodies pass the type of their closing token (62 or 66) as
+						// Nested bodies pass the type of their closing token (TOKEN_PACKAGE_BLOCK_CLOSE or TOKEN_CLASS_BLOCK_CLOSE) as
 						// exitCondition so recovery stops there; the top level has no closing
 						// token and passes -1.
 						directives(containerNode, true, -1);
 						continue;
 					}
-					case 60:
+					case TOKEN_KEYWORD_PACKAGE:
 					{
 						packageDef(containerNode);
 						continue;
@@ -225,7 +225,7 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 							// retry of the remaining input finishes without one.
 							do
 							{
-								if (nextToken.getType() == 1)
+								if (nextToken.getType() == EOF)
 								{
 									done = true;
 									return done;
@@ -272,16 +272,16 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 		try
 		{
 			packageKeyword = LT(1);
-			match(60);
-			// The name is optional: 41 or 61 means no name follows, and 79 begins a fullName.
+			match(TOKEN_KEYWORD_PACKAGE);
+			// The name is optional: TOKEN_LITERAL_OBJECT or TOKEN_PACKAGE_BLOCK_OPEN means no name follows, and TOKEN_IDENTIFIER begins a fullName.
 			switch (LA(1))
 			{
-				case 41:
-				case 61:
+				case TOKEN_LITERAL_OBJECT:
+				case TOKEN_PACKAGE_BLOCK_OPEN:
 				{
 					break;
 				}
-				case 79:
+				case TOKEN_IDENTIFIER:
 				{
 					packageName = fullName();
 					break;
@@ -304,102 +304,102 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 				containerNode.addItem(packageNode);
 				contents = packageNode.getContents();
 			}
-			// The body is either a single 41 token, whose offsets become the empty block's
-			// offsets, or a 61 ... 62 block filled with directives.
+			// The body is either a single TOKEN_LITERAL_OBJECT token, whose offsets become the empty block's
+			// offsets, or a TOKEN_PACKAGE_BLOCK_OPEN ... TOKEN_PACKAGE_BLOCK_CLOSE block filled with directives.
 			switch (LA(1))
 			{
-				case 41:
+				case TOKEN_LITERAL_OBJECT:
 				{
 					emptyBlock = LT(1);
-					match(41);
+					match(TOKEN_LITERAL_OBJECT);
 					if (inputState.guessing == 0)
 					{
 						setOffsetsOfEmptyBlock((ASToken) emptyBlock, contents);
 					}
 					break;
 				}
-				case 61:
+				case TOKEN_PACKAGE_BLOCK_OPEN:
 				{
 					try
 					{
 						blockOpen = LT(1);
-						match(61);
+						match(TOKEN_PACKAGE_BLOCK_OPEN);
 						if (inputState.guessing == 0)
 						{
 							contents.startAfter(blockOpen);
 						}
-						// The loop runs until the next token cannot start a directive. Token 46 is
-						// handled by componentBlock, and 62 is passed down so recovery inside a
+						// The loop runs until the next token cannot start a directive. Token TOKEN_COMPONENT_BLOCK_OPEN is
+						// handled by componentBlock, and TOKEN_PACKAGE_BLOCK_CLOSE is passed down so recovery inside a
 						// directive stops at the package's closing token.
 						directivesLoop:
 						for (;;)
 						{
 							switch (LA(1))
 							{
-								case 6:
-								case 19:
-								case 25:
-								case 26:
-								case 27:
-								case 28:
-								case 31:
-								case 32:
-								case 36:
-								case 38:
-								case 41:
-								case 42:
-								case 44:
-								case 48:
-								case 49:
-								case 50:
-								case 51:
-								case 52:
-								case 53:
-								case 54:
-								case 55:
-								case 56:
-								case 57:
-								case 63:
-								case 67:
-								case 69:
-								case 70:
-								case 74:
-								case 75:
-								case 79:
-								case 80:
-								case 81:
-								case 82:
-								case 83:
-								case 84:
-								case 85:
-								case 88:
-								case 89:
-								case 90:
-								case 91:
-								case 92:
-								case 93:
-								case 96:
-								case 98:
-								case 108:
-								case 109:
-								case 110:
-								case 111:
-								case 112:
-								case 113:
-								case 114:
-								case 115:
-								case 116:
-								case 117:
-								case 118:
-								case 119:
-								case 121:
-								case 122:
-								case 124:
+								case TOKEN_DIRECTIVE_DEFAULT_XML:
+								case TOKEN_KEYWORD_CONST:
+								case TOKEN_OPERATOR_DELETE:
+								case TOKEN_OPERATOR_TYPEOF:
+								case TOKEN_KEYWORD_THIS:
+								case TOKEN_KEYWORD_SUPER:
+								case TOKEN_OPERATOR_AMPERSAND:
+								case HIDDEN_TOKEN_RESERVED_NAMESPACE:
+								case HIDDEN_TOKEN_NAMESPACE_PART:
+								case TOKEN_ASDOC_COMMENT:
+								case TOKEN_LITERAL_OBJECT:
+								case TOKEN_BLOCK_OPEN:
+								case TOKEN_LITERAL_OBJECT_OPEN:
+								case TOKEN_KEYWORD_IMPORT:
+								case TOKEN_KEYWORD_USE:
+								case TOKEN_KEYWORD_NAMESPACE:
+								case TOKEN_ATTRIBUTE:
+								case TOKEN_MODIFIER_FINAL:
+								case TOKEN_MODIFIER_DYNAMIC:
+								case TOKEN_MODIFIER_OVERRIDE:
+								case TOKEN_MODIFIER_STATIC:
+								case TOKEN_MODIFIER_NATIVE:
+								case TOKEN_NAMESPACE:
+								case TOKEN_KEYWORD_INTERFACE:
+								case TOKEN_KEYWORD_CLASS:
+								case TOKEN_KEYWORD_ANONYMOUS_FUNCTION:
+								case TOKEN_PAREN_OPEN:
+								case TOKEN_SEMICOLON:
+								case TOKEN_KEYWORD_FUNCTION:
+								case TOKEN_IDENTIFIER:
+								case TOKEN_KEYWORD_VAR:
+								case TOKEN_OPERATOR_IN:
+								case HIDDEN_TOKEN_LABEL:
+								case TOKEN_KEYWORD_RETURN:
+								case TOKEN_KEYWORD_THROW:
+								case TOKEN_KEYWORD_FOR:
+								case TOKEN_KEYWORD_DO:
+								case TOKEN_KEYWORD_WHILE:
+								case TOKEN_KEYWORD_CONTINUE:
+								case TOKEN_KEYWORD_BREAK:
+								case TOKEN_KEYWORD_WITH:
+								case TOKEN_KEYWORD_TRY:
+								case TOKEN_KEYWORD_IF:
+								case TOKEN_KEYWORD_SWITCH:
+								case TOKEN_OPERATOR_INCREMENT:
+								case TOKEN_OPERATOR_DECREMENT:
+								case TOKEN_OPERATOR_COMPLEX:
+								case TOKEN_OPERATOR_PLUS:
+								case TOKEN_OPERATOR_MINUS:
+								case TOKEN_LITERAL_NUMBER:
+								case TOKEN_LITERAL_BOOLEAN:
+								case TOKEN_LITERAL_STRING:
+								case TOKEN_LITERAL_ARRAY:
+								case TOKEN_LITERAL_NULL:
+								case TOKEN_LITERAL_REGEXP:
+								case TOKEN_SQUARE_OPEN:
+								case TOKEN_LITERAL_XML:
+								case TOKEN_KEYWORD_NEW:
+								case TOKEN_STOP_DIRECTIVE:
 								{
-									directives(contents, true, 62);
+									directives(contents, true, TOKEN_PACKAGE_BLOCK_CLOSE);
 									break;
 								}
-								case 46:
+								case TOKEN_COMPONENT_BLOCK_OPEN:
 								{
 									componentBlock(contents);
 									break;
@@ -416,7 +416,7 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 						try
 						{
 							closeBlock = LT(1);
-							match(62);
+							match(TOKEN_PACKAGE_BLOCK_CLOSE);
 							if (inputState.guessing == 0)
 							{
 								contents.endBefore(closeBlock);
@@ -479,37 +479,37 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 			// The first lookahead token selects the kind of directive.
 			switch (LA(1))
 			{
-				case 19:
-				case 36:
-				case 38:
-				case 50:
-				case 51:
-				case 52:
-				case 53:
-				case 54:
-				case 55:
-				case 56:
-				case 57:
-				case 63:
-				case 67:
-				case 75:
-				case 80:
+				case TOKEN_KEYWORD_CONST:
+				case HIDDEN_TOKEN_NAMESPACE_PART:
+				case TOKEN_ASDOC_COMMENT:
+				case TOKEN_KEYWORD_NAMESPACE:
+				case TOKEN_ATTRIBUTE:
+				case TOKEN_MODIFIER_FINAL:
+				case TOKEN_MODIFIER_DYNAMIC:
+				case TOKEN_MODIFIER_OVERRIDE:
+				case TOKEN_MODIFIER_STATIC:
+				case TOKEN_MODIFIER_NATIVE:
+				case TOKEN_NAMESPACE:
+				case TOKEN_KEYWORD_INTERFACE:
+				case TOKEN_KEYWORD_CLASS:
+				case TOKEN_KEYWORD_FUNCTION:
+				case TOKEN_KEYWORD_VAR:
 				{
 					annotatableDirective(containerNode, allowTypes);
 					break;
 				}
-				case 48:
-				case 49:
+				case TOKEN_KEYWORD_IMPORT:
+				case TOKEN_KEYWORD_USE:
 				{
 					pragmas(containerNode);
 					break;
 				}
-				case 74:
+				case TOKEN_SEMICOLON:
 				{
 					emptyStatement();
 					break;
 				}
-				case 124:
+				case TOKEN_STOP_DIRECTIVE:
 				{
 					child = stopDirective();
 					if (inputState.guessing == 0)
@@ -520,9 +520,9 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 				}
 				default:
 				{
-					// Tokens 41 and 42 begin a block. Other tokens in _tokenSet_0 begin a
+					// Tokens TOKEN_LITERAL_OBJECT and TOKEN_BLOCK_OPEN begin a block. Other tokens in _tokenSet_0 begin a
 					// statement, and anything else cannot start a directive.
-					if (LA(1) == 41 || LA(1) == 42)
+					if (LA(1) == TOKEN_LITERAL_OBJECT || LA(1) == TOKEN_BLOCK_OPEN)
 					{
 						block(containerNode);
 					}
@@ -539,7 +539,7 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 			}
 			// An optional trailing stop directive is added to the same container. Without one, the
 			// next token must belong to _tokenSet_1, or the directive is rejected.
-			if (LA(1) == 124)
+			if (LA(1) == TOKEN_STOP_DIRECTIVE)
 			{
 				child = stopDirective();
 				if (inputState.guessing == 0)
@@ -559,7 +559,7 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 				throw ex;
 			}
 			// After reporting, tokens are skipped by consumeUntilKeywordOrIdentifier, with the
-			// enclosing block's closing type as the limit (62 in packages, 66 in class bodies, -1
+			// enclosing block's closing type as the limit (TOKEN_PACKAGE_BLOCK_CLOSE in packages, TOKEN_CLASS_BLOCK_CLOSE in class bodies, -1
 			// at top level).
 			handleParsingError(ex);
 			consumeUntilKeywordOrIdentifier(exitCondition);
@@ -567,14 +567,14 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 	}
 
 	/**
-	 * Matches token 38 and keeps it as the pending fLastComment, which classDef hands to
+	 * Matches token TOKEN_ASDOC_COMMENT and keeps it as the pending fLastComment, which classDef hands to
 	 * addTypeComment and then clears.
 	 */
 	public final void asDocComment() throws RecognitionException, TokenStreamException
 	{
 		Token docToken = null;
 		docToken = LT(1);
-		match(38);
+		match(TOKEN_ASDOC_COMMENT);
 		if (inputState.guessing == 0)
 		{
 			fLastComment = new ASDocCommentRef(docToken);
@@ -587,47 +587,47 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 	public final void annotatableDirective(ContainerNode containerNode, boolean allowTypes)
 			throws RecognitionException, TokenStreamException
 	{
-		// The first token selects the directive. Tokens 67 and 63 are accepted only when
+		// The first token selects the directive. Tokens TOKEN_KEYWORD_CLASS and TOKEN_KEYWORD_INTERFACE are accepted only when
 		// allowTypes is true, which holds at top level and in packages but not in class bodies.
 		switch (LA(1))
 		{
-			case 19:
-			case 80:
+			case TOKEN_KEYWORD_CONST:
+			case TOKEN_KEYWORD_VAR:
 			{
 				variableDef(containerNode);
 				break;
 			}
-			case 36:
-			case 57:
+			case HIDDEN_TOKEN_NAMESPACE_PART:
+			case TOKEN_NAMESPACE:
 			{
 				namespaceModifiers(containerNode);
 				break;
 			}
-			case 38:
+			case TOKEN_ASDOC_COMMENT:
 			{
 				asDocComment();
 				break;
 			}
-			case 50:
+			case TOKEN_KEYWORD_NAMESPACE:
 			{
 				namespace(containerNode);
 				break;
 			}
-			case 51:
+			case TOKEN_ATTRIBUTE:
 			{
 				attributes(containerNode);
 				break;
 			}
-			case 52:
-			case 53:
-			case 54:
-			case 55:
-			case 56:
+			case TOKEN_MODIFIER_FINAL:
+			case TOKEN_MODIFIER_DYNAMIC:
+			case TOKEN_MODIFIER_OVERRIDE:
+			case TOKEN_MODIFIER_STATIC:
+			case TOKEN_MODIFIER_NATIVE:
 			{
 				modifiers(containerNode);
 				break;
 			}
-			case 75:
+			case TOKEN_KEYWORD_FUNCTION:
 			{
 				functionDef(containerNode);
 				break;
@@ -635,17 +635,17 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 			default:
 			{
 				// Type definitions are only allowed where allowTypes is set.
-				if (LA(1) == 67 && allowTypes)
+				if (LA(1) == TOKEN_KEYWORD_CLASS && allowTypes)
 				{
 					classDef(containerNode);
 				}
-				else if (LA(1) == 63 && allowTypes)
+				else if (LA(1) == TOKEN_KEYWORD_INTERFACE && allowTypes)
 				{
 					interfaceDef(containerNode);
 				}
 				else
 				{
-					// A 67 or 63 token inside a class body also ends up here, and the exception is
+					// A TOKEN_KEYWORD_CLASS or TOKEN_KEYWORD_INTERFACE token inside a class body also ends up here, and the exception is
 					// then handled by directives.
 					throw new NoViableAltException(LT(1), getFilename());
 				}
@@ -666,9 +666,9 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 		ASToken modifier = null;
 
 		int modifierCount = 0;
-		// Every token from 52 to 56 in a row is consumed. For example, two such tokens create two
+		// Every token from TOKEN_MODIFIER_FINAL to TOKEN_MODIFIER_NATIVE in a row is consumed. For example, two such tokens create two
 		// ModifierNodes, and each one is both stored in the list and added to the container.
-		while (LA(1) >= 52 && LA(1) <= 56)
+		while (LA(1) >= TOKEN_MODIFIER_FINAL && LA(1) <= TOKEN_MODIFIER_NATIVE)
 		{
 			modifier = modifierToken();
 
@@ -684,8 +684,8 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 
 			modifierCount++;
 		}
-		// The grammar requires at least one modifier. annotatableDirective only calls this on 52
-		// to 56, so the check fires only for other callers.
+		// The grammar requires at least one modifier. annotatableDirective only calls this on TOKEN_MODIFIER_FINAL
+		// to TOKEN_MODIFIER_NATIVE, so the check fires only for other callers.
 		if (modifierCount < 1)
 		{
 			throw new NoViableAltException(LT(1), getFilename());
@@ -703,15 +703,15 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 
 		switch (LA(1))
 		{
-			case 36:
+			case HIDDEN_TOKEN_NAMESPACE_PART:
 			{
 				qualifiedNamespaceModifier(container);
 				break;
 			}
-			case 57:
+			case TOKEN_NAMESPACE:
 			{
 				namespace = LT(1);
-				match(57);
+				match(TOKEN_NAMESPACE);
 
 				if (inputState.guessing == 0)
 				{
@@ -751,10 +751,10 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 		}
 
 		int attributeCount = 0;
-		while (LA(1) == 51)
+		while (LA(1) == TOKEN_ATTRIBUTE)
 		{
 			attributeToken = LT(1);
-			match(51);
+			match(TOKEN_ATTRIBUTE);
 			if (inputState.guessing == 0)
 			{
 				// Each metadata token is handed to parseMetadata, one per loop pass.
@@ -800,7 +800,7 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 		try
 		{
 			classKeyword = LT(1);
-			match(67);
+			match(TOKEN_KEYWORD_CLASS);
 			className = typeName();
 
 			if (inputState.guessing == 0)
@@ -834,24 +834,24 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 				containerNode.addItem(node);
 				contents = node.getContents();
 			}
-			// The extends clause is optional: 41, 62, 65 or 68 skip it, and 64 starts it.
+			// The extends clause is optional: TOKEN_LITERAL_OBJECT, TOKEN_PACKAGE_BLOCK_CLOSE, TOKEN_CLASS_BLOCK_OPEN or TOKEN_KEYWORD_IMPLEMENTS skip it, and TOKEN_KEYWORD_EXTENDS starts it.
 			switch (LA(1))
 			{
-				case 41:
-				case 62:
-				case 65:
-				case 68:
+				case TOKEN_LITERAL_OBJECT:
+				case TOKEN_PACKAGE_BLOCK_CLOSE:
+				case TOKEN_CLASS_BLOCK_OPEN:
+				case TOKEN_KEYWORD_IMPLEMENTS:
 				{
 					break;
 				}
-				case 64:
+				case TOKEN_KEYWORD_EXTENDS:
 				{
 					// The nested try blocks report a bad base-class name and let parsing go on to
 					// the implements clause instead of abandoning the class.
 					try
 					{
 						extTok = LT(1);
-						match(64);
+						match(TOKEN_KEYWORD_EXTENDS);
 						if (inputState.guessing == 0)
 						{
 							node.setExtendsKeyword((ASToken) extTok);
@@ -899,18 +899,18 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 			}
 			switch (LA(1))
 			{
-				case 41:
-				case 62:
-				case 65:
+				case TOKEN_LITERAL_OBJECT:
+				case TOKEN_PACKAGE_BLOCK_CLOSE:
+				case TOKEN_CLASS_BLOCK_OPEN:
 				{
 					break;
 				}
-				case 68:
+				case TOKEN_KEYWORD_IMPLEMENTS:
 				{
 					try
 					{
 						impTok = LT(1);
-						match(68);
+						match(TOKEN_KEYWORD_IMPLEMENTS);
 						if (inputState.guessing == 0)
 						{
 							node.setImplementsKeyword((ASToken) impTok);
@@ -926,10 +926,10 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 							// Interface names are separated by commas. With "implements A, B", A
 							// is added, the comma pushes the end past itself, and then B is added
 							// and the end is set to B's end.
-							while (LA(1) == 39)
+							while (LA(1) == TOKEN_COMMA)
 							{
 								comTok = LT(1);
-								match(39);
+								match(TOKEN_COMMA);
 								if (inputState.guessing == 0)
 								{
 									node.endAfter(comTok);
@@ -976,38 +976,38 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 			{
 				enableSemicolonInsertion();
 			}
-			// The body is either a single empty-block token 41, a 62 token with no body, or a 65
-			// ... 66 block filled with directives.
+			// The body is either a single empty-block token TOKEN_LITERAL_OBJECT, a TOKEN_PACKAGE_BLOCK_CLOSE token with no body, or a TOKEN_CLASS_BLOCK_OPEN
+			// ... TOKEN_CLASS_BLOCK_CLOSE block filled with directives.
 			switch (LA(1))
 			{
-				case 41:
+				case TOKEN_LITERAL_OBJECT:
 				{
 					emptyBlock = LT(1);
-					match(41);
+					match(TOKEN_LITERAL_OBJECT);
 					if (inputState.guessing == 0)
 					{
 						setOffsetsOfEmptyBlock((ASToken) emptyBlock, contents);
 					}
 					break;
 				}
-				case 62:
+				case TOKEN_PACKAGE_BLOCK_CLOSE:
 				{
-					match(62);
+					match(TOKEN_PACKAGE_BLOCK_CLOSE);
 					// step back so the matched token is read again by the caller
 					if (inputState.guessing == 0)
 					{
-						// mark() gives the position just past the matched 62, so going back one
+						// mark() gives the position just past the matched TOKEN_PACKAGE_BLOCK_CLOSE, so going back one
 						// leaves that token for the enclosing rule.
 						rewind(mark() - 1);
 					}
 					break;
 				}
-				case 65:
+				case TOKEN_CLASS_BLOCK_OPEN:
 				{
 					try
 					{
 						blockOpen = LT(1);
-						match(65);
+						match(TOKEN_CLASS_BLOCK_OPEN);
 						if (inputState.guessing == 0)
 						{
 							contents.startAfter(blockOpen);
@@ -1017,73 +1017,73 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 						{
 							switch (LA(1))
 							{
-								case 6:
-								case 19:
-								case 25:
-								case 26:
-								case 27:
-								case 28:
-								case 31:
-								case 32:
-								case 36:
-								case 38:
-								case 41:
-								case 42:
-								case 44:
-								case 48:
-								case 49:
-								case 50:
-								case 51:
-								case 52:
-								case 53:
-								case 54:
-								case 55:
-								case 56:
-								case 57:
-								case 63:
-								case 67:
-								case 69:
-								case 70:
-								case 74:
-								case 75:
-								case 79:
-								case 80:
-								case 81:
-								case 82:
-								case 83:
-								case 84:
-								case 85:
-								case 88:
-								case 89:
-								case 90:
-								case 91:
-								case 92:
-								case 93:
-								case 96:
-								case 98:
-								case 108:
-								case 109:
-								case 110:
-								case 111:
-								case 112:
-								case 113:
-								case 114:
-								case 115:
-								case 116:
-								case 117:
-								case 118:
-								case 119:
-								case 121:
-								case 122:
-								case 124:
+								case TOKEN_DIRECTIVE_DEFAULT_XML:
+								case TOKEN_KEYWORD_CONST:
+								case TOKEN_OPERATOR_DELETE:
+								case TOKEN_OPERATOR_TYPEOF:
+								case TOKEN_KEYWORD_THIS:
+								case TOKEN_KEYWORD_SUPER:
+								case TOKEN_OPERATOR_AMPERSAND:
+								case HIDDEN_TOKEN_RESERVED_NAMESPACE:
+								case HIDDEN_TOKEN_NAMESPACE_PART:
+								case TOKEN_ASDOC_COMMENT:
+								case TOKEN_LITERAL_OBJECT:
+								case TOKEN_BLOCK_OPEN:
+								case TOKEN_LITERAL_OBJECT_OPEN:
+								case TOKEN_KEYWORD_IMPORT:
+								case TOKEN_KEYWORD_USE:
+								case TOKEN_KEYWORD_NAMESPACE:
+								case TOKEN_ATTRIBUTE:
+								case TOKEN_MODIFIER_FINAL:
+								case TOKEN_MODIFIER_DYNAMIC:
+								case TOKEN_MODIFIER_OVERRIDE:
+								case TOKEN_MODIFIER_STATIC:
+								case TOKEN_MODIFIER_NATIVE:
+								case TOKEN_NAMESPACE:
+								case TOKEN_KEYWORD_INTERFACE:
+								case TOKEN_KEYWORD_CLASS:
+								case TOKEN_KEYWORD_ANONYMOUS_FUNCTION:
+								case TOKEN_PAREN_OPEN:
+								case TOKEN_SEMICOLON:
+								case TOKEN_KEYWORD_FUNCTION:
+								case TOKEN_IDENTIFIER:
+								case TOKEN_KEYWORD_VAR:
+								case TOKEN_OPERATOR_IN:
+								case HIDDEN_TOKEN_LABEL:
+								case TOKEN_KEYWORD_RETURN:
+								case TOKEN_KEYWORD_THROW:
+								case TOKEN_KEYWORD_FOR:
+								case TOKEN_KEYWORD_DO:
+								case TOKEN_KEYWORD_WHILE:
+								case TOKEN_KEYWORD_CONTINUE:
+								case TOKEN_KEYWORD_BREAK:
+								case TOKEN_KEYWORD_WITH:
+								case TOKEN_KEYWORD_TRY:
+								case TOKEN_KEYWORD_IF:
+								case TOKEN_KEYWORD_SWITCH:
+								case TOKEN_OPERATOR_INCREMENT:
+								case TOKEN_OPERATOR_DECREMENT:
+								case TOKEN_OPERATOR_COMPLEX:
+								case TOKEN_OPERATOR_PLUS:
+								case TOKEN_OPERATOR_MINUS:
+								case TOKEN_LITERAL_NUMBER:
+								case TOKEN_LITERAL_BOOLEAN:
+								case TOKEN_LITERAL_STRING:
+								case TOKEN_LITERAL_ARRAY:
+								case TOKEN_LITERAL_NULL:
+								case TOKEN_LITERAL_REGEXP:
+								case TOKEN_SQUARE_OPEN:
+								case TOKEN_LITERAL_XML:
+								case TOKEN_KEYWORD_NEW:
+								case TOKEN_STOP_DIRECTIVE:
 								{
 									// Passing false rejects nested class and interface
-									// definitions, and 66 limits error recovery to this class
+									// definitions, and TOKEN_CLASS_BLOCK_CLOSE limits error recovery to this class
 									// body.
-									directives(contents, false, 66);
+									directives(contents, false, TOKEN_CLASS_BLOCK_CLOSE);
 									break;
 								}
-								case 46:
+								case TOKEN_COMPONENT_BLOCK_OPEN:
 								{
 									componentBlock(contents);
 									break;
@@ -1099,7 +1099,7 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 						try
 						{
 							closeBlock = LT(1);
-							match(66);
+							match(TOKEN_CLASS_BLOCK_CLOSE);
 							if (inputState.guessing == 0)
 							{
 								contents.endBefore(closeBlock);
@@ -1169,9 +1169,9 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 
 
     /**
-     * Matches token type 63 and a type name, then an optional clause introduced by token 64 that
-     * lists base interfaces. It ends with either a single token 41 or a body opened by token 65
-     * and closed by token 66. The interface node is added to containerNode before the clause and
+     * Matches token type TOKEN_KEYWORD_INTERFACE and a type name, then an optional clause introduced by token TOKEN_KEYWORD_EXTENDS that
+     * lists base interfaces. It ends with either a single token TOKEN_LITERAL_OBJECT or a body opened by token TOKEN_CLASS_BLOCK_OPEN
+     * and closed by token TOKEN_CLASS_BLOCK_CLOSE. The interface node is added to containerNode before the clause and
      * body are parsed, so it survives errors in either.
      */
     public final void interfaceDef(ContainerNode containerNode) throws RecognitionException, TokenStreamException {
@@ -1193,7 +1193,7 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
     // is rethrown so the enclosing lookahead fails instead of being silently recovered.
     try {      // for error handling
         ikeyw = LT(1);
-        match(63);
+        match(TOKEN_KEYWORD_INTERFACE);
         interfaceName=typeName();
         // Every tree action is guarded this way: during speculative lookahead nothing is built and
         // no shared state changes.
@@ -1220,13 +1220,13 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
           
         }
         {
-          // LA(1) picks the form: token 64 starts a base-interface list, tokens 41 and 65 go
+          // LA(1) picks the form: token TOKEN_KEYWORD_EXTENDS starts a base-interface list, tokens TOKEN_LITERAL_OBJECT and TOKEN_CLASS_BLOCK_OPEN go
           // straight to the body, and anything else throws to the outer handler.
           switch ( LA(1)) {
-          case 64:
+          case TOKEN_KEYWORD_EXTENDS:
           {
             kExt = LT(1);
-            match(64);
+            match(TOKEN_KEYWORD_EXTENDS);
             if ( inputState.guessing==0 ) {
                 interfaceNode.setExtendsKeyword((ASToken)kExt);
             }
@@ -1245,12 +1245,12 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
               {
                 baseInterfaceLoop:
                 do {
-                  // Each token 39 introduces one more base name. With two names, the loop runs
+                  // Each token TOKEN_COMMA introduces one more base name. With two names, the loop runs
                   // once, adds the second name and moves the end to it, then stops when LA(1) is
-                  // no longer 39.
-                  if ((LA(1)==39)) {
+                  // no longer TOKEN_COMMA.
+                  if ((LA(1)==TOKEN_COMMA)) {
                     comTok = LT(1);
-                    match(39);
+                    match(TOKEN_COMMA);
                     if ( inputState.guessing==0 ) {
                       // The end moves past the separator first, so a separator whose following
                       // name fails to parse still lies inside the node.
@@ -1290,8 +1290,8 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
             }
             break;
           }
-          case 41:
-          case 65:
+          case TOKEN_LITERAL_OBJECT:
+          case TOKEN_CLASS_BLOCK_OPEN:
           {
             break;
           }
@@ -1309,22 +1309,22 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
         }
         {
           switch ( LA(1)) {
-          case 41:
+          case TOKEN_LITERAL_OBJECT:
           {
-            // Token 41 form: the whole body is that one token, and contents gets its offsets from
+            // Token TOKEN_LITERAL_OBJECT form: the whole body is that one token, and contents gets its offsets from
             // it.
             emptyBlock = LT(1);
-            match(41);
+            match(TOKEN_LITERAL_OBJECT);
             if ( inputState.guessing==0 ) {
               setOffsetsOfEmptyBlock((ASToken)emptyBlock, contents);
             }
             break;
           }
-          case 65:
+          case TOKEN_CLASS_BLOCK_OPEN:
           {
             try {      // for error handling
               opCurly = LT(1);
-              match(65);
+              match(TOKEN_CLASS_BLOCK_OPEN);
               if ( inputState.guessing==0 ) {
               // The contents range starts after the opening token, so the opening token itself
               // lies outside the block.
@@ -1333,10 +1333,10 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
               {
                 directivesLoop:
                 do {
-                  // Directives are parsed until LA(1) leaves _tokenSet_2; 66 is passed as the exit
+                  // Directives are parsed until LA(1) leaves _tokenSet_2; TOKEN_CLASS_BLOCK_CLOSE is passed as the exit
                   // token for their error recovery.
                   if ((_tokenSet_2.member(LA(1)))) {
-                    directives(contents, false, 66);
+                    directives(contents, false, TOKEN_CLASS_BLOCK_CLOSE);
                   }
                   else {
                     break directivesLoop;
@@ -1346,7 +1346,7 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
               }
               try {      // for error handling
                 clCurly = LT(1);
-                match(66);
+                match(TOKEN_CLASS_BLOCK_CLOSE);
                 if ( inputState.guessing==0 ) {
                   contents.endBefore(clCurly);
                 }
@@ -1423,23 +1423,23 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
               
           }
           {
-            // Any token other than 41, 72 or 74 here throws, and the error is reported by the
+            // Any token other than TOKEN_LITERAL_OBJECT, TOKEN_FUNCTION_BLOCK_OPEN or TOKEN_SEMICOLON here throws, and the error is reported by the
             // outer catch.
             switch ( LA(1)) {
-            case 41:
+            case TOKEN_LITERAL_OBJECT:
             {
               emptyBlock = LT(1);
-              match(41);
+              match(TOKEN_LITERAL_OBJECT);
               if ( inputState.guessing==0 ) {
                 setOffsetsOfEmptyBlock((ASToken)emptyBlock, contents);
               }
               break;
             }
-            case 72:
+            case TOKEN_FUNCTION_BLOCK_OPEN:
             {
               try {      // for error handling
                 opCurly = LT(1);
-                match(72);
+                match(TOKEN_FUNCTION_BLOCK_OPEN);
                 if ( inputState.guessing==0 ) {
                 contents.startAfter(opCurly);
                 }
@@ -1456,12 +1456,12 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
               }
               break;
             }
-            case 74:
+            case TOKEN_SEMICOLON:
             {
               semi = LT(1);
-              match(74);
+              match(TOKEN_SEMICOLON);
               if ( inputState.guessing==0 ) {
-                // Contents spans the token 74, so the body has a source range even though it holds
+                // Contents spans the token TOKEN_SEMICOLON, so the body has a source range even though it holds
                 // nothing.
                 contents.span(semi);
               }
@@ -1484,7 +1484,7 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
       }
       
     /**
-     * Parses a variable keyword and one or more variables separated by token 39. Every variable is
+     * Parses a variable keyword and one or more variables separated by token TOKEN_COMMA. Every variable is
      * added to containerNode through singleVariable with the same default attributes and
      * namespace. Later variables copy the modifiers of the first.
      */
@@ -1535,10 +1535,10 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
           {
             variableLoop:
             do {
-              if ((LA(1)==39)) {
+              if ((LA(1)==TOKEN_COMMA)) {
                 try {      // for error handling
                   LT(1);
-                  match(39);
+                  match(TOKEN_COMMA);
                   if ( inputState.guessing==0 ) {
                           fLastComment = saveLastComment;
                   }
@@ -1582,7 +1582,7 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
       }
       
       /**
-       * Matches token 50 and a full name, then optionally token 59 followed by an expression used
+       * Matches token TOKEN_KEYWORD_NAMESPACE and a full name, then optionally token TOKEN_OPERATOR_ASSIGNMENT followed by an expression used
        * as the URI. The node is added to containerNode only after the optional part, so an
        * unexpected following token drops the whole declaration from the tree.
        */
@@ -1597,7 +1597,7 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
           
         try {      // for error handling
           nsKwTok = LT(1);
-          match(50);
+          match(TOKEN_KEYWORD_NAMESPACE);
           namespaceName=fullName();
           if ( inputState.guessing==0 ) {
            nsDecl = new NamespaceNode(namespaceName);
@@ -1611,14 +1611,14 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
              fLastComment = null;
           }
           {
-            // Token 59 means a URI follows. The long list of tokens below are those that may
+            // Token TOKEN_OPERATOR_ASSIGNMENT means a URI follows. The long list of tokens below are those that may
             // follow a declaration without a URI, and any other token throws before addItem is
             // reached.
             switch ( LA(1)) {
-            case 59:
+            case TOKEN_OPERATOR_ASSIGNMENT:
             {
               try {      // for error handling
-                match(59);
+                match(TOKEN_OPERATOR_ASSIGNMENT);
                 sttringExp=expression();
                 if ( inputState.guessing==0 ) {
                   // A null URI expression leaves the URI unset rather than storing null.
@@ -1634,77 +1634,77 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
               }
               break;
             }
-            case 1:
-            case 6:
-            case 19:
-            case 25:
-            case 26:
-            case 27:
-            case 28:
-            case 31:
-            case 32:
-            case 36:
-            case 38:
-            case 41:
-            case 42:
-            case 43:
-            case 44:
-            case 45:
-            case 46:
-            case 47:
-            case 48:
-            case 49:
-            case 50:
-            case 51:
-            case 52:
-            case 53:
-            case 54:
-            case 55:
-            case 56:
-            case 57:
-            case 60:
-            case 62:
-            case 63:
-            case 66:
-            case 67:
-            case 69:
-            case 70:
-            case 73:
-            case 74:
-            case 75:
-            case 79:
-            case 80:
-            case 81:
-            case 82:
-            case 83:
-            case 84:
-            case 85:
-            case 88:
-            case 89:
-            case 90:
-            case 91:
-            case 92:
-            case 93:
-            case 96:
-            case 97:
-            case 98:
-            case 99:
-            case 100:
-            case 108:
-            case 109:
-            case 110:
-            case 111:
-            case 112:
-            case 113:
-            case 114:
-            case 115:
-            case 116:
-            case 117:
-            case 118:
-            case 119:
-            case 121:
-            case 122:
-            case 124:
+            case EOF:
+            case TOKEN_DIRECTIVE_DEFAULT_XML:
+            case TOKEN_KEYWORD_CONST:
+            case TOKEN_OPERATOR_DELETE:
+            case TOKEN_OPERATOR_TYPEOF:
+            case TOKEN_KEYWORD_THIS:
+            case TOKEN_KEYWORD_SUPER:
+            case TOKEN_OPERATOR_AMPERSAND:
+            case HIDDEN_TOKEN_RESERVED_NAMESPACE:
+            case HIDDEN_TOKEN_NAMESPACE_PART:
+            case TOKEN_ASDOC_COMMENT:
+            case TOKEN_LITERAL_OBJECT:
+            case TOKEN_BLOCK_OPEN:
+            case TOKEN_BLOCK_CLOSE:
+            case TOKEN_LITERAL_OBJECT_OPEN:
+            case TOKEN_LITERAL_OBJECT_CLOSE:
+            case TOKEN_COMPONENT_BLOCK_OPEN:
+            case TOKEN_COMPONENT_BLOCK_CLOSE:
+            case TOKEN_KEYWORD_IMPORT:
+            case TOKEN_KEYWORD_USE:
+            case TOKEN_KEYWORD_NAMESPACE:
+            case TOKEN_ATTRIBUTE:
+            case TOKEN_MODIFIER_FINAL:
+            case TOKEN_MODIFIER_DYNAMIC:
+            case TOKEN_MODIFIER_OVERRIDE:
+            case TOKEN_MODIFIER_STATIC:
+            case TOKEN_MODIFIER_NATIVE:
+            case TOKEN_NAMESPACE:
+            case TOKEN_KEYWORD_PACKAGE:
+            case TOKEN_PACKAGE_BLOCK_CLOSE:
+            case TOKEN_KEYWORD_INTERFACE:
+            case TOKEN_CLASS_BLOCK_CLOSE:
+            case TOKEN_KEYWORD_CLASS:
+            case TOKEN_KEYWORD_ANONYMOUS_FUNCTION:
+            case TOKEN_PAREN_OPEN:
+            case TOKEN_FUNCTION_BLOCK_CLOSE:
+            case TOKEN_SEMICOLON:
+            case TOKEN_KEYWORD_FUNCTION:
+            case TOKEN_IDENTIFIER:
+            case TOKEN_KEYWORD_VAR:
+            case TOKEN_OPERATOR_IN:
+            case HIDDEN_TOKEN_LABEL:
+            case TOKEN_KEYWORD_RETURN:
+            case TOKEN_KEYWORD_THROW:
+            case TOKEN_KEYWORD_FOR:
+            case TOKEN_KEYWORD_DO:
+            case TOKEN_KEYWORD_WHILE:
+            case TOKEN_KEYWORD_CONTINUE:
+            case TOKEN_KEYWORD_BREAK:
+            case TOKEN_KEYWORD_WITH:
+            case TOKEN_KEYWORD_TRY:
+            case TOKEN_KEYWORD_IF:
+            case TOKEN_KEYWORD_ELSE:
+            case TOKEN_KEYWORD_SWITCH:
+            case TOKEN_KEYWORD_CASE:
+            case TOKEN_KEYWORD_DEFAULT:
+            case TOKEN_OPERATOR_INCREMENT:
+            case TOKEN_OPERATOR_DECREMENT:
+            case TOKEN_OPERATOR_COMPLEX:
+            case TOKEN_OPERATOR_PLUS:
+            case TOKEN_OPERATOR_MINUS:
+            case TOKEN_LITERAL_NUMBER:
+            case TOKEN_LITERAL_BOOLEAN:
+            case TOKEN_LITERAL_STRING:
+            case TOKEN_LITERAL_ARRAY:
+            case TOKEN_LITERAL_NULL:
+            case TOKEN_LITERAL_REGEXP:
+            case TOKEN_SQUARE_OPEN:
+            case TOKEN_LITERAL_XML:
+            case TOKEN_KEYWORD_NEW:
+            case TOKEN_STOP_DIRECTIVE:
             {
               break;
             }
@@ -1728,19 +1728,19 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
       }
       
       /**
-       * Dispatches token 48 to importStatement and token 49 to useStatement. There is no catch
+       * Dispatches token TOKEN_KEYWORD_IMPORT to importStatement and token TOKEN_KEYWORD_USE to useStatement. There is no catch
        * here, so any other token's NoViableAltException goes to the caller.
        */
       public final void pragmas(ContainerNode containerNode) throws RecognitionException, TokenStreamException {
 
         
           switch ( LA(1)) {
-          case 48:
+          case TOKEN_KEYWORD_IMPORT:
           {
             importStatement(containerNode);
             break;
           }
-          case 49:
+          case TOKEN_KEYWORD_USE:
           {
             useStatement(containerNode);
             break;
@@ -1754,7 +1754,7 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
       
       
       /**
-       * Matches token 48 and an import name. The ImportNode is built with a still-null target and
+       * Matches token TOKEN_KEYWORD_IMPORT and an import name. The ImportNode is built with a still-null target and
        * added at once, so a failed name leaves an import node spanning only the keyword.
        */
       public final void importStatement(ContainerNode containerNode) throws RecognitionException, TokenStreamException {
@@ -1767,7 +1767,7 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
           
         try {      // for error handling
           importKeyword = LT(1);
-          match(48);
+          match(TOKEN_KEYWORD_IMPORT);
           if ( inputState.guessing==0 ) {
             importNode = new ImportNode(importTarget);
             // an MXML component import carries a special keyword text
@@ -1812,7 +1812,7 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
       }
       
       /**
-       * Matches token 49 and then token 50 before building the node, then a full name. The node
+       * Matches token TOKEN_KEYWORD_USE and then token TOKEN_KEYWORD_NAMESPACE before building the node, then a full name. The node
        * first spans both keywords and is widened to the name's end once the name is parsed.
        */
       public final void useStatement(ContainerNode containerNode) throws RecognitionException, TokenStreamException {
@@ -1826,9 +1826,9 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
           
         try {      // for error handling
           useKeyword = LT(1);
-          match(49);
+          match(TOKEN_KEYWORD_USE);
           namespaceKeyword = LT(1);
-          match(50);
+          match(TOKEN_KEYWORD_NAMESPACE);
           if ( inputState.guessing==0 ) {
             useNode = new UseNode(target_namespace);
             useNode.startBefore(useKeyword);
@@ -1870,78 +1870,78 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
           
         try {      // for error handling
         switch ( LA(1)) {
-        case 6:
+        case TOKEN_DIRECTIVE_DEFAULT_XML:
         {
           defaultXMLStatement(containerNode);
           break;
         }
-        case 82:
+        case HIDDEN_TOKEN_LABEL:
         {
-          // A label is parsed, then token 40 is matched, and the label node is added before its
+          // A label is parsed, then token TOKEN_COLON is matched, and the label node is added before its
           // substatement, so the two are siblings in the container.
           labNameNode=labelName();
-          match(40);
+          match(TOKEN_COLON);
           if ( inputState.guessing==0 ) {
             containerNode.addItem(labNameNode);
           }
           substatement(containerNode, false, exitCondition);
           break;
         }
-        case 83:
+        case TOKEN_KEYWORD_RETURN:
         {
           returnStatement(containerNode);
           break;
         }
-        case 84:
+        case TOKEN_KEYWORD_THROW:
         {
           throwsStatement(containerNode);
           break;
         }
-        case 85:
+        case TOKEN_KEYWORD_FOR:
         {
           forLoop(containerNode);
           break;
         }
-        case 88:
+        case TOKEN_KEYWORD_DO:
         {
           doWhileLoop(containerNode);
           break;
         }
-        case 89:
+        case TOKEN_KEYWORD_WHILE:
         {
           whileLoop(containerNode);
           break;
         }
-        case 90:
-        case 91:
+        case TOKEN_KEYWORD_CONTINUE:
+        case TOKEN_KEYWORD_BREAK:
         {
           iterationFlowStatement(containerNode);
           break;
         }
-        case 92:
+        case TOKEN_KEYWORD_WITH:
         {
           withBlock(containerNode);
           break;
         }
-        case 93:
+        case TOKEN_KEYWORD_TRY:
         {
           tryCatchBlock(containerNode);
           break;
         }
-        case 96:
+        case TOKEN_KEYWORD_IF:
         {
           ifStatement(containerNode);
           break;
         }
-        case 98:
+        case TOKEN_KEYWORD_SWITCH:
         {
           switchStatement(containerNode);
           break;
         }
-        // Tokens 41 and 42 start an inner block. A token in _tokenSet_3 starts an expression list,
+        // Tokens TOKEN_LITERAL_OBJECT and TOKEN_BLOCK_OPEN start an inner block. A token in _tokenSet_3 starts an expression list,
         // and anything else fails.
         default:
-          if ((LA(1)==41||LA(1)==42)) {
+          if ((LA(1)==TOKEN_LITERAL_OBJECT||LA(1)==TOKEN_BLOCK_OPEN)) {
             innerBlock(containerNode);
           }
           else if ((_tokenSet_3.member(LA(1)))) {
@@ -1952,11 +1952,11 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
                         {
                           expressionLoop:
                           do {
-                            // Each expression separated by token 39 is added as its own item. For
+                            // Each expression separated by token TOKEN_COMMA is added as its own item. For
                             // a, b, c three items are added in order, and then one optional
                             // semicolon is matched.
-                            if ((LA(1)==39)) {
-                              match(39);
+                            if ((LA(1)==TOKEN_COMMA)) {
+                              match(TOKEN_COMMA);
                               exp1=expression();
                               if ( inputState.guessing==0 ) {
                            containerNode.addItem(exp1);
@@ -1991,8 +1991,8 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
       
       /**
        * Builds a BlockNode from the scope of the container's scope node, so no new scope is
-       * created for it, and adds it to the container before any token is matched. Token 42 is
-       * followed by blockContents, while token 41 is the whole block.
+       * created for it, and adds it to the container before any token is matched. Token TOKEN_BLOCK_OPEN is
+       * followed by blockContents, while token TOKEN_LITERAL_OBJECT is the whole block.
        */
       public final void innerBlock(ContainerNode containerNode) throws RecognitionException, TokenStreamException {
 
@@ -2008,20 +2008,20 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
           // Any other token throws to the caller, and the already added block stays in the
           // container with no offsets set.
           switch ( LA(1)) {
-          case 42:
+          case TOKEN_BLOCK_OPEN:
           {
             opCurly = LT(1);
-            match(42);
+            match(TOKEN_BLOCK_OPEN);
             if ( inputState.guessing==0 ) {
             innerBlockNode.startAfter(opCurly);
             }
             blockContents(innerBlockNode);
             break;
           }
-          case 41:
+          case TOKEN_LITERAL_OBJECT:
           {
             emptyBlock = LT(1);
-            match(41);
+            match(TOKEN_LITERAL_OBJECT);
             if ( inputState.guessing==0 ) {
               setOffsetsOfEmptyBlock((ASToken)emptyBlock, innerBlockNode);
             }
@@ -2036,9 +2036,9 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
       }
       
       /**
-       * Matches token 96, token 86, a condition and token 87, then a branch, any number of else-if
+       * Matches token TOKEN_KEYWORD_IF, token TOKEN_STATEMENT_CONDITION_OPEN, a condition and token TOKEN_STATEMENT_CONDITION_CLOSE, then a branch, any number of else-if
        * branches, and an optional else branch. There is no outer catch, so errors other than a
-       * missing token 87 go to the caller.
+       * missing token TOKEN_STATEMENT_CONDITION_CLOSE go to the caller.
        */
       public final void ifStatement(ContainerNode container) throws RecognitionException, TokenStreamException {
 
@@ -2054,10 +2054,10 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
         TerminalNode lastEntryInIfNode = null;
         
         ifToken = LT(1);
-        match(96);
-        match(86);
+        match(TOKEN_KEYWORD_IF);
+        match(TOKEN_STATEMENT_CONDITION_OPEN);
         // Semicolon insertion stays off while the condition is parsed. It is turned back on both
-        // after token 87 matches and after that match fails, so an error never leaves it off.
+        // after token TOKEN_STATEMENT_CONDITION_CLOSE matches and after that match fails, so an error never leaves it off.
         if ( inputState.guessing==0 ) {
             // turn off ASI
                   disableSemicolonInsertion();
@@ -2072,7 +2072,7 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
           if ( condition != null) { ifStatement.setConditionalExpression(condition);}
         }
         try {      // for error handling
-          match(87);
+          match(TOKEN_STATEMENT_CONDITION_CLOSE);
           if ( inputState.guessing==0 ) {
                   enableSemicolonInsertion();
           }
@@ -2094,16 +2094,16 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
             // look ahead for "else if" without consuming it
             boolean elseIfAhead = false;
             // Two-token lookahead: mark the position, raise guessing so that actions stop and
-            // errors throw, try tokens 97 and 96, then rewind and lower guessing. For else if (b)
-            // x; else y; the first pass finds both tokens. The second pass sees 97 without 96,
+            // errors throw, try tokens TOKEN_KEYWORD_ELSE and TOKEN_KEYWORD_IF, then rewind and lower guessing. For else if (b)
+            // x; else y; the first pass finds both tokens. The second pass sees TOKEN_KEYWORD_ELSE without TOKEN_KEYWORD_IF,
             // sets false, and leaves the final else to the block below.
-            if (LA(1)==97) {
+            if (LA(1)==TOKEN_KEYWORD_ELSE) {
               int marker = mark();
               elseIfAhead = true;
               inputState.guessing++;
               try {
-                match(97);
-                match(96);
+                match(TOKEN_KEYWORD_ELSE);
+                match(TOKEN_KEYWORD_IF);
               }
               catch (RecognitionException pe) {
                 elseIfAhead = false;
@@ -2113,23 +2113,23 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
             }
             if (elseIfAhead) {
               elseToken = LT(1);
-              match(97);
+              match(TOKEN_KEYWORD_ELSE);
               elseIfToken = LT(1);
-              match(96);
-              match(86);
+              match(TOKEN_KEYWORD_IF);
+              match(TOKEN_STATEMENT_CONDITION_OPEN);
               if ( inputState.guessing==0 ) {
                       disableSemicolonInsertion();  
               }
               condition=expression();
               if ( inputState.guessing==0 ) {
                 
-                      // Each earlier else-if branch ends just before the next token 97. Branch
+                      // Each earlier else-if branch ends just before the next token TOKEN_KEYWORD_ELSE. Branch
                       // ranges therefore stop where the next one begins, and the first else-if has
                       // no predecessor to close.
                       if (conditionalBlockNode != null) {
                         conditionalBlockNode.endBefore((ASToken)elseToken);
                }
-                      // Each branch starts at its token 97 and is added to the if node, so
+                      // Each branch starts at its token TOKEN_KEYWORD_ELSE and is added to the if node, so
                       // branches are children in source order.
                       conditionalBlockNode  =
                             new ConditionalNode(
@@ -2141,7 +2141,7 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
                               conditionalBlockNode.setConditionalExpression(condition);
               }
               try {      // for error handling
-                match(87);
+                match(TOKEN_STATEMENT_CONDITION_CLOSE);
                 if ( inputState.guessing==0 ) {
                         enableSemicolonInsertion();
                 }
@@ -2163,11 +2163,11 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
           } while (true);
         }
         {
-          // A final token 97 becomes a TerminalNode with its own contents. A token in _tokenSet_4
+          // A final token TOKEN_KEYWORD_ELSE becomes a TerminalNode with its own contents. A token in _tokenSet_4
           // means there is no else branch, and anything else throws to the caller.
-          if ((LA(1)==97)) {
+          if ((LA(1)==TOKEN_KEYWORD_ELSE)) {
             elseTok = LT(1);
-            match(97);
+            match(TOKEN_KEYWORD_ELSE);
             if ( inputState.guessing==0 ) {
                     lastEntryInIfNode =
                       new TerminalNode(
@@ -2194,7 +2194,7 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 	 * matching them by numeric type. Nodes are built and added to the ContainerNode passed in only
 	 * when inputState.guessing is zero. substatement picks a statement rule from the first token, and
 	 * those rules call back into expression, substatementContentsBlock and statementBlock. A condition
-	 * read between tokens 86 and 87 is parsed with semicolon insertion turned off, and every path
+	 * read between tokens TOKEN_STATEMENT_CONDITION_OPEN and TOKEN_STATEMENT_CONDITION_CLOSE is parsed with semicolon insertion turned off, and every path
 	 * turns it back on, even after an error. Errors are reported through handleParsingError and
 	 * parsing goes on; while guessing they are rethrown so the guess fails.
 	 */
@@ -2224,8 +2224,8 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 
 		// The keyword token is kept so the SwitchNode can start at it.
 		switchKeyword = LT(1);
-		match(98);
-		match(86);
+		match(TOKEN_KEYWORD_SWITCH);
+		match(TOKEN_STATEMENT_CONDITION_OPEN);
 		// Actions run only when inputState.guessing is zero, meaning outside a trial parse; during
 		// a trial only tokens are matched, no nodes are built and insertion is not toggled.
 		if (inputState.guessing == 0) {
@@ -2246,7 +2246,7 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 		// back on, so later statements keep automatic semicolons; while guessing, the exception is
 		// rethrown so the guess fails.
 		try {
-			match(87);
+			match(TOKEN_STATEMENT_CONDITION_CLOSE);
 			if (inputState.guessing == 0) {
 				// Re-enable automatic semicolon insertion
 				enableSemicolonInsertion();
@@ -2259,16 +2259,16 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 			// Re-enable automatic semicolon insertion
 			enableSemicolonInsertion();
 		}
-		match(42);
+		match(TOKEN_BLOCK_OPEN);
 		{
-			// The loop reads clauses while the next token is 99 or 100; any other token ends the
-			// body, and that token must then be 43. A switch with no clauses is accepted.
+			// The loop reads clauses while the next token is TOKEN_KEYWORD_CASE or TOKEN_KEYWORD_DEFAULT; any other token ends the
+			// body, and that token must then be TOKEN_BLOCK_CLOSE. A switch with no clauses is accepted.
 			loop346: do {
-				if (LA(1) == 99 || LA(1) == 100) {
+				if (LA(1) == TOKEN_KEYWORD_CASE || LA(1) == TOKEN_KEYWORD_DEFAULT) {
 					switch (LA(1)) {
-					case 99:
+					case TOKEN_KEYWORD_CASE:
 						caseKeyword = LT(1);
-						match(99);
+						match(TOKEN_KEYWORD_CASE);
 						caseExp = expression();
 						if (inputState.guessing == 0) {
 							// Each new case closes the previous case clause just before its own
@@ -2281,10 +2281,10 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 							node.getContentsNode().addItem(caseClause);
 							caseClause.setConditionalExpression(caseExp);
 						}
-						// A missing 40 after the case expression is reported, but the clause body
+						// A missing TOKEN_COLON after the case expression is reported, but the clause body
 						// is still parsed.
 						try {
-							match(40);
+							match(TOKEN_COLON);
 						}
 						catch (RecognitionException ex) {
 							if (inputState.guessing != 0)
@@ -2293,23 +2293,23 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 						}
 						{
 							// The body is optional, so a clause can be empty when the next token
-							// is 43, 99 or 100; any other token that cannot start a body is an
+							// is TOKEN_BLOCK_CLOSE, TOKEN_KEYWORD_CASE or TOKEN_KEYWORD_DEFAULT; any other token that cannot start a body is an
 							// error.
 							if (_tokenSet_5.member(LA(1))) {
 								caseContentsBlock(caseClause
 									.getContentsNode());
 							}
-							else if (LA(1) != 43 && LA(1) != 99
-								&& LA(1) != 100) {
+							else if (LA(1) != TOKEN_BLOCK_CLOSE && LA(1) != TOKEN_KEYWORD_CASE
+								&& LA(1) != TOKEN_KEYWORD_DEFAULT) {
 								throw new NoViableAltException(LT(1),
 									getFilename());
 							}
 						}
 						break;
 					
-					case 100:
+					case TOKEN_KEYWORD_DEFAULT:
 						defaultKeyword = LT(1);
-						match(100);
+						match(TOKEN_KEYWORD_DEFAULT);
 						// This method has no handler around it, so the exception goes to the
 						// caller; in substatement it is reported and tokens are skipped.
 						if (inputState.guessing == 0) {
@@ -2329,9 +2329,9 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 						}
 						try {
 							colon = LT(1);
-							match(40);
+							match(TOKEN_COLON);
 							if (inputState.guessing == 0) {
-								// The default node's range is extended past the matched 40 token,
+								// The default node's range is extended past the matched TOKEN_COLON token,
 								// so it covers the keyword and its separator.
 								tNode.endAfter(colon);
 							}
@@ -2345,8 +2345,8 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 							if (_tokenSet_5.member(LA(1))) {
 								caseContentsBlock(tNode.getContentsNode());
 							}
-							else if (LA(1) != 43 && LA(1) != 99
-								&& LA(1) != 100) {
+							else if (LA(1) != TOKEN_BLOCK_CLOSE && LA(1) != TOKEN_KEYWORD_CASE
+								&& LA(1) != TOKEN_KEYWORD_DEFAULT) {
 								throw new NoViableAltException(LT(1),
 									getFilename());
 							}
@@ -2360,7 +2360,7 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 
 			} while (true);
 		}
-		match(43);
+		match(TOKEN_BLOCK_CLOSE);
 	}
 
 	public final void doWhileLoop(ContainerNode container)
@@ -2374,17 +2374,17 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 		// container.
 		try { // for error handling
 			doToken = LT(1);
-			match(88);
+			match(TOKEN_KEYWORD_DO);
 			if (inputState.guessing == 0) {
 				node = new WhileLoopNode((ASScope) container.getScopeNode()
 					.getScope(), (ASToken) doToken);
 				container.addItem(node);
 			}
-			// The body is parsed before the 89 and the condition, following the do ... while
+			// The body is parsed before the TOKEN_KEYWORD_WHILE and the condition, following the do ... while
 			// order; the condition goes on the same WhileLoopNode type used by plain while loops.
 			substatementContentsBlock(node.getContentsNode());
-			match(89);
-			match(86);
+			match(TOKEN_KEYWORD_WHILE);
+			match(TOKEN_STATEMENT_CONDITION_OPEN);
 			if (inputState.guessing == 0) {
 				disableSemicolonInsertion();
 			}
@@ -2393,7 +2393,7 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 				node.setConditionalExpression(targetNode);
 			}
 			try { // for error handling
-				match(87);
+				match(TOKEN_STATEMENT_CONDITION_CLOSE);
 				if (inputState.guessing == 0) {
 					// Re-enable automatic semicolon insertion
 					enableSemicolonInsertion();
@@ -2425,8 +2425,8 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 		ExpressionNode targetNode = null;
 
 		whileToken = LT(1);
-		match(89);
-		match(86);
+		match(TOKEN_KEYWORD_WHILE);
+		match(TOKEN_STATEMENT_CONDITION_OPEN);
 		if (inputState.guessing == 0) {
 			disableSemicolonInsertion();
 		}
@@ -2441,7 +2441,7 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 			node.setConditionalExpression(targetNode);
 		}
 		try { // for error handling
-			match(87);
+			match(TOKEN_STATEMENT_CONDITION_CLOSE);
 			if (inputState.guessing == 0) {
 				// Re-enable automatic semicolon insertion
 				enableSemicolonInsertion();
@@ -2465,12 +2465,12 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 		Token parenClose = null;
 		ForLoopNode node = null;
 		ContainerNode forContainer = null;
-		// Counts the 74 tokens matched in the separator loop below, which stops after three.
+		// Counts the TOKEN_SEMICOLON tokens matched in the separator loop below, which stops after three.
 		int counter = 0;
 		forKeyword = LT(1);
-		match(85);
+		match(TOKEN_KEYWORD_FOR);
 		openParen = LT(1);
-		match(86);
+		match(TOKEN_STATEMENT_CONDITION_OPEN);
 
 		// The initializer and the list expressions go into the conditional-statements node, not
 		// into the loop body.
@@ -2499,13 +2499,13 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 		}
 
 		{
-			// Two shapes can follow: a list expression straight away, or a run of 74 separators,
+			// Two shapes can follow: a list expression straight away, or a run of TOKEN_SEMICOLON separators,
 			// each of which may be followed by a list expression.
-			if (LA(1) != 74 && LA(1) != 87) {
+			if (LA(1) != TOKEN_SEMICOLON && LA(1) != TOKEN_STATEMENT_CONDITION_CLOSE) {
 				if (_tokenSet_3.member(LA(1))) {
 					listExpression(forContainer);
 				}
-				else if (LA(1) != 87) {
+				else if (LA(1) != TOKEN_STATEMENT_CONDITION_CLOSE) {
 					throw new NoViableAltException(LT(1), getFilename());
 				}
 			}
@@ -2513,48 +2513,48 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 				// Match at most three commas, each optionally followed by
 				// a list expression
 				loop388: do {
-					// Trace: counter is 0, 1 and 2 on the first three checks, so three 74 tokens
-					// are matched. On a fourth 74, counter is 3 and the loop ends, so the match of
-					// 87 below fails and is reported.
-					if ((LA(1) == 74) && (counter <= 2)) {
-						match(74);
+					// Trace: counter is 0, 1 and 2 on the first three checks, so three TOKEN_SEMICOLON tokens
+					// are matched. On a fourth TOKEN_SEMICOLON, counter is 3 and the loop ends, so the match of
+					// TOKEN_STATEMENT_CONDITION_CLOSE below fails and is reported.
+					if ((LA(1) == TOKEN_SEMICOLON) && (counter <= 2)) {
+						match(TOKEN_SEMICOLON);
 						if (inputState.guessing == 0) {
 							counter++;
 						}
 						// After a separator, the next token either starts a list expression or is
-						// 74 or 87, and those two leave that slot empty.
+						// TOKEN_SEMICOLON or TOKEN_STATEMENT_CONDITION_CLOSE, and those two leave that slot empty.
 						switch (LA(1)) {
-						case 25:
-						case 26:
-						case 27:
-						case 28:
-						case 31:
-						case 32:
-						case 41:
-						case 44:
-						case 69:
-						case 70:
-						case 79:
-						case 81:
-						case 108:
-						case 109:
-						case 110:
-						case 111:
-						case 112:
-						case 113:
-						case 114:
-						case 115:
-						case 116:
-						case 117:
-						case 118:
-						case 119:
-						case 121:
-						case 122: {
+						case TOKEN_OPERATOR_DELETE:
+						case TOKEN_OPERATOR_TYPEOF:
+						case TOKEN_KEYWORD_THIS:
+						case TOKEN_KEYWORD_SUPER:
+						case TOKEN_OPERATOR_AMPERSAND:
+						case HIDDEN_TOKEN_RESERVED_NAMESPACE:
+						case TOKEN_LITERAL_OBJECT:
+						case TOKEN_LITERAL_OBJECT_OPEN:
+						case TOKEN_KEYWORD_ANONYMOUS_FUNCTION:
+						case TOKEN_PAREN_OPEN:
+						case TOKEN_IDENTIFIER:
+						case TOKEN_OPERATOR_IN:
+						case TOKEN_OPERATOR_INCREMENT:
+						case TOKEN_OPERATOR_DECREMENT:
+						case TOKEN_OPERATOR_COMPLEX:
+						case TOKEN_OPERATOR_PLUS:
+						case TOKEN_OPERATOR_MINUS:
+						case TOKEN_LITERAL_NUMBER:
+						case TOKEN_LITERAL_BOOLEAN:
+						case TOKEN_LITERAL_STRING:
+						case TOKEN_LITERAL_ARRAY:
+						case TOKEN_LITERAL_NULL:
+						case TOKEN_LITERAL_REGEXP:
+						case TOKEN_SQUARE_OPEN:
+						case TOKEN_LITERAL_XML:
+						case TOKEN_KEYWORD_NEW: {
 							listExpression(forContainer);
 							break;
 						}
-						case 74:
-						case 87: {
+						case TOKEN_SEMICOLON:
+						case TOKEN_STATEMENT_CONDITION_CLOSE: {
 							break;
 						}
 						default: {
@@ -2575,7 +2575,7 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 		// between openParen and parenClose.
 		try { // for error handling
 			parenClose = LT(1);
-			match(87);
+			match(TOKEN_STATEMENT_CONDITION_CLOSE);
 			if (inputState.guessing == 0) {
 				forContainer.endBefore(parenClose);
 			}
@@ -2603,8 +2603,8 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 		ExpressionNode targetNode = null;
 
 		withTok = LT(1);
-		match(92);
-		match(86);
+		match(TOKEN_KEYWORD_WITH);
+		match(TOKEN_STATEMENT_CONDITION_OPEN);
 		if (inputState.guessing == 0) {
 			disableSemicolonInsertion();
 		}
@@ -2618,7 +2618,7 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 			container.addItem(node);
 		}
 		try { // for error handling
-			match(87);
+			match(TOKEN_STATEMENT_CONDITION_CLOSE);
 			if (inputState.guessing == 0) {
 				// Re-enable automatic semicolon insertion
 				enableSemicolonInsertion();
@@ -2642,7 +2642,7 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 		IdentifierNode idNode = null;
 		ASToken keyword = null;
 		try { // for error handling
-			// flowKeyword returns the keyword as an ASToken; substatement sends tokens 90 and 91
+			// flowKeyword returns the keyword as an ASToken; substatement sends tokens TOKEN_KEYWORD_CONTINUE and TOKEN_KEYWORD_BREAK
 			// here. The IterationFlowNode is built from that token alone, with no scope.
 			keyword = flowKeyword();
 			if (inputState.guessing == 0) {
@@ -2650,9 +2650,9 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 				container.addItem(node);
 			}
 			{
-				// When the next token is 79, a label follows and is read with typeName; otherwise
+				// When the next token is TOKEN_IDENTIFIER, a label follows and is read with typeName; otherwise
 				// the next token must be in _tokenSet_4.
-				if (LA(1) == 79) {
+				if (LA(1) == TOKEN_IDENTIFIER) {
 					idNode = typeName();
 					if (inputState.guessing == 0) {
 						node.setLabel(idNode);
@@ -2681,7 +2681,7 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 		ExpressionNode expNode = null;
 
 		retKeyword = LT(1);
-		match(83);
+		match(TOKEN_KEYWORD_RETURN);
 		if (inputState.guessing == 0) {
 			// The return node begins with the keyword
 			node = new ReturnStatementNode((ASToken) retKeyword);
@@ -2723,7 +2723,7 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 		ExpressionNode expNode = null;
 
 		throwKeyword = LT(1);
-		match(84);
+		match(TOKEN_KEYWORD_THROW);
 		if (inputState.guessing == 0) {
 			node = new ThrowsStatementNode((ASToken) throwKeyword);
 			containerNode.addItem(node);
@@ -2770,25 +2770,25 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 		TerminalNode tNode = null;
 
 		tryToken = LT(1);
-		match(93);
+		match(TOKEN_KEYWORD_TRY);
 		if (inputState.guessing == 0) {
 			node = new TryNode((ASScope) container.getScopeNode().getScope(),
 				(ASToken) tryToken);
 			container.addItem(node);
 		}
 		// The try body must be a statement block; after it, catchBlock adds any number of catch
-		// blocks to the same TryNode, each starting with 95.
+		// blocks to the same TryNode, each starting with TOKEN_KEYWORD_CATCH.
 		statementBlock(node.getContentsNode());
-		while (LA(1) == 95) {
+		while (LA(1) == TOKEN_KEYWORD_CATCH) {
 			catchBlock(node);
 		}
 
 		{
 			// The finally block is optional; without it, the next token must be one of the tokens
 			// listed explicitly, or the statement is rejected.
-			if (LA(1) == 94) {
+			if (LA(1) == TOKEN_KEYWORD_FINALLY) {
 				finallyKeyword = LT(1);
-				match(94);
+				match(TOKEN_KEYWORD_FINALLY);
 				if (inputState.guessing == 0) {
 					// Add a node for the finally block
 					tNode = new TerminalNode((ASScope) container.getScopeNode()
@@ -2799,26 +2799,26 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 				}
 				statementBlock(tNode.getContentsNode());
 			}
-			else if (!((LA(1) == 1 || LA(1) == 6 || LA(1) == 19
-				|| LA(1) == 25 || LA(1) == 26 || LA(1) == 27 || LA(1) == 28
-				|| LA(1) == 31 || LA(1) == 32 || LA(1) == 36 || LA(1) == 38
-				|| LA(1) == 41 || LA(1) == 42 || LA(1) == 43 || LA(1) == 44
-				|| LA(1) == 45 || LA(1) == 46 || LA(1) == 47 || LA(1) == 48
-				|| LA(1) == 49 || LA(1) == 50 || LA(1) == 51 || LA(1) == 52
-				|| LA(1) == 53 || LA(1) == 54 || LA(1) == 55 || LA(1) == 56
-				|| LA(1) == 57 || LA(1) == 60 || LA(1) == 62 || LA(1) == 63
-				|| LA(1) == 66 || LA(1) == 67 || LA(1) == 69 || LA(1) == 70
-				|| LA(1) == 73 || LA(1) == 74 || LA(1) == 75 || LA(1) == 79
-				|| LA(1) == 80
-				|| LA(1) == 81 || LA(1) == 82 || LA(1) == 83 || LA(1) == 84
-				|| LA(1) == 85 || LA(1) == 88 || LA(1) == 89 || LA(1) == 90
-				|| LA(1) == 91 || LA(1) == 92 || LA(1) == 93 || LA(1) == 96
-				|| LA(1) == 97 || LA(1) == 98 || LA(1) == 99 || LA(1) == 100
-				|| LA(1) == 108 || LA(1) == 109 || LA(1) == 110
-				|| LA(1) == 111 || LA(1) == 112 || LA(1) == 113
-				|| LA(1) == 114 || LA(1) == 115 || LA(1) == 116
-				|| LA(1) == 117 || LA(1) == 118 || LA(1) == 119
-				|| LA(1) == 121 || LA(1) == 122 || LA(1) == 124))) {
+			else if (!((LA(1) == EOF || LA(1) == TOKEN_DIRECTIVE_DEFAULT_XML || LA(1) == TOKEN_KEYWORD_CONST
+				|| LA(1) == TOKEN_OPERATOR_DELETE || LA(1) == TOKEN_OPERATOR_TYPEOF || LA(1) == TOKEN_KEYWORD_THIS || LA(1) == TOKEN_KEYWORD_SUPER
+				|| LA(1) == TOKEN_OPERATOR_AMPERSAND || LA(1) == HIDDEN_TOKEN_RESERVED_NAMESPACE || LA(1) == HIDDEN_TOKEN_NAMESPACE_PART || LA(1) == TOKEN_ASDOC_COMMENT
+				|| LA(1) == TOKEN_LITERAL_OBJECT || LA(1) == TOKEN_BLOCK_OPEN || LA(1) == TOKEN_BLOCK_CLOSE || LA(1) == TOKEN_LITERAL_OBJECT_OPEN
+				|| LA(1) == TOKEN_LITERAL_OBJECT_CLOSE || LA(1) == TOKEN_COMPONENT_BLOCK_OPEN || LA(1) == TOKEN_COMPONENT_BLOCK_CLOSE || LA(1) == TOKEN_KEYWORD_IMPORT
+				|| LA(1) == TOKEN_KEYWORD_USE || LA(1) == TOKEN_KEYWORD_NAMESPACE || LA(1) == TOKEN_ATTRIBUTE || LA(1) == TOKEN_MODIFIER_FINAL
+				|| LA(1) == TOKEN_MODIFIER_DYNAMIC || LA(1) == TOKEN_MODIFIER_OVERRIDE || LA(1) == TOKEN_MODIFIER_STATIC || LA(1) == TOKEN_MODIFIER_NATIVE
+				|| LA(1) == TOKEN_NAMESPACE || LA(1) == TOKEN_KEYWORD_PACKAGE || LA(1) == TOKEN_PACKAGE_BLOCK_CLOSE || LA(1) == TOKEN_KEYWORD_INTERFACE
+				|| LA(1) == TOKEN_CLASS_BLOCK_CLOSE || LA(1) == TOKEN_KEYWORD_CLASS || LA(1) == TOKEN_KEYWORD_ANONYMOUS_FUNCTION || LA(1) == TOKEN_PAREN_OPEN
+				|| LA(1) == TOKEN_FUNCTION_BLOCK_CLOSE || LA(1) == TOKEN_SEMICOLON || LA(1) == TOKEN_KEYWORD_FUNCTION || LA(1) == TOKEN_IDENTIFIER
+				|| LA(1) == TOKEN_KEYWORD_VAR
+				|| LA(1) == TOKEN_OPERATOR_IN || LA(1) == HIDDEN_TOKEN_LABEL || LA(1) == TOKEN_KEYWORD_RETURN || LA(1) == TOKEN_KEYWORD_THROW
+				|| LA(1) == TOKEN_KEYWORD_FOR || LA(1) == TOKEN_KEYWORD_DO || LA(1) == TOKEN_KEYWORD_WHILE || LA(1) == TOKEN_KEYWORD_CONTINUE
+				|| LA(1) == TOKEN_KEYWORD_BREAK || LA(1) == TOKEN_KEYWORD_WITH || LA(1) == TOKEN_KEYWORD_TRY || LA(1) == TOKEN_KEYWORD_IF
+				|| LA(1) == TOKEN_KEYWORD_ELSE || LA(1) == TOKEN_KEYWORD_SWITCH || LA(1) == TOKEN_KEYWORD_CASE || LA(1) == TOKEN_KEYWORD_DEFAULT
+				|| LA(1) == TOKEN_OPERATOR_INCREMENT || LA(1) == TOKEN_OPERATOR_DECREMENT || LA(1) == TOKEN_OPERATOR_COMPLEX
+				|| LA(1) == TOKEN_OPERATOR_PLUS || LA(1) == TOKEN_OPERATOR_MINUS || LA(1) == TOKEN_LITERAL_NUMBER
+				|| LA(1) == TOKEN_LITERAL_BOOLEAN || LA(1) == TOKEN_LITERAL_STRING || LA(1) == TOKEN_LITERAL_ARRAY
+				|| LA(1) == TOKEN_LITERAL_NULL || LA(1) == TOKEN_LITERAL_REGEXP || LA(1) == TOKEN_SQUARE_OPEN
+				|| LA(1) == TOKEN_LITERAL_XML || LA(1) == TOKEN_KEYWORD_NEW || LA(1) == TOKEN_STOP_DIRECTIVE))) {
 				throw new NoViableAltException(LT(1), getFilename());
 			}
 
@@ -2838,18 +2838,18 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 		ExpressionNode right = null;
 
 		try { // for error handling
-			// Parses one operator expression, then loops: each 59 or 103 wraps everything built so
+			// Parses one operator expression, then loops: each TOKEN_OPERATOR_ASSIGNMENT or TOKEN_OPERATOR_TERNARY wraps everything built so
 			// far, so the result nests to the left.
 			node = operatorExpression(false);
 			{
 				loop356: do {
 					switch (LA(1)) {
-					case 59: {
+					case TOKEN_OPERATOR_ASSIGNMENT: {
 						operator = LT(1);
-						match(59);
+						match(TOKEN_OPERATOR_ASSIGNMENT);
 						operand = operatorExpression(false);
 						if (inputState.guessing == 0) {
-							// Trace for a 59 b 59 c: node is a, then Assignment(a, b), then
+							// Trace for a TOKEN_OPERATOR_ASSIGNMENT b TOKEN_OPERATOR_ASSIGNMENT c: node is a, then Assignment(a, b), then
 							// Assignment(Assignment(a, b), c).
 							node = new AssignmentExpressionNode(node,
 								(ASToken) operator, operand);
@@ -2857,17 +2857,17 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 						break;
 					}
 					// The current node becomes the condition. Both branches are full expressions,
-					// so an assignment after 40 becomes part of the right branch and does not wrap
+					// so an assignment after TOKEN_COLON becomes part of the right branch and does not wrap
 					// the ternary.
-					case 103: {
-						match(103);
+					case TOKEN_OPERATOR_TERNARY: {
+						match(TOKEN_OPERATOR_TERNARY);
 						left = expression();
 						if (inputState.guessing == 0) {
 							node = new TernaryExpressionNode(node);
 							((TernaryExpressionNode) node)
 								.setLeftExpression(left);
 						}
-						match(40);
+						match(TOKEN_COLON);
 						right = expression();
 						if (inputState.guessing == 0) {
 							((TernaryExpressionNode) node)
@@ -2897,7 +2897,7 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 		Token name = null;
 		IdentifierNode nameNode = null;
 		name = LT(1);
-		match(82);
+		match(HIDDEN_TOKEN_LABEL);
 		if (inputState.guessing == 0) {
 			// The node is a non-resolving identifier. A missing token would give empty text, and
 			// the node's span is set from the token.
@@ -2923,17 +2923,17 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 
 		try { // for error handling
 			switch (LA(1)) {
-			case 19:
-			case 80: {
+			case TOKEN_KEYWORD_CONST:
+			case TOKEN_KEYWORD_VAR: {
 				variableDef(containerNode);
 				break;
 			}
-			case 96: {
+			case TOKEN_KEYWORD_IF: {
 				ifStatement(containerNode);
 				break;
 			}
-			case 48:
-			case 49: {
+			case TOKEN_KEYWORD_IMPORT:
+			case TOKEN_KEYWORD_USE: {
 				if ((!abbrev)) {
 					pragmas(containerNode);
 				}
@@ -2942,8 +2942,8 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 						child = expression();
 						{
 							loop509: do {
-								if ((LA(1) == 39)) {
-									match(39);
+								if ((LA(1) == TOKEN_COMMA)) {
+									match(TOKEN_COMMA);
 									child2 = expression();
 									if (inputState.guessing == 0) {
 										containerNode.addItem(child2);
@@ -2967,17 +2967,17 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 				}
 				break;
 			}
-			// Token 50 starts a namespace statement; unlike the cases above, abbrev does not
+			// Token TOKEN_KEYWORD_NAMESPACE starts a namespace statement; unlike the cases above, abbrev does not
 			// change it.
-			case 50: {
+			case TOKEN_KEYWORD_NAMESPACE: {
 				namespace(containerNode);
 				break;
 			}
-			case 98: {
+			case TOKEN_KEYWORD_SWITCH: {
 				switchStatement(containerNode);
 				break;
 			}
-			case 93: {
+			case TOKEN_KEYWORD_TRY: {
 				if ((!abbrev)) {
 					tryCatchBlock(containerNode);
 				}
@@ -2986,8 +2986,8 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 						child = expression();
 						{
 							loop512: do {
-								if ((LA(1) == 39)) {
-									match(39);
+								if ((LA(1) == TOKEN_COMMA)) {
+									match(TOKEN_COMMA);
 									child2 = expression();
 									if (inputState.guessing == 0) {
 										containerNode.addItem(child2);
@@ -3011,8 +3011,8 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 				}
 				break;
 			}
-			case 41:
-			case 42: {
+			case TOKEN_LITERAL_OBJECT:
+			case TOKEN_BLOCK_OPEN: {
 				if ((!abbrev)) {
 					innerBlock(containerNode);
 				}
@@ -3021,8 +3021,8 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 						child = expression();
 						{
 							loop514: do {
-								if ((LA(1) == 39)) {
-									match(39);
+								if ((LA(1) == TOKEN_COMMA)) {
+									match(TOKEN_COMMA);
 									child2 = expression();
 									if (inputState.guessing == 0) {
 										containerNode.addItem(child2);
@@ -3046,44 +3046,44 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 				}
 				break;
 			}
-			case 88: {
+			case TOKEN_KEYWORD_DO: {
 				doWhileLoop(containerNode);
 				break;
 			}
-			case 89: {
+			case TOKEN_KEYWORD_WHILE: {
 				whileLoop(containerNode);
 				break;
 			}
-			case 90:
-			case 91: {
+			case TOKEN_KEYWORD_CONTINUE:
+			case TOKEN_KEYWORD_BREAK: {
 				iterationFlowStatement(containerNode);
 				break;
 			}
-			case 83: {
+			case TOKEN_KEYWORD_RETURN: {
 				returnStatement(containerNode);
 				break;
 			}
-			case 84: {
+			case TOKEN_KEYWORD_THROW: {
 				throwsStatement(containerNode);
 				break;
 			}
-			case 85: {
+			case TOKEN_KEYWORD_FOR: {
 				forLoop(containerNode);
 				break;
 			}
-			case 6: {
+			case TOKEN_DIRECTIVE_DEFAULT_XML: {
 				defaultXMLStatement(containerNode);
 				break;
 			}
-			case 92: {
+			case TOKEN_KEYWORD_WITH: {
 				withBlock(containerNode);
 				break;
 			}
 			// The label is added as its own item, then the labelled statement is parsed by
 			// recursion with the same abbrev and exitCondition, so several labels can stack.
-			case 82: {
+			case HIDDEN_TOKEN_LABEL: {
 				lblName = labelName();
-				match(40);
+				match(TOKEN_COLON);
 				if (inputState.guessing == 0) {
 					containerNode.addItem(lblName);
 				}
@@ -3097,8 +3097,8 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 					child = expression();
 					{
 						loop516: do {
-							if ((LA(1) == 39)) {
-								match(39);
+							if ((LA(1) == TOKEN_COMMA)) {
+								match(TOKEN_COMMA);
 								child2 = expression();
 								if (inputState.guessing == 0) {
 									containerNode.addItem(child2);
@@ -3110,8 +3110,8 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 
 						} while (true);
 					}
-					// Each expression after a 39 is added as soon as it is parsed, and the first
-					// one only after the loop, so a 39 b 39 c adds b, c, a in that order.
+					// Each expression after a TOKEN_COMMA is added as soon as it is parsed, and the first
+					// one only after the loop, so a TOKEN_COMMA b TOKEN_COMMA c adds b, c, a in that order.
 					if (inputState.guessing == 0) {
 						containerNode.addItem(child);
 						matchOptionalSemicolon();
@@ -3135,7 +3135,7 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 	}
 
 	/**
-	 * Matches token 6, then 59, then a single operatorExpression for the value. It does not take
+	 * Matches token TOKEN_DIRECTIVE_DEFAULT_XML, then TOKEN_OPERATOR_ASSIGNMENT, then a single operatorExpression for the value. It does not take
 	 * the ternary or chained-assignment forms and takes no semicolon.
 	 */
 	public final void defaultXMLStatement(ContainerNode containerNode)
@@ -3145,13 +3145,13 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 		ExpressionNode exp = null;
 
 		tok = LT(1);
-		match(6);
+		match(TOKEN_DIRECTIVE_DEFAULT_XML);
 		if (inputState.guessing == 0) {
 			node = new DefaultXMLStatementNode(new KeywordNode(
 				(IASToken) tok));
 			containerNode.addItem(node);
 		}
-		match(59);
+		match(TOKEN_OPERATOR_ASSIGNMENT);
 		exp = operatorExpression(false);
 		if (inputState.guessing == 0) {
 			node.setExpressionNode(exp);
@@ -3181,8 +3181,8 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 	 */
 	/**
 	 * Creates a BlockNode in the scope of the container's scope node. It accepts either a single
-	 * type-41 token that stands for a whole empty block, or an opening 42, a run of directives and
-	 * a closing 43.
+	 * type-TOKEN_LITERAL_OBJECT token that stands for a whole empty block, or an opening TOKEN_BLOCK_OPEN, a run of directives and
+	 * a closing TOKEN_BLOCK_CLOSE.
 	 */
 	public final void block(ContainerNode containerNode) throws RecognitionException, TokenStreamException
 	{
@@ -3198,21 +3198,21 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 		
 		
 		switch ( LA(1)) {
-		case 41:
+		case TOKEN_LITERAL_OBJECT:
 		{
 			b = LT(1);
-			match(41);
+			match(TOKEN_LITERAL_OBJECT);
 			if ( inputState.guessing==0 ) {
-				// The one type-41 token covers the entire empty block, so its offsets set both the
+				// The one type-TOKEN_LITERAL_OBJECT token covers the entire empty block, so its offsets set both the
 				// start and the end of the node.
 				setOffsetsOfEmptyBlock ((ASToken)b, tmpNode);
 			}
 			break;
 		}
-		case 42:
+		case TOKEN_BLOCK_OPEN:
 		{
 			ob = LT(1);
-			match(42);
+			match(TOKEN_BLOCK_OPEN);
 			if ( inputState.guessing==0 ) {
 				tmpNode.startAfter (ob);
 			}
@@ -3221,8 +3221,8 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 			do {
 				if ((_tokenSet_2.member(LA(1)))) {
 					// Directives repeat while the lookahead is in _tokenSet_2; the closing token
-					// type 43 is passed along with false.
-					directives(tmpNode, false, 43);
+					// type TOKEN_BLOCK_CLOSE is passed along with false.
+					directives(tmpNode, false, TOKEN_BLOCK_CLOSE);
 				}
 				else {
 					break _loop5;
@@ -3235,7 +3235,7 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 			// While guessing, the error is rethrown so the predicate fails.
 			try {      // for error handling
 				cb = LT(1);
-				match(43);
+				match(TOKEN_BLOCK_CLOSE);
 				if ( inputState.guessing==0 ) {
 					tmpNode.endBefore (cb);
 				}
@@ -3261,7 +3261,7 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 	
 	/**
 	 * Parses the items of a block whose opening token the caller has already matched, as
-	 * statementBlock does. It then ends the block just before the closing 43.
+	 * statementBlock does. It then ends the block just before the closing TOKEN_BLOCK_CLOSE.
 	 */
 	public final void blockContents(BlockNode containerNode) throws RecognitionException, TokenStreamException
 	{
@@ -3272,9 +3272,9 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 			_loop8:
 			do {
 				if ((_tokenSet_2.member(LA(1)))) {
-					// Passes 43 on so that bodyContents' error recovery skips tokens with the
+					// Passes TOKEN_BLOCK_CLOSE on so that bodyContents' error recovery skips tokens with the
 					// block's closing token as its limit.
-					bodyContents(containerNode, 43);
+					bodyContents(containerNode, TOKEN_BLOCK_CLOSE);
 				}
 				else {
 					break _loop8;
@@ -3284,7 +3284,7 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 		}
 		try {      // for error handling
 			cb = LT(1);
-			match(43);
+			match(TOKEN_BLOCK_CLOSE);
 			if ( inputState.guessing==0 ) {
 				
 				containerNode.endBefore (cb);						
@@ -3314,19 +3314,19 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 		Token  sb = null;
 		
 		switch ( LA(1)) {
-		case 41:
+		case TOKEN_LITERAL_OBJECT:
 		{
 			EB = LT(1);
-			match(41);
+			match(TOKEN_LITERAL_OBJECT);
 			if ( inputState.guessing==0 ) {
 				setOffsetsOfEmptyBlock ((ASToken)EB, blockNode);
 			}
 			break;
 		}
-		case 42:
+		case TOKEN_BLOCK_OPEN:
 		{
 			sb = LT(1);
-			match(42);
+			match(TOKEN_BLOCK_OPEN);
 			if ( inputState.guessing==0 ) {
 				
 				blockNode.startAfter (sb);
@@ -3343,7 +3343,7 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 	}
 	
 	/**
-	 * Accepts three shapes of substatement body: an empty type-41 block, a braced 42…43 list, or
+	 * Accepts three shapes of substatement body: an empty type-TOKEN_LITERAL_OBJECT block, a braced TOKEN_BLOCK_OPEN…TOKEN_BLOCK_CLOSE list, or
 	 * one unbraced substatement when the lookahead is in _tokenSet_8.
 	 */
 	public final void substatementContentsBlock(BlockNode contentsNode) throws RecognitionException, TokenStreamException
@@ -3353,16 +3353,16 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 		Token  k = null;
 		Token  b = null;
 		
-		if ((LA(1)==41)) {
+		if ((LA(1)==TOKEN_LITERAL_OBJECT)) {
 			sb = LT(1);
-			match(41);
+			match(TOKEN_LITERAL_OBJECT);
 			if ( inputState.guessing==0 ) {
 				setOffsetsOfEmptyBlock ((ASToken)sb, contentsNode);
 			}
 		}
-		else if ((LA(1)==42)) {
+		else if ((LA(1)==TOKEN_BLOCK_OPEN)) {
 			k = LT(1);
-			match(42);
+			match(TOKEN_BLOCK_OPEN);
 			if ( inputState.guessing==0 ) {
 				contentsNode.startAfter (k);
 			}
@@ -3370,9 +3370,9 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 			_loop70:
 			do {
 				if ((_tokenSet_8.member(LA(1)))) {
-					// Inside braces singleSubstatement is false and 43 marks the end, so any
+					// Inside braces singleSubstatement is false and TOKEN_BLOCK_CLOSE marks the end, so any
 					// number of items may follow one another.
-					substatementContents(contentsNode, false, 43);
+					substatementContents(contentsNode, false, TOKEN_BLOCK_CLOSE);
 				}
 				else {
 					break _loop70;
@@ -3382,7 +3382,7 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 			}
 			try {      // for error handling
 				b = LT(1);
-				match(43);
+				match(TOKEN_BLOCK_CLOSE);
 				if ( inputState.guessing==0 ) {
 					contentsNode.endBefore (b);						
 				}
@@ -3410,7 +3410,7 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 	}
 	
 	/**
-	 * Chooses one item by its first token. Token 74 is an empty statement that adds no node,
+	 * Chooses one item by its first token. Token TOKEN_SEMICOLON is an empty statement that adds no node,
 	 * _tokenSet_9 leads to a substatement and _tokenSet_10 to an annotatable directive. Errors are
 	 * reported without skipping any tokens, so the caller's loop re-checks the same lookahead.
 	 */
@@ -3419,7 +3419,7 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 		
 		
 		try {      // for error handling
-			if ((LA(1)==74)) {
+			if ((LA(1)==TOKEN_SEMICOLON)) {
 				emptyStatement();
 			}
 			else if ((_tokenSet_9.member(LA(1)))) {
@@ -3445,8 +3445,8 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 	}
 	
 	/**
-	 * Parses the statements under a case label in four shapes: an empty 41 block, a 42…43 block, a
-	 * 44…45 pair, or bare statements when the lookahead is in _tokenSet_5. In both bracketed
+	 * Parses the statements under a case label in four shapes: an empty TOKEN_LITERAL_OBJECT block, a TOKEN_BLOCK_OPEN…TOKEN_BLOCK_CLOSE block, a
+	 * TOKEN_LITERAL_OBJECT_OPEN…TOKEN_LITERAL_OBJECT_CLOSE pair, or bare statements when the lookahead is in _tokenSet_5. In both bracketed
 	 * shapes, statements that follow the closing token are added to the same contentsNode.
 	 */
 	public final void caseContentsBlock(BlockNode contentsNode) throws RecognitionException, TokenStreamException
@@ -3458,16 +3458,16 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 		Token  ob1 = null;
 		Token  cb1 = null;
 		
-		if ((LA(1)==41)) {
+		if ((LA(1)==TOKEN_LITERAL_OBJECT)) {
 			sb = LT(1);
-			match(41);
+			match(TOKEN_LITERAL_OBJECT);
 			if ( inputState.guessing==0 ) {
 				setOffsetsOfEmptyBlock ((ASToken)sb, contentsNode);
 			}
 		}
-		else if ((LA(1)==42)) {
+		else if ((LA(1)==TOKEN_BLOCK_OPEN)) {
 			k = LT(1);
-			match(42);
+			match(TOKEN_BLOCK_OPEN);
 			if ( inputState.guessing==0 ) {
 				
 				contentsNode.startAfter (k);
@@ -3478,7 +3478,7 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 			do {
 				if ((_tokenSet_8.member(LA(1)))) {
 					// Unlike substatementContentsBlock, the items inside these braces get -1 as
-					// their end token rather than 43.
+					// their end token rather than TOKEN_BLOCK_CLOSE.
 					substatementContents(contentsNode, false, -1 );
 				}
 				else {
@@ -3494,9 +3494,9 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 			
 			try {      // for error handling
 				b = LT(1);
-				// If the closing 43 fails to match, the trailing-statement loop is skipped as
+				// If the closing TOKEN_BLOCK_CLOSE fails to match, the trailing-statement loop is skipped as
 				// well, and the node is ended at the error position instead.
-				match(43);
+				match(TOKEN_BLOCK_CLOSE);
 				if ( inputState.guessing==0 ) {
 					contentsNode.endBefore (b);						
 				}
@@ -3526,9 +3526,9 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 				}
 			}
 		}
-		else if ((LA(1)==44)) {
+		else if ((LA(1)==TOKEN_LITERAL_OBJECT_OPEN)) {
 			ob1 = LT(1);
-			match(44);
+			match(TOKEN_LITERAL_OBJECT_OPEN);
 			if ( inputState.guessing==0 ) {
 				contentsNode.startAfter (ob1);
 			}
@@ -3545,16 +3545,16 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 			} while (true);
 			}
 			cb1 = LT(1);
-			// In the 44…45 shape the closing token has no recovery handler, so a missing 45
+			// In the TOKEN_LITERAL_OBJECT_OPEN…TOKEN_LITERAL_OBJECT_CLOSE shape the closing token has no recovery handler, so a missing TOKEN_LITERAL_OBJECT_CLOSE
 			// propagates to the caller as a RecognitionException.
-			match(45);
+			match(TOKEN_LITERAL_OBJECT_CLOSE);
 			if ( inputState.guessing==0 ) {
 				contentsNode.endBefore (cb1);						
 			}
 			{
 			_loop85:
 			do {
-				// Statements after the 45 are appended in the same way as after the 43 form. Their
+				// Statements after the TOKEN_LITERAL_OBJECT_CLOSE are appended in the same way as after the TOKEN_BLOCK_CLOSE form. Their
 				// offsets lie outside the contentsNode range set just above.
 				if ((_tokenSet_8.member(LA(1)))) {
 					substatementContents(contentsNode, true, -1 );
@@ -3589,17 +3589,17 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 	}
 	
 	/**
-	 * Consumes token 74 and builds no node, so empty statements leave no trace in the tree.
+	 * Consumes token TOKEN_SEMICOLON and builds no node, so empty statements leave no trace in the tree.
 	 */
 	public final void emptyStatement() throws RecognitionException, TokenStreamException
 	{
 		
-		match(74);
+		match(TOKEN_SEMICOLON);
 	}
 	
 	/**
-	 * Matches one or more consecutive 124 tokens and collapses them into a single StopNode built
-	 * from the first one. For example, three 124 tokens in a row yield one node. Returns null
+	 * Matches one or more consecutive TOKEN_STOP_DIRECTIVE tokens and collapses them into a single StopNode built
+	 * from the first one. For example, three TOKEN_STOP_DIRECTIVE tokens in a row yield one node. Returns null
 	 * while guessing.
 	 */
 	public final StopNode  stopDirective() throws RecognitionException, TokenStreamException
@@ -3609,12 +3609,12 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 		Token  sd = null;
 		
 		sd = LT(1);
-		match(124);
+		match(TOKEN_STOP_DIRECTIVE);
 		{
 		_loop126:
 		do {
-			if ((LA(1)==124)) {
-				match(124);
+			if ((LA(1)==TOKEN_STOP_DIRECTIVE)) {
+				match(TOKEN_STOP_DIRECTIVE);
 			}
 			else {
 				break _loop126;
@@ -3638,81 +3638,81 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 		
 		try {      // for error handling
 			switch ( LA(1)) {
-			case 6:
-			case 25:
-			case 26:
-			case 27:
-			case 28:
-			case 31:
-			case 32:
-			case 41:
-			case 42:
-			case 44:
-			case 69:
-			case 70:
-			case 79:
-			case 81:
-			case 82:
-			case 83:
-			case 84:
-			case 85:
-			case 88:
-			case 89:
-			case 90:
-			case 91:
-			case 92:
-			case 93:
-			case 96:
-			case 98:
-			case 108:
-			case 109:
-			case 110:
-			case 111:
-			case 112:
-			case 113:
-			case 114:
-			case 115:
-			case 116:
-			case 117:
-			case 118:
-			case 119:
-			case 121:
-			case 122:
+			case TOKEN_DIRECTIVE_DEFAULT_XML:
+			case TOKEN_OPERATOR_DELETE:
+			case TOKEN_OPERATOR_TYPEOF:
+			case TOKEN_KEYWORD_THIS:
+			case TOKEN_KEYWORD_SUPER:
+			case TOKEN_OPERATOR_AMPERSAND:
+			case HIDDEN_TOKEN_RESERVED_NAMESPACE:
+			case TOKEN_LITERAL_OBJECT:
+			case TOKEN_BLOCK_OPEN:
+			case TOKEN_LITERAL_OBJECT_OPEN:
+			case TOKEN_KEYWORD_ANONYMOUS_FUNCTION:
+			case TOKEN_PAREN_OPEN:
+			case TOKEN_IDENTIFIER:
+			case TOKEN_OPERATOR_IN:
+			case HIDDEN_TOKEN_LABEL:
+			case TOKEN_KEYWORD_RETURN:
+			case TOKEN_KEYWORD_THROW:
+			case TOKEN_KEYWORD_FOR:
+			case TOKEN_KEYWORD_DO:
+			case TOKEN_KEYWORD_WHILE:
+			case TOKEN_KEYWORD_CONTINUE:
+			case TOKEN_KEYWORD_BREAK:
+			case TOKEN_KEYWORD_WITH:
+			case TOKEN_KEYWORD_TRY:
+			case TOKEN_KEYWORD_IF:
+			case TOKEN_KEYWORD_SWITCH:
+			case TOKEN_OPERATOR_INCREMENT:
+			case TOKEN_OPERATOR_DECREMENT:
+			case TOKEN_OPERATOR_COMPLEX:
+			case TOKEN_OPERATOR_PLUS:
+			case TOKEN_OPERATOR_MINUS:
+			case TOKEN_LITERAL_NUMBER:
+			case TOKEN_LITERAL_BOOLEAN:
+			case TOKEN_LITERAL_STRING:
+			case TOKEN_LITERAL_ARRAY:
+			case TOKEN_LITERAL_NULL:
+			case TOKEN_LITERAL_REGEXP:
+			case TOKEN_SQUARE_OPEN:
+			case TOKEN_LITERAL_XML:
+			case TOKEN_KEYWORD_NEW:
 			{
 				statement(containerNode, endToken);
 				break;
 			}
-			case 19:
-			case 36:
-			case 38:
-			case 50:
-			case 51:
-			case 52:
-			case 53:
-			case 54:
-			case 55:
-			case 56:
-			case 57:
-			case 63:
-			case 67:
-			case 75:
-			case 80:
+			case TOKEN_KEYWORD_CONST:
+			case HIDDEN_TOKEN_NAMESPACE_PART:
+			case TOKEN_ASDOC_COMMENT:
+			case TOKEN_KEYWORD_NAMESPACE:
+			case TOKEN_ATTRIBUTE:
+			case TOKEN_MODIFIER_FINAL:
+			case TOKEN_MODIFIER_DYNAMIC:
+			case TOKEN_MODIFIER_OVERRIDE:
+			case TOKEN_MODIFIER_STATIC:
+			case TOKEN_MODIFIER_NATIVE:
+			case TOKEN_NAMESPACE:
+			case TOKEN_KEYWORD_INTERFACE:
+			case TOKEN_KEYWORD_CLASS:
+			case TOKEN_KEYWORD_FUNCTION:
+			case TOKEN_KEYWORD_VAR:
 			{
 				annotatableDirective(containerNode, false);
 				break;
 			}
-			case 48:
-			case 49:
+			case TOKEN_KEYWORD_IMPORT:
+			case TOKEN_KEYWORD_USE:
 			{
 				pragmas(containerNode);
 				break;
 			}
-			case 74:
+			case TOKEN_SEMICOLON:
 			{
 				emptyStatement();
 				break;
 			}
-			case 124:
+			case TOKEN_STOP_DIRECTIVE:
 			{
 				child=stopDirective();
 				if ( inputState.guessing==0 ) {
@@ -3742,8 +3742,8 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 	}
 	
 	/**
-	 * Creates and attaches a ComponentBlockNode, then matches 46, directives flagged true with end
-	 * token 47, and the closing 47. The whole body sits inside one handler and endContainerAtError
+	 * Creates and attaches a ComponentBlockNode, then matches TOKEN_COMPONENT_BLOCK_OPEN, directives flagged true with end
+	 * token TOKEN_COMPONENT_BLOCK_CLOSE, and the closing TOKEN_COMPONENT_BLOCK_CLOSE. The whole body sits inside one handler and endContainerAtError
 	 * is never called, so on error the node's end offset is not set here.
 	 */
 	public final void componentBlock(ContainerNode containerNode) throws RecognitionException, TokenStreamException
@@ -3758,7 +3758,7 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 		
 		try {      // for error handling
 			ob = LT(1);
-			match(46);
+			match(TOKEN_COMPONENT_BLOCK_OPEN);
 			if ( inputState.guessing==0 ) {
 				tmpNode.startAfter (ob);
 			}
@@ -3766,7 +3766,7 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 			_loop128:
 			do {
 				if ((_tokenSet_2.member(LA(1)))) {
-					directives(tmpNode, true, 47);
+					directives(tmpNode, true, TOKEN_COMPONENT_BLOCK_CLOSE);
 				}
 				else {
 					break _loop128;
@@ -3775,7 +3775,7 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 			} while (true);
 			}
 			cb = LT(1);
-			match(47);
+			match(TOKEN_COMPONENT_BLOCK_CLOSE);
 			if ( inputState.guessing==0 ) {
 				tmpNode.endBefore (cb);
 			}
@@ -3790,7 +3790,7 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 	}
 	
 	/**
-	 * Builds a dotted import name from left to right. An identifier (79) is accepted only right
+	 * Builds a dotted import name from left to right. An identifier (TOKEN_IDENTIFIER) is accepted only right
 	 * after a dot, and lastWasDot starts true so that the name may begin with one. Each dot wraps
 	 * the name built so far, and the next identifier becomes its right side.
 	 */
@@ -3811,9 +3811,9 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 			{
 			_loop136:
 			do {
-				if ((LA(1)==79) && (lastWasDot)) {
+				if ((LA(1)==TOKEN_IDENTIFIER) && (lastWasDot)) {
 					nameStart = LT(1);
-					match(79);
+					match(TOKEN_IDENTIFIER);
 					if ( inputState.guessing==0 ) {
 						
 						idNode = new IdentifierNode (getText (nameStart));
@@ -3826,88 +3826,88 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 						
 					}
 					{
-					// After an identifier, a 58 continues the name, any listed follow token ends
+					// After an identifier, a TOKEN_OPERATOR_MEMBER_ACCESS continues the name, any listed follow token ends
 					// it, and any other token raises NoViableAltException.
 					switch ( LA(1)) {
-					case 1:
-					case 6:
-					case 19:
-					case 25:
-					case 26:
-					case 27:
-					case 28:
-					case 31:
-					case 32:
-					case 36:
-					case 38:
-					case 41:
-					case 42:
-					case 43:
-					case 44:
-					case 45:
-					case 46:
-					case 47:
-					case 48:
-					case 49:
-					case 50:
-					case 51:
-					case 52:
-					case 53:
-					case 54:
-					case 55:
-					case 56:
-					case 57:
-					case 60:
-					case 62:
-					case 63:
-					case 66:
-					case 67:
-					case 69:
-					case 70:
-					case 73:
-					case 74:
-					case 75:
-					case 79:
-					case 80:
-					case 81:
-					case 82:
-					case 83:
-					case 84:
-					case 85:
-					case 88:
-					case 89:
-					case 90:
-					case 91:
-					case 92:
-					case 93:
-					case 96:
-					case 97:
-					case 98:
-					case 99:
-					case 100:
-					case 106:
-					case 108:
-					case 109:
-					case 110:
-					case 111:
-					case 112:
-					case 113:
-					case 114:
-					case 115:
-					case 116:
-					case 117:
-					case 118:
-					case 119:
-					case 121:
-					case 122:
-					case 124:
+					case EOF:
+					case TOKEN_DIRECTIVE_DEFAULT_XML:
+					case TOKEN_KEYWORD_CONST:
+					case TOKEN_OPERATOR_DELETE:
+					case TOKEN_OPERATOR_TYPEOF:
+					case TOKEN_KEYWORD_THIS:
+					case TOKEN_KEYWORD_SUPER:
+					case TOKEN_OPERATOR_AMPERSAND:
+					case HIDDEN_TOKEN_RESERVED_NAMESPACE:
+					case HIDDEN_TOKEN_NAMESPACE_PART:
+					case TOKEN_ASDOC_COMMENT:
+					case TOKEN_LITERAL_OBJECT:
+					case TOKEN_BLOCK_OPEN:
+					case TOKEN_BLOCK_CLOSE:
+					case TOKEN_LITERAL_OBJECT_OPEN:
+					case TOKEN_LITERAL_OBJECT_CLOSE:
+					case TOKEN_COMPONENT_BLOCK_OPEN:
+					case TOKEN_COMPONENT_BLOCK_CLOSE:
+					case TOKEN_KEYWORD_IMPORT:
+					case TOKEN_KEYWORD_USE:
+					case TOKEN_KEYWORD_NAMESPACE:
+					case TOKEN_ATTRIBUTE:
+					case TOKEN_MODIFIER_FINAL:
+					case TOKEN_MODIFIER_DYNAMIC:
+					case TOKEN_MODIFIER_OVERRIDE:
+					case TOKEN_MODIFIER_STATIC:
+					case TOKEN_MODIFIER_NATIVE:
+					case TOKEN_NAMESPACE:
+					case TOKEN_KEYWORD_PACKAGE:
+					case TOKEN_PACKAGE_BLOCK_CLOSE:
+					case TOKEN_KEYWORD_INTERFACE:
+					case TOKEN_CLASS_BLOCK_CLOSE:
+					case TOKEN_KEYWORD_CLASS:
+					case TOKEN_KEYWORD_ANONYMOUS_FUNCTION:
+					case TOKEN_PAREN_OPEN:
+					case TOKEN_FUNCTION_BLOCK_CLOSE:
+					case TOKEN_SEMICOLON:
+					case TOKEN_KEYWORD_FUNCTION:
+					case TOKEN_IDENTIFIER:
+					case TOKEN_KEYWORD_VAR:
+					case TOKEN_OPERATOR_IN:
+					case HIDDEN_TOKEN_LABEL:
+					case TOKEN_KEYWORD_RETURN:
+					case TOKEN_KEYWORD_THROW:
+					case TOKEN_KEYWORD_FOR:
+					case TOKEN_KEYWORD_DO:
+					case TOKEN_KEYWORD_WHILE:
+					case TOKEN_KEYWORD_CONTINUE:
+					case TOKEN_KEYWORD_BREAK:
+					case TOKEN_KEYWORD_WITH:
+					case TOKEN_KEYWORD_TRY:
+					case TOKEN_KEYWORD_IF:
+					case TOKEN_KEYWORD_ELSE:
+					case TOKEN_KEYWORD_SWITCH:
+					case TOKEN_KEYWORD_CASE:
+					case TOKEN_KEYWORD_DEFAULT:
+					case TOKEN_OPERATOR_STAR:
+					case TOKEN_OPERATOR_INCREMENT:
+					case TOKEN_OPERATOR_DECREMENT:
+					case TOKEN_OPERATOR_COMPLEX:
+					case TOKEN_OPERATOR_PLUS:
+					case TOKEN_OPERATOR_MINUS:
+					case TOKEN_LITERAL_NUMBER:
+					case TOKEN_LITERAL_BOOLEAN:
+					case TOKEN_LITERAL_STRING:
+					case TOKEN_LITERAL_ARRAY:
+					case TOKEN_LITERAL_NULL:
+					case TOKEN_LITERAL_REGEXP:
+					case TOKEN_SQUARE_OPEN:
+					case TOKEN_LITERAL_XML:
+					case TOKEN_KEYWORD_NEW:
+					case TOKEN_STOP_DIRECTIVE:
 					{
 						break;
 					}
-					case 58:
+					case TOKEN_OPERATOR_MEMBER_ACCESS:
 					{
 						dot = LT(1);
-						match(58);
+						match(TOKEN_OPERATOR_MEMBER_ACCESS);
 						if ( inputState.guessing==0 ) {
 							
 							// Each dot wraps the name parsed so far in a new FullNameNode.
@@ -3942,7 +3942,7 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 			// A star is taken only right after a dot, and tokens in _tokenSet_4 end the name
 			// without one. When nothing preceded the star, nameNode is still null and the star
 			// node is not kept.
-			if ((LA(1)==106) && (lastWasDot)) {
+			if ((LA(1)==TOKEN_OPERATOR_STAR) && (lastWasDot)) {
 				starNode=starLiteral();
 				if ( inputState.guessing==0 ) {
 					
@@ -3993,8 +3993,8 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 	}
 	
 	/**
-	 * Starts from one identifier and lets namePart extend it once per 58 token. Each call receives
-	 * the expression built so far and returns the new one, so with no 58 the result is a plain
+	 * Starts from one identifier and lets namePart extend it once per TOKEN_OPERATOR_MEMBER_ACCESS token. Each call receives
+	 * the expression built so far and returns the new one, so with no TOKEN_OPERATOR_MEMBER_ACCESS the result is a plain
 	 * IdentifierNode. Returns null while guessing.
 	 */
 	public final ExpressionNode  fullName() throws RecognitionException, TokenStreamException
@@ -4005,7 +4005,7 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 		
 		
 		nameStart = LT(1);
-		match(79);
+		match(TOKEN_IDENTIFIER);
 		if ( inputState.guessing==0 ) {
 			
 			IdentifierNode tmpNameNode = new IdentifierNode (getText (nameStart));
@@ -4017,7 +4017,7 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 		{
 		_loop144:
 		do {
-			if ((LA(1)==58)) {
+			if ((LA(1)==TOKEN_OPERATOR_MEMBER_ACCESS)) {
 				nameNode=namePart(nameNode);
 			}
 			else {
@@ -4030,7 +4030,7 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 	}
 	
 	/**
-	 * Returns the matched token itself for any of types 52 to 56, and null while guessing.
+	 * Returns the matched token itself for any of types TOKEN_MODIFIER_FINAL to TOKEN_MODIFIER_NATIVE, and null while guessing.
 	 */
 	public final ASToken  modifierToken() throws RecognitionException, TokenStreamException
 	{
@@ -4043,46 +4043,46 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 		Token  n = null;
 		
 		switch ( LA(1)) {
-		case 52:
+		case TOKEN_MODIFIER_FINAL:
 		{
 			f = LT(1);
-			match(52);
+			match(TOKEN_MODIFIER_FINAL);
 			if ( inputState.guessing==0 ) {
 				m = (ASToken)f;
 			}
 			break;
 		}
-		case 53:
+		case TOKEN_MODIFIER_DYNAMIC:
 		{
 			d = LT(1);
-			match(53);
+			match(TOKEN_MODIFIER_DYNAMIC);
 			if ( inputState.guessing==0 ) {
 				m = (ASToken)d;
 			}
 			break;
 		}
-		case 54:
+		case TOKEN_MODIFIER_OVERRIDE:
 		{
 			o = LT(1);
-			match(54);
+			match(TOKEN_MODIFIER_OVERRIDE);
 			if ( inputState.guessing==0 ) {
 				m = (ASToken)o;
 			}
 			break;
 		}
-		case 55:
+		case TOKEN_MODIFIER_STATIC:
 		{
 			s = LT(1);
-			match(55);
+			match(TOKEN_MODIFIER_STATIC);
 			if ( inputState.guessing==0 ) {
 				m = (ASToken)s;
 			}
 			break;
 		}
-		case 56:
+		case TOKEN_MODIFIER_NATIVE:
 		{
 			n = LT(1);
-			match(56);
+			match(TOKEN_MODIFIER_NATIVE);
 			if ( inputState.guessing==0 ) {
 				m = (ASToken)n;
 			}
@@ -4112,9 +4112,9 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 		
 		
 		qualNode1 = LT(1);
-		// Chains type-36 names separated by 58 into FullNameNodes. A type-37 token after a 58
-		// produces a QualifiedNamespaceExpressionNode, and a later 58 can wrap that result again.
-		match(36);
+		// Chains type-HIDDEN_TOKEN_NAMESPACE_PART names separated by TOKEN_OPERATOR_MEMBER_ACCESS into FullNameNodes. A type-HIDDEN_TOKEN_NAMESPACE_NAME token after a TOKEN_OPERATOR_MEMBER_ACCESS
+		// produces a QualifiedNamespaceExpressionNode, and a later TOKEN_OPERATOR_MEMBER_ACCESS can wrap that result again.
+		match(HIDDEN_TOKEN_NAMESPACE_PART);
 		if ( inputState.guessing==0 ) {
 			
 			IdentifierNode tmpNameNode = new IdentifierNode (getText (qualNode1));
@@ -4126,15 +4126,15 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 		{
 		_loop150:
 		do {
-			if ((LA(1)==58)) {
+			if ((LA(1)==TOKEN_OPERATOR_MEMBER_ACCESS)) {
 				o = LT(1);
-				match(58);
+				match(TOKEN_OPERATOR_MEMBER_ACCESS);
 				{
 				switch ( LA(1)) {
-				case 36:
+				case HIDDEN_TOKEN_NAMESPACE_PART:
 				{
 					qualNode2 = LT(1);
-					match(36);
+					match(HIDDEN_TOKEN_NAMESPACE_PART);
 					if ( inputState.guessing==0 ) {
 						
 						IdentifierNode tmpNameNode = new IdentifierNode (getText (qualNode2));
@@ -4145,10 +4145,10 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 					}
 					break;
 				}
-				case 37:
+				case HIDDEN_TOKEN_NAMESPACE_NAME:
 				{
 					nsIde = LT(1);
-					match(37);
+					match(HIDDEN_TOKEN_NAMESPACE_NAME);
 					if ( inputState.guessing==0 ) {
 						
 						NamespaceIdentifierNode tmpNameNode = new NamespaceIdentifierNode (getText (nsIde));
@@ -4189,7 +4189,7 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 	}
 	
 	/**
-	 * Matches one type-79 token as an IdentifierNode spanning it. On failure outside guessing the
+	 * Matches one type-TOKEN_IDENTIFIER token as an IdentifierNode spanning it. On failure outside guessing the
 	 * error is reported and null is returned.
 	 */
 	public final IdentifierNode  typeName() throws RecognitionException, TokenStreamException
@@ -4201,7 +4201,7 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 		
 		try {      // for error handling
 			name = LT(1);
-			match(79);
+			match(TOKEN_IDENTIFIER);
 			if ( inputState.guessing==0 ) {
 				nameNode = new IdentifierNode (name==null ? "" : name.getText ()); // guard against a missing token
 				nameNode.span (name);
@@ -4218,8 +4218,8 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 	}
 	
 	/**
-	 * Parses the keyword 69, an optional name, parenthesised arguments, an optional return type
-	 * after 40, and then a body. The body is either an empty 41, a 72 followed by
+	 * Parses the keyword TOKEN_KEYWORD_ANONYMOUS_FUNCTION, an optional name, parenthesised arguments, an optional return type
+	 * after TOKEN_COLON, and then a body. The body is either an empty TOKEN_LITERAL_OBJECT, a TOKEN_FUNCTION_BLOCK_OPEN followed by
 	 * functionContents, or, for tokens in _tokenSet_12, zero or more inner blocks.
 	 */
 	public final AnonymousFunctionNode  anonymousFunctionDef() throws RecognitionException, TokenStreamException
@@ -4243,14 +4243,14 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 		
 		try {      // for error handling
 			fKeyword = LT(1);
-			match(69);
+			match(TOKEN_KEYWORD_ANONYMOUS_FUNCTION);
 			{
 			switch ( LA(1)) {
-			case 70:
+			case TOKEN_PAREN_OPEN:
 			{
 				break;
 			}
-			case 79:
+			case TOKEN_IDENTIFIER:
 			{
 				functionName=typeName();
 				break;
@@ -4283,7 +4283,7 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 				
 			}
 			openParen = LT(1);
-			match(70);
+			match(TOKEN_PAREN_OPEN);
 			if ( inputState.guessing==0 ) {
 				argumentsNode = functionNode.getArgumentsNode ();
 				argumentsNode.startAfter (openParen);
@@ -4291,9 +4291,9 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 			{
 			_loop171:
 			do {
-				// Argument groups repeat while the lookahead is a token type from 78 to 80
+				// Argument groups repeat while the lookahead is a token type from TOKEN_ELLIPSIS to TOKEN_KEYWORD_VAR
 				// inclusive, filling the FunctionNode's arguments node.
-				if (((LA(1) >= 78 && LA(1) <= 80))) {
+				if (((LA(1) >= TOKEN_ELLIPSIS && LA(1) <= TOKEN_KEYWORD_VAR))) {
 					functionDefArguments(argumentsNode);
 				}
 				else {
@@ -4303,14 +4303,14 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 			} while (true);
 			}
 			closeParen = LT(1);
-			match(71);
+			match(TOKEN_PAREN_CLOSE);
 			if ( inputState.guessing==0 ) {
 				argumentsNode.endBefore (closeParen);
 			}
 			{
-			if ((LA(1)==40)) {
+			if ((LA(1)==TOKEN_COLON)) {
 				colon = LT(1);
-				match(40);
+				match(TOKEN_COLON);
 				returnType=typedNameOrStar();
 				if ( inputState.guessing==0 ) {
 					
@@ -4329,16 +4329,16 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 				enableSemicolonInsertion ();
 			}
 			{
-			if ((LA(1)==41)) {
+			if ((LA(1)==TOKEN_LITERAL_OBJECT)) {
 				emptyBlock = LT(1);
-				match(41);
+				match(TOKEN_LITERAL_OBJECT);
 				if ( inputState.guessing==0 ) {
 					setOffsetsOfEmptyBlock ((ASToken)emptyBlock, contents);
 				}
 			}
-			else if ((LA(1)==72)) {
+			else if ((LA(1)==TOKEN_FUNCTION_BLOCK_OPEN)) {
 				blockOpen = LT(1);
-				match(72);
+				match(TOKEN_FUNCTION_BLOCK_OPEN);
 				if ( inputState.guessing==0 ) {
 					contents.startAfter (blockOpen);
 				}
@@ -4348,7 +4348,7 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 				{
 				_loop174:
 				do {
-					if ((LA(1)==41||LA(1)==42)) {
+					if ((LA(1)==TOKEN_LITERAL_OBJECT||LA(1)==TOKEN_BLOCK_OPEN)) {
 						innerBlock(contents);
 					}
 					else {
@@ -4398,9 +4398,9 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 
 
     /**
-     * Parses one run of parameters into containerNode. The run is either a single token-78
-     * parameter, or one or more ordinary parameters separated by token 39 and optionally closed by
-     * a token-78 parameter. It returns when the next token is 71, 78, 79 or 80, so the loop in
+     * Parses one run of parameters into containerNode. The run is either a single token-TOKEN_ELLIPSIS
+     * parameter, or one or more ordinary parameters separated by token TOKEN_COMMA and optionally closed by
+     * a token-TOKEN_ELLIPSIS parameter. It returns when the next token is TOKEN_PAREN_CLOSE, TOKEN_ELLIPSIS, TOKEN_IDENTIFIER or TOKEN_KEYWORD_VAR, so the loop in
      * functionDefHeader can call it again if another parameter starts without a separator.
      */
     public final void functionDefArguments(
@@ -4415,7 +4415,7 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
         Token  exColon2 = null;
 
         // argumentName is reused: it holds the parameter name first, and later the name parsed
-        // after token 40.
+        // after token TOKEN_COLON.
         IdentifierNode argumentName = null;
         ExpressionNode argumentType = null;
         ArgumentNode aNode = null;
@@ -4425,12 +4425,12 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
         // an enclosing predicate fails.
         try {      // for error handling
             switch ( LA(1)) {
-            case 78:
+            case TOKEN_ELLIPSIS:
             {
                 // The token is kept so the parameter name and its synthetic type can be positioned
                 // relative to it.
                 ellipsis = LT(1);
-                match(78);
+                match(TOKEN_ELLIPSIS);
                 argumentName=typeName();
                 if ( inputState.guessing==0 ) {
                     // When typeName yields null, a blank name is placed as a zero-width span right
@@ -4449,31 +4449,31 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
                     containerNode.addItem(aNode);
                 }
                 {
-                // An optional token 40 plus a name replaces that type. The cases 71, 78, 79 and 80
+                // An optional token TOKEN_COLON plus a name replaces that type. The cases TOKEN_PAREN_CLOSE, TOKEN_ELLIPSIS, TOKEN_IDENTIFIER and TOKEN_KEYWORD_VAR
                 // accept the parameter as it stands and leave those tokens for the caller.
                 switch ( LA(1)) {
-                case 40:
+                case TOKEN_COLON:
                 {
                     exColon = LT(1);
-                    match(40);
+                    match(TOKEN_COLON);
                     argumentName=typeName();
                     if ( inputState.guessing==0 ) {
-                        // A null name after token 40 leaves the "..." type in place.
+                        // A null name after token TOKEN_COLON leaves the "..." type in place.
                         if (argumentName != null)
                             aNode.setType( (IASToken) exColon, argumentName);
                     }
                     break;
                 }
-                case 71:
-                case 78:
-                case 79:
-                case 80:
+                case TOKEN_PAREN_CLOSE:
+                case TOKEN_ELLIPSIS:
+                case TOKEN_IDENTIFIER:
+                case TOKEN_KEYWORD_VAR:
                 {
                     break;
                 }
                 default:
                 {
-                    // Any other token after a token-78 parameter is a NoViableAltException, which
+                    // Any other token after a token-TOKEN_ELLIPSIS parameter is a NoViableAltException, which
                     // the outer catch handles.
                     throw new NoViableAltException(LT(1), getFilename());
                 }
@@ -4481,30 +4481,30 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
                 }
                 break;
             }
-            case 79:
-            case 80:
+            case TOKEN_IDENTIFIER:
+            case TOKEN_KEYWORD_VAR:
             {
                 // The first ordinary parameter; the loop below adds the rest.
                 functionArgument(containerNode);
                 {
                 _loop120:
                 do {
-                    if ((LA(1)==39)) {
+                    if ((LA(1)==TOKEN_COMMA)) {
                         {
-                        // Syntactic predicate: token 39 continues this loop only when token 79
+                        // Syntactic predicate: token TOKEN_COMMA continues this loop only when token TOKEN_IDENTIFIER
                         // follows it. mark and rewind restore the input position, and guessing++
-                        // disables actions, so the test consumes nothing. If 39 is followed by 78
-                        // or 80, the predicate fails and the 39 is left for the trailing branch
+                        // disables actions, so the test consumes nothing. If TOKEN_COMMA is followed by TOKEN_ELLIPSIS
+                        // or TOKEN_KEYWORD_VAR, the predicate fails and the TOKEN_COMMA is left for the trailing branch
                         // below.
                         boolean synPredMatched120 = false;
-                        if (((LA(1)==39))) {
+                        if (((LA(1)==TOKEN_COMMA))) {
                             int _m120 = mark();
                             synPredMatched120 = true;
                             inputState.guessing++;
                             try {
                                 {
-                                match(39);
-                                match(79);
+                                match(TOKEN_COMMA);
+                                match(TOKEN_IDENTIFIER);
                                 }
                             }
                             catch (RecognitionException pe) {
@@ -4516,7 +4516,7 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
                         if ( synPredMatched120 ) {
                             {
                             comma = LT(1);
-                            match(39);
+                            match(TOKEN_COMMA);
                             if ( inputState.guessing==0 ) {
                                 // The container's end is moved past each separator, so its range
                                 // covers the text even if the next parameter fails to parse.
@@ -4537,24 +4537,24 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
                 } while (true);
                 }
                 {
-                // A 39 left over by the loop must introduce a token-78 parameter. This branch has
+                // A TOKEN_COMMA left over by the loop must introduce a token-TOKEN_ELLIPSIS parameter. This branch has
                 // its own handler, so a failure here is reported without dropping the parameters
                 // already added.
                 switch ( LA(1)) {
-                case 39:
+                case TOKEN_COMMA:
                 {
                     {
                     try {      // for error handling
                         comma2 = LT(1);
-                        match(39);
+                        match(TOKEN_COMMA);
                         if ( inputState.guessing==0 ) {
                             containerNode.endAfter(comma2);
                         }
                         ellipsis2 = LT(1);
-                        match(78);
+                        match(TOKEN_ELLIPSIS);
                         argumentName=typeName();
                         if ( inputState.guessing==0 ) {
-                            // Same blank-name and "..." type handling as the leading token-78
+                            // Same blank-name and "..." type handling as the leading token-TOKEN_ELLIPSIS
                             // branch.
                             if (argumentName == null) {
                                 // blank name when none was parsed
@@ -4568,12 +4568,12 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
                             containerNode.addItem(aNode);
                         }
                         {
-                        // Same optional token-40 type as in the leading branch.
+                        // Same optional token-TOKEN_COLON type as in the leading branch.
                         switch ( LA(1)) {
-                        case 40:
+                        case TOKEN_COLON:
                         {
                             exColon2 = LT(1);
-                            match(40);
+                            match(TOKEN_COLON);
                             argumentName=typeName();
                             if ( inputState.guessing==0 ) {
                                 if (argumentName != null)
@@ -4581,10 +4581,10 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
                             }
                             break;
                         }
-                        case 71:
-                        case 78:
-                        case 79:
-                        case 80:
+                        case TOKEN_PAREN_CLOSE:
+                        case TOKEN_ELLIPSIS:
+                        case TOKEN_IDENTIFIER:
+                        case TOKEN_KEYWORD_VAR:
                         {
                             break;
                         }
@@ -4606,10 +4606,10 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
                     }
                     break;
                 }
-                case 71:
-                case 78:
-                case 79:
-                case 80:
+                case TOKEN_PAREN_CLOSE:
+                case TOKEN_ELLIPSIS:
+                case TOKEN_IDENTIFIER:
+                case TOKEN_KEYWORD_VAR:
                 {
                     break;
                 }
@@ -4621,7 +4621,7 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
                 }
                 break;
             }
-            // Only 78, 79 or 80 can start a run; functionDefHeader checks this range before each
+            // Only TOKEN_ELLIPSIS, TOKEN_IDENTIFIER or TOKEN_KEYWORD_VAR can start a run; functionDefHeader checks this range before each
             // call.
             default:
             {
@@ -4640,8 +4640,8 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
     }
 
     /**
-     * Parses a type annotation in one of three forms, chosen by the next token: 29 goes to
-     * voidLiteral, 79 to typedName and 106 to starLiteral. After a handled error in normal mode it
+     * Parses a type annotation in one of three forms, chosen by the next token: TOKEN_KEYWORD_VOID goes to
+     * voidLiteral, TOKEN_IDENTIFIER to typedName and TOKEN_OPERATOR_STAR to starLiteral. After a handled error in normal mode it
      * returns null, and callers must cope with that.
      */
     public final ExpressionNode  typedNameOrStar() throws RecognitionException, TokenStreamException {
@@ -4650,17 +4650,17 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
         try {      // for error handling
             {
             switch ( LA(1)) {
-            case 29:
+            case TOKEN_KEYWORD_VOID:
             {
                 typedNode=voidLiteral();
                 break;
             }
-            case 79:
+            case TOKEN_IDENTIFIER:
             {
                 typedNode=typedName();
                 break;
             }
-            case 106:
+            case TOKEN_OPERATOR_STAR:
             {
                 typedNode=starLiteral();
                 break;
@@ -4684,8 +4684,8 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
     }
 
     /**
-     * Fills a function body block. directives is called with false and 73 while the lookahead is
-     * in _tokenSet_2, and the block must then end with token 73.
+     * Fills a function body block. directives is called with false and TOKEN_FUNCTION_BLOCK_CLOSE while the lookahead is
+     * in _tokenSet_2, and the block must then end with token TOKEN_FUNCTION_BLOCK_CLOSE.
      */
     public final void functionContents(
         BlockNode containerNode
@@ -4700,7 +4700,7 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
                 if ((_tokenSet_2.member(LA(1)))) {
                     // Each call may add several items to containerNode; the loop stops at the
                     // first token outside _tokenSet_2.
-                    directives(containerNode, false, 73);
+                    directives(containerNode, false, TOKEN_FUNCTION_BLOCK_CLOSE);
                 }
                 else {
                     break _loop74;
@@ -4708,11 +4708,11 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 
             } while (true);
             }
-            // The closing token has its own handler, so a missing 73 still gives the block an end
+            // The closing token has its own handler, so a missing TOKEN_FUNCTION_BLOCK_CLOSE still gives the block an end
             // before the error is reported.
             try {      // for error handling
                 blockClose = LT(1);
-                match(73);
+                match(TOKEN_FUNCTION_BLOCK_CLOSE);
                 if ( inputState.guessing==0 ) {
                     // The block's end is set relative to the closing token through endBefore, and
                     // only when that token actually matched.
@@ -4744,7 +4744,7 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
     }
 
     /**
-     * Parses a function header from token 75 through an optional return type, and returns the node
+     * Parses a function header from token TOKEN_KEYWORD_FUNCTION through an optional return type, and returns the node
      * it created, or null while guessing. The node is added to containerNode before the parameter
      * list is parsed, so a header that fails after the name still stays in the tree.
      */
@@ -4766,24 +4766,24 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 
         try {      // for error handling
             def = LT(1);
-            match(75);
+            match(TOKEN_KEYWORD_FUNCTION);
             {
-            // An optional 76 or 77 right after token 75 selects a GetterNode or a SetterNode
-            // below; 79 means a plain function.
+            // An optional TOKEN_KEYWORD_GET or TOKEN_KEYWORD_SET right after token TOKEN_KEYWORD_FUNCTION selects a GetterNode or a SetterNode
+            // below; TOKEN_IDENTIFIER means a plain function.
             switch ( LA(1)) {
-            case 76:
+            case TOKEN_KEYWORD_GET:
             {
                 get = LT(1);
-                match(76);
+                match(TOKEN_KEYWORD_GET);
                 break;
             }
-            case 77:
+            case TOKEN_KEYWORD_SET:
             {
                 set = LT(1);
-                match(77);
+                match(TOKEN_KEYWORD_SET);
                 break;
             }
-            case 79:
+            case TOKEN_IDENTIFIER:
             {
                 break;
             }
@@ -4831,14 +4831,14 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
                 node.setICommentRef(fLastComment);
                 fLastComment = null;
                 containerNode.addItem(node);
-                // The node's start is set from token 75, so the range includes any get or set
+                // The node's start is set from token TOKEN_KEYWORD_FUNCTION, so the range includes any get or set
                 // token and the name.
                 node.startBefore(def);
             }
             openParen = LT(1);
-            match(70);
+            match(TOKEN_PAREN_OPEN);
             if ( inputState.guessing==0 ) {
-                // The arguments container comes from the node and starts after token 70. It stays
+                // The arguments container comes from the node and starts after token TOKEN_PAREN_OPEN. It stays
                 // null while guessing, which works because every use of it in the argument rules
                 // is under the same guessing check.
                 argumentsNode = node.getArgumentsNode();
@@ -4847,10 +4847,10 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
             {
             _loop109:
             do {
-                // Token types 78 to 80 start a parameter run. functionDefArguments can return
+                // Token types TOKEN_ELLIPSIS to TOKEN_KEYWORD_VAR start a parameter run. functionDefArguments can return
                 // before another parameter, so this loop keeps calling it until the lookahead
                 // leaves that range.
-                if (((LA(1) >= 78 && LA(1) <= 80))) {
+                if (((LA(1) >= TOKEN_ELLIPSIS && LA(1) <= TOKEN_KEYWORD_VAR))) {
                     functionDefArguments(argumentsNode);
                 }
                 else {
@@ -4859,11 +4859,11 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 
             } while (true);
             }
-            // A missing 71 is reported here rather than abandoning the header, so the return type
+            // A missing TOKEN_PAREN_CLOSE is reported here rather than abandoning the header, so the return type
             // can still be parsed.
             try {      // for error handling
                 closeParen = LT(1);
-                match(71);
+                match(TOKEN_PAREN_CLOSE);
                 if ( inputState.guessing==0 ) {
                     argumentsNode.endBefore(closeParen);
                 }
@@ -4878,12 +4878,12 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
             }
             {
             switch ( LA(1)) {
-            case 40:
+            case TOKEN_COLON:
             {
                 exColon = LT(1);
-                match(40);
+                match(TOKEN_COLON);
                 if ( inputState.guessing==0 ) {
-                    // The end and a null type are set from token 40 before typedNameOrStar runs. A
+                    // The end and a null type are set from token TOKEN_COLON before typedNameOrStar runs. A
                     // return type that fails to parse therefore still leaves the node covering the
                     // colon.
                     node.endAfter(exColon);
@@ -4895,11 +4895,11 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
                 }
                 break;
             }
-            // 41, 72 and 74 may follow a header that has no return type; they are left for the
+            // TOKEN_LITERAL_OBJECT, TOKEN_FUNCTION_BLOCK_OPEN and TOKEN_SEMICOLON may follow a header that has no return type; they are left for the
             // caller.
-            case 41:
-            case 72:
-            case 74:
+            case TOKEN_LITERAL_OBJECT:
+            case TOKEN_FUNCTION_BLOCK_OPEN:
+            case TOKEN_SEMICOLON:
             {
                 break;
             }
@@ -4922,7 +4922,7 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
     }
 
     /**
-     * Parses one ordinary parameter: a name, an optional token-40 type and an optional token-59
+     * Parses one ordinary parameter: a name, an optional token-TOKEN_COLON type and an optional token-TOKEN_OPERATOR_ASSIGNMENT
      * default value. The ArgumentNode is added to containerNode as soon as the name is read, so
      * later failures keep the partial parameter.
      */
@@ -4941,15 +4941,15 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
         try {      // for error handling
             {
             switch ( LA(1)) {
-            case 79:
+            case TOKEN_IDENTIFIER:
             {
                 break;
             }
-            case 80:
+            case TOKEN_KEYWORD_VAR:
             {
-                // A leading token 80 is consumed and passed to handleParsingError as a new
+                // A leading token TOKEN_KEYWORD_VAR is consumed and passed to handleParsingError as a new
                 // RecognitionException, then the name is parsed as usual.
-                match(80);
+                match(TOKEN_KEYWORD_VAR);
                 if ( inputState.guessing==0 ) {
                     handleParsingError( new RecognitionException());
                 }
@@ -4968,12 +4968,12 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
             }
             {
             switch ( LA(1)) {
-            case 40:
+            case TOKEN_COLON:
             {
                 exColon = LT(1);
-                match(40);
+                match(TOKEN_COLON);
                 if ( inputState.guessing==0 ) {
-                    // The node is extended over token 40 before the type is parsed, so it covers
+                    // The node is extended over token TOKEN_COLON before the type is parsed, so it covers
                     // the colon even if typedNameOrStar returns null.
                     argumentNode.endAfter((ASToken) exColon);
                 }
@@ -4983,13 +4983,13 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
                 }
                 break;
             }
-            // The follow cases include 59, so a default value can come without a type.
-            case 39:
-            case 59:
-            case 71:
-            case 78:
-            case 79:
-            case 80:
+            // The follow cases include TOKEN_OPERATOR_ASSIGNMENT, so a default value can come without a type.
+            case TOKEN_COMMA:
+            case TOKEN_OPERATOR_ASSIGNMENT:
+            case TOKEN_PAREN_CLOSE:
+            case TOKEN_ELLIPSIS:
+            case TOKEN_IDENTIFIER:
+            case TOKEN_KEYWORD_VAR:
             {
                 break;
             }
@@ -5001,20 +5001,20 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
             }
             {
             switch ( LA(1)) {
-            case 39:
-            case 71:
-            case 78:
-            case 79:
-            case 80:
+            case TOKEN_COMMA:
+            case TOKEN_PAREN_CLOSE:
+            case TOKEN_ELLIPSIS:
+            case TOKEN_IDENTIFIER:
+            case TOKEN_KEYWORD_VAR:
             {
                 break;
             }
-            case 59:
+            case TOKEN_OPERATOR_ASSIGNMENT:
             {
                 exEquals = LT(1);
-                match(59);
+                match(TOKEN_OPERATOR_ASSIGNMENT);
                 if ( inputState.guessing==0 ) {
-                    // The token-59 marker is recorded with a null value first, so a failed
+                    // The token-TOKEN_OPERATOR_ASSIGNMENT marker is recorded with a null value first, so a failed
                     // expression still leaves the default marker on the node.
                     argumentNode.setAssignedValue((ASToken) exEquals, null);
                 }
@@ -5042,7 +5042,7 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
     }
 
     /**
-     * Returns the 19 or 80 token that introduces a declaration, or null while guessing. There is
+     * Returns the TOKEN_KEYWORD_CONST or TOKEN_KEYWORD_VAR token that introduces a declaration, or null while guessing. There is
      * no error handler, so a mismatch propagates to the caller.
      */
     public final ASToken  varToken() throws RecognitionException, TokenStreamException {
@@ -5052,19 +5052,19 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
         Token  constToken = null;
 
         switch ( LA(1)) {
-        case 19:
+        case TOKEN_KEYWORD_CONST:
         {
             constToken = LT(1);
-            match(19);
+            match(TOKEN_KEYWORD_CONST);
             if ( inputState.guessing==0 ) {
                 tok = (ASToken) constToken;
             }
             break;
         }
-        case 80:
+        case TOKEN_KEYWORD_VAR:
         {
             varToken = LT(1);
-            match(80);
+            match(TOKEN_KEYWORD_VAR);
             if ( inputState.guessing==0 ) {
                 tok = (ASToken) varToken;
             }
@@ -5079,8 +5079,8 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
     }
 
     /**
-     * Parses one declarator: a name, an optional type after token 40 and an optional initializer
-     * after token 59. It creates a VariableNode in containerNode carrying the given keyword,
+     * Parses one declarator: a name, an optional type after token TOKEN_COLON and an optional initializer
+     * after token TOKEN_OPERATOR_ASSIGNMENT. It creates a VariableNode in containerNode carrying the given keyword,
      * attributes and namespace. Modifiers are stored only when fCurrentModifiers is set.
      * fLastComment is attached to the node but cleared only when an initializer follows.
      */
@@ -5111,18 +5111,18 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
             }
             {
             switch ( LA(1)) {
-            case 40:
+            case TOKEN_COLON:
             {
                 try {      // for error handling
                     exColon = LT(1);
-                    match(40);
+                    match(TOKEN_COLON);
                     if ( inputState.guessing==0 ) {
                         variable.endAfter((ASToken) exColon);
                     }
                     typeName=typedNameOrStar();
                     if ( inputState.guessing==0 ) {
                         // typedNameOrStar returns null after a handled error. A blank zero-width
-                        // IdentifierNode at the end of token 40 is used instead, so once 40 is
+                        // IdentifierNode at the end of token TOKEN_COLON is used instead, so once TOKEN_COLON is
                         // seen the variable always has a type node.
                         if ( typeName == null ) {
                             // null when the type could not be parsed
@@ -5149,81 +5149,81 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
                 }
                 break;
             }
-            // Tokens that may follow a declarator with no type. 59 is included so an initializer
+            // Tokens that may follow a declarator with no type. TOKEN_OPERATOR_ASSIGNMENT is included so an initializer
             // can follow the name directly.
-            case 1:
-            case 6:
-            case 19:
-            case 25:
-            case 26:
-            case 27:
-            case 28:
-            case 31:
-            case 32:
-            case 36:
-            case 38:
-            case 39:
-            case 41:
-            case 42:
-            case 43:
-            case 44:
-            case 45:
-            case 46:
-            case 47:
-            case 48:
-            case 49:
-            case 50:
-            case 51:
-            case 52:
-            case 53:
-            case 54:
-            case 55:
-            case 56:
-            case 57:
-            case 59:
-            case 60:
-            case 62:
-            case 63:
-            case 66:
-            case 67:
-            case 69:
-            case 70:
-            case 73:
-            case 74:
-            case 75:
-            case 79:
-            case 80:
-            case 81:
-            case 82:
-            case 83:
-            case 84:
-            case 85:
-            case 88:
-            case 89:
-            case 90:
-            case 91:
-            case 92:
-            case 93:
-            case 96:
-            case 97:
-            case 98:
-            case 99:
-            case 100:
-            case 108:
-            case 109:
-            case 110:
-            case 111:
-            case 112:
-            case 113:
-            case 114:
-            case 115:
-            case 116:
-            case 117:
-            case 118:
-            case 119:
-            case 121:
-            case 122:
-            case 124:
+            case EOF:
+            case TOKEN_DIRECTIVE_DEFAULT_XML:
+            case TOKEN_KEYWORD_CONST:
+            case TOKEN_OPERATOR_DELETE:
+            case TOKEN_OPERATOR_TYPEOF:
+            case TOKEN_KEYWORD_THIS:
+            case TOKEN_KEYWORD_SUPER:
+            case TOKEN_OPERATOR_AMPERSAND:
+            case HIDDEN_TOKEN_RESERVED_NAMESPACE:
+            case HIDDEN_TOKEN_NAMESPACE_PART:
+            case TOKEN_ASDOC_COMMENT:
+            case TOKEN_COMMA:
+            case TOKEN_LITERAL_OBJECT:
+            case TOKEN_BLOCK_OPEN:
+            case TOKEN_BLOCK_CLOSE:
+            case TOKEN_LITERAL_OBJECT_OPEN:
+            case TOKEN_LITERAL_OBJECT_CLOSE:
+            case TOKEN_COMPONENT_BLOCK_OPEN:
+            case TOKEN_COMPONENT_BLOCK_CLOSE:
+            case TOKEN_KEYWORD_IMPORT:
+            case TOKEN_KEYWORD_USE:
+            case TOKEN_KEYWORD_NAMESPACE:
+            case TOKEN_ATTRIBUTE:
+            case TOKEN_MODIFIER_FINAL:
+            case TOKEN_MODIFIER_DYNAMIC:
+            case TOKEN_MODIFIER_OVERRIDE:
+            case TOKEN_MODIFIER_STATIC:
+            case TOKEN_MODIFIER_NATIVE:
+            case TOKEN_NAMESPACE:
+            case TOKEN_OPERATOR_ASSIGNMENT:
+            case TOKEN_KEYWORD_PACKAGE:
+            case TOKEN_PACKAGE_BLOCK_CLOSE:
+            case TOKEN_KEYWORD_INTERFACE:
+            case TOKEN_CLASS_BLOCK_CLOSE:
+            case TOKEN_KEYWORD_CLASS:
+            case TOKEN_KEYWORD_ANONYMOUS_FUNCTION:
+            case TOKEN_PAREN_OPEN:
+            case TOKEN_FUNCTION_BLOCK_CLOSE:
+            case TOKEN_SEMICOLON:
+            case TOKEN_KEYWORD_FUNCTION:
+            case TOKEN_IDENTIFIER:
+            case TOKEN_KEYWORD_VAR:
+            case TOKEN_OPERATOR_IN:
+            case HIDDEN_TOKEN_LABEL:
+            case TOKEN_KEYWORD_RETURN:
+            case TOKEN_KEYWORD_THROW:
+            case TOKEN_KEYWORD_FOR:
+            case TOKEN_KEYWORD_DO:
+            case TOKEN_KEYWORD_WHILE:
+            case TOKEN_KEYWORD_CONTINUE:
+            case TOKEN_KEYWORD_BREAK:
+            case TOKEN_KEYWORD_WITH:
+            case TOKEN_KEYWORD_TRY:
+            case TOKEN_KEYWORD_IF:
+            case TOKEN_KEYWORD_ELSE:
+            case TOKEN_KEYWORD_SWITCH:
+            case TOKEN_KEYWORD_CASE:
+            case TOKEN_KEYWORD_DEFAULT:
+            case TOKEN_OPERATOR_INCREMENT:
+            case TOKEN_OPERATOR_DECREMENT:
+            case TOKEN_OPERATOR_COMPLEX:
+            case TOKEN_OPERATOR_PLUS:
+            case TOKEN_OPERATOR_MINUS:
+            case TOKEN_LITERAL_NUMBER:
+            case TOKEN_LITERAL_BOOLEAN:
+            case TOKEN_LITERAL_STRING:
+            case TOKEN_LITERAL_ARRAY:
+            case TOKEN_LITERAL_NULL:
+            case TOKEN_LITERAL_REGEXP:
+            case TOKEN_SQUARE_OPEN:
+            case TOKEN_LITERAL_XML:
+            case TOKEN_KEYWORD_NEW:
+            case TOKEN_STOP_DIRECTIVE:
             {
                 break;
             }
@@ -5234,87 +5234,87 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
             }
             }
             {
-            // The same follow set minus 59, which is handled separately as the initializer.
+            // The same follow set minus TOKEN_OPERATOR_ASSIGNMENT, which is handled separately as the initializer.
             switch ( LA(1)) {
-            case 1:
-            case 6:
-            case 19:
-            case 25:
-            case 26:
-            case 27:
-            case 28:
-            case 31:
-            case 32:
-            case 36:
-            case 38:
-            case 39:
-            case 41:
-            case 42:
-            case 43:
-            case 44:
-            case 45:
-            case 46:
-            case 47:
-            case 48:
-            case 49:
-            case 50:
-            case 51:
-            case 52:
-            case 53:
-            case 54:
-            case 55:
-            case 56:
-            case 57:
-            case 60:
-            case 62:
-            case 63:
-            case 66:
-            case 67:
-            case 69:
-            case 70:
-            case 73:
-            case 74:
-            case 75:
-            case 79:
-            case 80:
-            case 81:
-            case 82:
-            case 83:
-            case 84:
-            case 85:
-            case 88:
-            case 89:
-            case 90:
-            case 91:
-            case 92:
-            case 93:
-            case 96:
-            case 97:
-            case 98:
-            case 99:
-            case 100:
-            case 108:
-            case 109:
-            case 110:
-            case 111:
-            case 112:
-            case 113:
-            case 114:
-            case 115:
-            case 116:
-            case 117:
-            case 118:
-            case 119:
-            case 121:
-            case 122:
-            case 124:
+            case EOF:
+            case TOKEN_DIRECTIVE_DEFAULT_XML:
+            case TOKEN_KEYWORD_CONST:
+            case TOKEN_OPERATOR_DELETE:
+            case TOKEN_OPERATOR_TYPEOF:
+            case TOKEN_KEYWORD_THIS:
+            case TOKEN_KEYWORD_SUPER:
+            case TOKEN_OPERATOR_AMPERSAND:
+            case HIDDEN_TOKEN_RESERVED_NAMESPACE:
+            case HIDDEN_TOKEN_NAMESPACE_PART:
+            case TOKEN_ASDOC_COMMENT:
+            case TOKEN_COMMA:
+            case TOKEN_LITERAL_OBJECT:
+            case TOKEN_BLOCK_OPEN:
+            case TOKEN_BLOCK_CLOSE:
+            case TOKEN_LITERAL_OBJECT_OPEN:
+            case TOKEN_LITERAL_OBJECT_CLOSE:
+            case TOKEN_COMPONENT_BLOCK_OPEN:
+            case TOKEN_COMPONENT_BLOCK_CLOSE:
+            case TOKEN_KEYWORD_IMPORT:
+            case TOKEN_KEYWORD_USE:
+            case TOKEN_KEYWORD_NAMESPACE:
+            case TOKEN_ATTRIBUTE:
+            case TOKEN_MODIFIER_FINAL:
+            case TOKEN_MODIFIER_DYNAMIC:
+            case TOKEN_MODIFIER_OVERRIDE:
+            case TOKEN_MODIFIER_STATIC:
+            case TOKEN_MODIFIER_NATIVE:
+            case TOKEN_NAMESPACE:
+            case TOKEN_KEYWORD_PACKAGE:
+            case TOKEN_PACKAGE_BLOCK_CLOSE:
+            case TOKEN_KEYWORD_INTERFACE:
+            case TOKEN_CLASS_BLOCK_CLOSE:
+            case TOKEN_KEYWORD_CLASS:
+            case TOKEN_KEYWORD_ANONYMOUS_FUNCTION:
+            case TOKEN_PAREN_OPEN:
+            case TOKEN_FUNCTION_BLOCK_CLOSE:
+            case TOKEN_SEMICOLON:
+            case TOKEN_KEYWORD_FUNCTION:
+            case TOKEN_IDENTIFIER:
+            case TOKEN_KEYWORD_VAR:
+            case TOKEN_OPERATOR_IN:
+            case HIDDEN_TOKEN_LABEL:
+            case TOKEN_KEYWORD_RETURN:
+            case TOKEN_KEYWORD_THROW:
+            case TOKEN_KEYWORD_FOR:
+            case TOKEN_KEYWORD_DO:
+            case TOKEN_KEYWORD_WHILE:
+            case TOKEN_KEYWORD_CONTINUE:
+            case TOKEN_KEYWORD_BREAK:
+            case TOKEN_KEYWORD_WITH:
+            case TOKEN_KEYWORD_TRY:
+            case TOKEN_KEYWORD_IF:
+            case TOKEN_KEYWORD_ELSE:
+            case TOKEN_KEYWORD_SWITCH:
+            case TOKEN_KEYWORD_CASE:
+            case TOKEN_KEYWORD_DEFAULT:
+            case TOKEN_OPERATOR_INCREMENT:
+            case TOKEN_OPERATOR_DECREMENT:
+            case TOKEN_OPERATOR_COMPLEX:
+            case TOKEN_OPERATOR_PLUS:
+            case TOKEN_OPERATOR_MINUS:
+            case TOKEN_LITERAL_NUMBER:
+            case TOKEN_LITERAL_BOOLEAN:
+            case TOKEN_LITERAL_STRING:
+            case TOKEN_LITERAL_ARRAY:
+            case TOKEN_LITERAL_NULL:
+            case TOKEN_LITERAL_REGEXP:
+            case TOKEN_SQUARE_OPEN:
+            case TOKEN_LITERAL_XML:
+            case TOKEN_KEYWORD_NEW:
+            case TOKEN_STOP_DIRECTIVE:
             {
                 break;
             }
-            case 59:
+            case TOKEN_OPERATOR_ASSIGNMENT:
             {
                 exEquals = LT(1);
-                match(59);
+                match(TOKEN_OPERATOR_ASSIGNMENT);
                 if ( inputState.guessing==0 ) {
                     // The initializer marker is set with a null value before the expression is
                     // parsed, and the pending comment is cleared at this point.
@@ -5358,7 +5358,7 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
     }
 
     /**
-     * Parses token 80 followed by one or more declarators separated by token 39, adding the
+     * Parses token TOKEN_KEYWORD_VAR followed by one or more declarators separated by token TOKEN_COMMA, adding the
      * expression node for each to container.
      */
     public final void variableDefExpression(
@@ -5371,7 +5371,7 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 
         try {      // for error handling
             varToken = LT(1);
-            match(80);
+            match(TOKEN_KEYWORD_VAR);
             // Only the first declarator is given the keyword token, so its VariableNode records
             // it.
             node=singleVariableDefExpression(varToken);
@@ -5381,8 +5381,8 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
             {
             _loop158:
             do {
-                if ((LA(1)==39)) {
-                    match(39);
+                if ((LA(1)==TOKEN_COMMA)) {
+                    match(TOKEN_COMMA);
                     // Later declarators receive null, so singleVariableDefExpression skips
                     // setKeyword for them.
                     node=singleVariableDefExpression(null);
@@ -5435,11 +5435,11 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
         }
         {
         switch ( LA(1)) {
-        case 40:
+        case TOKEN_COLON:
         {
             try {      // for error handling
                 exColon = LT(1);
-                match(40);
+                match(TOKEN_COLON);
                 if ( inputState.guessing==0 ) {
                     variable.endAfter((ASToken) exColon);
                 }
@@ -5458,38 +5458,38 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
             }
             break;
         }
-        // Tokens that may follow a name with no type, including 59 and 81, which are handled
+        // Tokens that may follow a name with no type, including TOKEN_OPERATOR_ASSIGNMENT and TOKEN_OPERATOR_IN, which are handled
         // below.
-        case 25:
-        case 26:
-        case 27:
-        case 28:
-        case 31:
-        case 32:
-        case 39:
-        case 41:
-        case 44:
-        case 59:
-        case 69:
-        case 70:
-        case 74:
-        case 79:
-        case 81:
-        case 87:
-        case 108:
-        case 109:
-        case 110:
-        case 111:
-        case 112:
-        case 113:
-        case 114:
-        case 115:
-        case 116:
-        case 117:
-        case 118:
-        case 119:
-        case 121:
-        case 122:
+        case TOKEN_OPERATOR_DELETE:
+        case TOKEN_OPERATOR_TYPEOF:
+        case TOKEN_KEYWORD_THIS:
+        case TOKEN_KEYWORD_SUPER:
+        case TOKEN_OPERATOR_AMPERSAND:
+        case HIDDEN_TOKEN_RESERVED_NAMESPACE:
+        case TOKEN_COMMA:
+        case TOKEN_LITERAL_OBJECT:
+        case TOKEN_LITERAL_OBJECT_OPEN:
+        case TOKEN_OPERATOR_ASSIGNMENT:
+        case TOKEN_KEYWORD_ANONYMOUS_FUNCTION:
+        case TOKEN_PAREN_OPEN:
+        case TOKEN_SEMICOLON:
+        case TOKEN_IDENTIFIER:
+        case TOKEN_OPERATOR_IN:
+        case TOKEN_STATEMENT_CONDITION_CLOSE:
+        case TOKEN_OPERATOR_INCREMENT:
+        case TOKEN_OPERATOR_DECREMENT:
+        case TOKEN_OPERATOR_COMPLEX:
+        case TOKEN_OPERATOR_PLUS:
+        case TOKEN_OPERATOR_MINUS:
+        case TOKEN_LITERAL_NUMBER:
+        case TOKEN_LITERAL_BOOLEAN:
+        case TOKEN_LITERAL_STRING:
+        case TOKEN_LITERAL_ARRAY:
+        case TOKEN_LITERAL_NULL:
+        case TOKEN_LITERAL_REGEXP:
+        case TOKEN_SQUARE_OPEN:
+        case TOKEN_LITERAL_XML:
+        case TOKEN_KEYWORD_NEW:
         {
             break;
         }
@@ -5500,11 +5500,11 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
         }
         }
         {
-        // Three endings: 59 sets the initializer, 81 turns the result into an operator expression,
+        // Three endings: TOKEN_OPERATOR_ASSIGNMENT sets the initializer, TOKEN_OPERATOR_IN turns the result into an operator expression,
         // and otherwise the next token must be in _tokenSet_13.
-        if ((LA(1)==59)) {
+        if ((LA(1)==TOKEN_OPERATOR_ASSIGNMENT)) {
             exEquals = LT(1);
-            match(59);
+            match(TOKEN_OPERATOR_ASSIGNMENT);
             if ( inputState.guessing==0 ) {
                 // As in the other rules, the marker is set with a null value before the expression
                 // is parsed.
@@ -5515,13 +5515,13 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
                 variable.setAssignedValue((ASToken) exEquals, value);
             }
         }
-        else if ((LA(1)==81)) {
+        else if ((LA(1)==TOKEN_OPERATOR_IN)) {
             tokIn = LT(1);
-            match(81);
+            match(TOKEN_OPERATOR_IN);
             value=expression();
             if ( inputState.guessing==0 ) {
                 // The VariableExpressionNode becomes the left operand of an OperatorExpressionNode
-                // built with token 81, with the parsed expression on the right. The VariableNode
+                // built with token TOKEN_OPERATOR_IN, with the parsed expression on the right. The VariableNode
                 // itself gets no assigned value in this case.
                 node = new OperatorExpressionNode(node, (ASToken) tokIn);
                 ((OperatorExpressionNode)node).setRight(value);
@@ -5531,7 +5531,7 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
             throw new NoViableAltException(LT(1), getFilename());
         }
         }
-        // After the 81 branch, the returned node is the OperatorExpressionNode, not the
+        // After the TOKEN_OPERATOR_IN branch, the returned node is the OperatorExpressionNode, not the
         // VariableExpressionNode.
         return node;
     }
@@ -5581,7 +5581,7 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 			expr = complexOperatorExpression(inE4X);
 			
 			for (;;) {
-				if ((LA(1) == 11)) {
+				if ((LA(1) == TOKEN_OPERATOR_QUERY)) {
 					// The query token's operands are parsed by xmlQueryExpression, whose result
 					// becomes the new left side.
 					expr=xmlQueryExpression(expr,inE4X);
@@ -5599,19 +5599,19 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 						((OperatorExpressionNode) expr).setRight(r);
 					}
 				}
-				else if ((LA(1)==103)) {
-					match(103);
-					// Conditional form: the first branch is a full expression, then token 40 must
+				else if ((LA(1)==TOKEN_OPERATOR_TERNARY)) {
+					match(TOKEN_OPERATOR_TERNARY);
+					// Conditional form: the first branch is a full expression, then token TOKEN_COLON must
 					// separate it from the second.
 					e=expression();
 					if (inputState.guessing==0) {
 						// The current left side becomes the condition. The second branch is set
-						// only after token 40 matches, so a failed match leaves a node holding
+						// only after token TOKEN_COLON matches, so a failed match leaves a node holding
 						// just the condition and first branch.
 						expr = new TernaryExpressionNode(expr);
 						((TernaryExpressionNode) expr).setLeftExpression(e);
 					}
-					match(40);
+					match(TOKEN_COLON);
 					f=expression();
 					if (inputState.guessing==0) {
 						((TernaryExpressionNode) expr).setRightExpression(f);
@@ -5642,40 +5642,40 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 		ContainerNode node
 	) throws RecognitionException, TokenStreamException {
 		
-		// One token of lookahead picks the form: 80 starts a variable definition, the listed
+		// One token of lookahead picks the form: TOKEN_KEYWORD_VAR starts a variable definition, the listed
 		// tokens start an expression list, and both forms receive the same container.
 		switch ( LA(1)) {
-		case 80:
+		case TOKEN_KEYWORD_VAR:
 		{
 			variableDefExpression(node);
 			break;
 		}
-		case 25:
-		case 26:
-		case 27:
-		case 28:
-		case 31:
-		case 32:
-		case 41:
-		case 44:
-		case 69:
-		case 70:
-		case 79:
-		case 81:
-		case 108:
-		case 109:
-		case 110:
-		case 111:
-		case 112:
-		case 113:
-		case 114:
-		case 115:
-		case 116:
-		case 117:
-		case 118:
-		case 119:
-		case 121:
-		case 122:
+		case TOKEN_OPERATOR_DELETE:
+		case TOKEN_OPERATOR_TYPEOF:
+		case TOKEN_KEYWORD_THIS:
+		case TOKEN_KEYWORD_SUPER:
+		case TOKEN_OPERATOR_AMPERSAND:
+		case HIDDEN_TOKEN_RESERVED_NAMESPACE:
+		case TOKEN_LITERAL_OBJECT:
+		case TOKEN_LITERAL_OBJECT_OPEN:
+		case TOKEN_KEYWORD_ANONYMOUS_FUNCTION:
+		case TOKEN_PAREN_OPEN:
+		case TOKEN_IDENTIFIER:
+		case TOKEN_OPERATOR_IN:
+		case TOKEN_OPERATOR_INCREMENT:
+		case TOKEN_OPERATOR_DECREMENT:
+		case TOKEN_OPERATOR_COMPLEX:
+		case TOKEN_OPERATOR_PLUS:
+		case TOKEN_OPERATOR_MINUS:
+		case TOKEN_LITERAL_NUMBER:
+		case TOKEN_LITERAL_BOOLEAN:
+		case TOKEN_LITERAL_STRING:
+		case TOKEN_LITERAL_ARRAY:
+		case TOKEN_LITERAL_NULL:
+		case TOKEN_LITERAL_REGEXP:
+		case TOKEN_SQUARE_OPEN:
+		case TOKEN_LITERAL_XML:
+		case TOKEN_KEYWORD_NEW:
 		{
 			listExpression(node);
 			break;
@@ -5703,7 +5703,7 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 		ExpressionNode e = null;
 		
 		
-		// At least one expression is required; further items are taken only while token 39
+		// At least one expression is required; further items are taken only while token TOKEN_COMMA
 		// separates them.
 		e=expression();
 		if (inputState.guessing==0) {
@@ -5712,9 +5712,9 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 		{
 			_loop193:
 			do {
-				if ((LA(1)==39)) {
+				if ((LA(1)==TOKEN_COMMA)) {
 					c = LT(1);
-					match(39);
+					match(TOKEN_COMMA);
 					if (inputState.guessing==0) {
 						// The container's end is moved to each separator before the next item is
 						// parsed, so its span includes that separator.
@@ -5726,7 +5726,7 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 					}
 				}
 				else {
-					// A token other than 39 ends the list unconsumed.
+					// A token other than TOKEN_COMMA ends the list unconsumed.
 					break _loop193;
 				}
 				
@@ -5741,22 +5741,22 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 		Token  cont = null;
 		Token  brk = null;
 		
-		// Either accepted token type (90 or 91) is returned as the keyword token itself; during
+		// Either accepted token type (TOKEN_KEYWORD_CONTINUE or TOKEN_KEYWORD_BREAK) is returned as the keyword token itself; during
 		// guessing the result stays null.
 		switch ( LA(1)) {
-		case 90:
+		case TOKEN_KEYWORD_CONTINUE:
 		{
 			cont = LT(1);
-			match(90);
+			match(TOKEN_KEYWORD_CONTINUE);
 			if (inputState.guessing==0) {
 				keyword = (ASToken) cont;
 			}
 			break;
 		}
-		case 91:
+		case TOKEN_KEYWORD_BREAK:
 		{
 			brk = LT(1);
-			match(91);
+			match(TOKEN_KEYWORD_BREAK);
 			if (inputState.guessing==0) {
 				keyword = (ASToken) brk;
 			}
@@ -5793,8 +5793,8 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 		
 		try {      // for error handling
 			cb = LT(1);
-			match(95);
-			match(86);
+			match(TOKEN_KEYWORD_CATCH);
+			match(TOKEN_STATEMENT_CONDITION_OPEN);
 			if (inputState.guessing==0) {
 				// Semicolon insertion is off between the parentheses. It is turned back on after
 				// the closing token, or in that token's error handler, so an error there does not
@@ -5811,7 +5811,7 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 			// An error at the closing token is handled here so the clause body is still parsed.
 			try {      // for error handling
 				rp = LT(1);
-				match(87);
+				match(TOKEN_STATEMENT_CONDITION_CLOSE);
 				if (inputState.guessing==0) {
 					enableSemicolonInsertion();
 				}
@@ -5860,17 +5860,17 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 		ExpressionNode type = null;
 		
 		try {      // for error handling
-			// The first name is taken as the argument; if token 40 follows, a type is parsed after
+			// The first name is taken as the argument; if token TOKEN_COLON follows, a type is parsed after
 			// it.
 			typeOrArgumentName=typeName();
 			if (inputState.guessing==0) {
 				node = new ArgumentNode(typeOrArgumentName);
 			}
 			switch ( LA(1)) {
-			case 40:
+			case TOKEN_COLON:
 			{
 				co = LT(1);
-				match(40);
+				match(TOKEN_COLON);
 				if (inputState.guessing==0) {
 					// The separator is recorded with a null type first, so it stays on the node
 					// even if fullNameOrStar fails; a successful parse then sets the real type.
@@ -5882,9 +5882,9 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 				}
 				break;
 			}
-			// Token 87, the same token catchBlock matches next, means no type; it is left for
+			// Token TOKEN_STATEMENT_CONDITION_CLOSE, the same token catchBlock matches next, means no type; it is left for
 			// catchBlock to consume.
-			case 87:
+			case TOKEN_STATEMENT_CONDITION_CLOSE:
 			{
 				break;
 			}
@@ -5912,17 +5912,17 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 		
 		// One token chooses among the void keyword, a dotted name and a star.
 		switch ( LA(1)) {
-		case 29:
+		case TOKEN_KEYWORD_VOID:
 		{
 			expr=voidLiteral();
 			break;
 		}
-		case 79:
+		case TOKEN_IDENTIFIER:
 		{
 			expr=fullName();
 			break;
 		}
-		case 106:
+		case TOKEN_OPERATOR_STAR:
 		{
 			expr=starLiteral();
 			break;
@@ -5949,12 +5949,12 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 		Token  m = null;
 		IdentifierNode identifier;
 		
-		// Consumes token 58 and then an identifier and wraps left, so a name built by repeated
+		// Consumes token TOKEN_OPERATOR_MEMBER_ACCESS and then an identifier and wraps left, so a name built by repeated
 		// calls nests as ((a sep b) sep c).
 		period = LT(1);
-		match(58);
+		match(TOKEN_OPERATOR_MEMBER_ACCESS);
 		m = LT(1);
-		match(79);
+		match(TOKEN_IDENTIFIER);
 		if (inputState.guessing==0) {
 			identifier = new IdentifierNode(getText(m));
 			// The identifier spans only the name token; the separator is held separately in the
@@ -5976,7 +5976,7 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 		Token  s = null;
 		
 		s = LT(1);
-		match(106);
+		match(TOKEN_OPERATOR_STAR);
 		if (inputState.guessing==0) {
 			// The star becomes an ordinary identifier named "*", so callers handle a wildcard like
 			// any other name.
@@ -5996,7 +5996,7 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 		Token  v = null;
 		
 		v = LT(1);
-		match(29);
+		match(TOKEN_KEYWORD_VOID);
 		if (inputState.guessing==0) {
 			// The node's name is the shared VOID keyword constant rather than the token's text.
 			node = new IdentifierNode(IASKeywordConstants.VOID);
@@ -6017,105 +6017,105 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 			retVal=fullName();
 			{
 				switch ( LA(1)) {
-				case 101:
+				case TOKEN_OPERATOR_TYPED_COLLECTION:
 				{
 					// typedPart calls typedName again for the type, so typed parts can nest to any
-					// depth, each closed by its own 102 token.
+					// depth, each closed by its own TOKEN_TYPED_COLLECTION_CLOSE token.
 					retVal=typedPart(retVal);
 					break;
 				}
-				case 1:
-				case 6:
-				case 11:
-				case 17:
-				case 18:
-				case 19:
-				case 23:
-				case 24:
-				case 25:
-				case 26:
-				case 27:
-				case 28:
-				case 30:
-				case 31:
-				case 32:
-				case 36:
-				case 38:
-				case 39:
-				case 40:
-				case 41:
-				case 42:
-				case 43:
-				case 44:
-				case 45:
-				case 46:
-				case 47:
-				case 48:
-				case 49:
-				case 50:
-				case 51:
-				case 52:
-				case 53:
-				case 54:
-				case 55:
-				case 56:
-				case 57:
-				case 58:
-				case 59:
-				case 60:
-				case 62:
-				case 63:
-				case 66:
-				case 67:
-				case 69:
-				case 70:
-				case 71:
-				case 72:
-				case 73:
-				case 74:
-				case 75:
-				case 78:
-				case 79:
-				case 80:
-				case 81:
-				case 82:
-				case 83:
-				case 84:
-				case 85:
-				case 87:
-				case 88:
-				case 89:
-				case 90:
-				case 91:
-				case 92:
-				case 93:
-				case 96:
-				case 97:
-				case 98:
-				case 99:
-				case 100:
-				case 102:
-				case 103:
-				case 104:
-				case 105:
-				case 106:
-				case 107:
-				case 108:
-				case 109:
-				case 110:
-				case 111:
-				case 112:
-				case 113:
-				case 114:
-				case 115:
-				case 116:
-				case 117:
-				case 118:
-				case 119:
-				case 120:
-				case 121:
-				case 122:
-				case 124:
+				case EOF:
+				case TOKEN_DIRECTIVE_DEFAULT_XML:
+				case TOKEN_OPERATOR_QUERY:
+				case TOKEN_E4X_BINDING_OPEN:
+				case TOKEN_E4X_BINDING_CLOSE:
+				case TOKEN_KEYWORD_CONST:
+				case TOKEN_OPERATOR_AS:
+				case TOKEN_OPERATOR_IS:
+				case TOKEN_OPERATOR_DELETE:
+				case TOKEN_OPERATOR_TYPEOF:
+				case TOKEN_KEYWORD_THIS:
+				case TOKEN_KEYWORD_SUPER:
+				case TOKEN_OPERATOR_INSTANCEOF:
+				case TOKEN_OPERATOR_AMPERSAND:
+				case HIDDEN_TOKEN_RESERVED_NAMESPACE:
+				case HIDDEN_TOKEN_NAMESPACE_PART:
+				case TOKEN_ASDOC_COMMENT:
+				case TOKEN_COMMA:
+				case TOKEN_COLON:
+				case TOKEN_LITERAL_OBJECT:
+				case TOKEN_BLOCK_OPEN:
+				case TOKEN_BLOCK_CLOSE:
+				case TOKEN_LITERAL_OBJECT_OPEN:
+				case TOKEN_LITERAL_OBJECT_CLOSE:
+				case TOKEN_COMPONENT_BLOCK_OPEN:
+				case TOKEN_COMPONENT_BLOCK_CLOSE:
+				case TOKEN_KEYWORD_IMPORT:
+				case TOKEN_KEYWORD_USE:
+				case TOKEN_KEYWORD_NAMESPACE:
+				case TOKEN_ATTRIBUTE:
+				case TOKEN_MODIFIER_FINAL:
+				case TOKEN_MODIFIER_DYNAMIC:
+				case TOKEN_MODIFIER_OVERRIDE:
+				case TOKEN_MODIFIER_STATIC:
+				case TOKEN_MODIFIER_NATIVE:
+				case TOKEN_NAMESPACE:
+				case TOKEN_OPERATOR_MEMBER_ACCESS:
+				case TOKEN_OPERATOR_ASSIGNMENT:
+				case TOKEN_KEYWORD_PACKAGE:
+				case TOKEN_PACKAGE_BLOCK_CLOSE:
+				case TOKEN_KEYWORD_INTERFACE:
+				case TOKEN_CLASS_BLOCK_CLOSE:
+				case TOKEN_KEYWORD_CLASS:
+				case TOKEN_KEYWORD_ANONYMOUS_FUNCTION:
+				case TOKEN_PAREN_OPEN:
+				case TOKEN_PAREN_CLOSE:
+				case TOKEN_FUNCTION_BLOCK_OPEN:
+				case TOKEN_FUNCTION_BLOCK_CLOSE:
+				case TOKEN_SEMICOLON:
+				case TOKEN_KEYWORD_FUNCTION:
+				case TOKEN_ELLIPSIS:
+				case TOKEN_IDENTIFIER:
+				case TOKEN_KEYWORD_VAR:
+				case TOKEN_OPERATOR_IN:
+				case HIDDEN_TOKEN_LABEL:
+				case TOKEN_KEYWORD_RETURN:
+				case TOKEN_KEYWORD_THROW:
+				case TOKEN_KEYWORD_FOR:
+				case TOKEN_STATEMENT_CONDITION_CLOSE:
+				case TOKEN_KEYWORD_DO:
+				case TOKEN_KEYWORD_WHILE:
+				case TOKEN_KEYWORD_CONTINUE:
+				case TOKEN_KEYWORD_BREAK:
+				case TOKEN_KEYWORD_WITH:
+				case TOKEN_KEYWORD_TRY:
+				case TOKEN_KEYWORD_IF:
+				case TOKEN_KEYWORD_ELSE:
+				case TOKEN_KEYWORD_SWITCH:
+				case TOKEN_KEYWORD_CASE:
+				case TOKEN_KEYWORD_DEFAULT:
+				case TOKEN_TYPED_COLLECTION_CLOSE:
+				case TOKEN_OPERATOR_TERNARY:
+				case TOKEN_OPERATOR_COMPOUND_ASSIGNMENT:
+				case TOKEN_OPERATOR_BINARY:
+				case TOKEN_OPERATOR_STAR:
+				case TOKEN_OPERATOR_LOGICAL_ASSIGNMENT:
+				case TOKEN_OPERATOR_INCREMENT:
+				case TOKEN_OPERATOR_DECREMENT:
+				case TOKEN_OPERATOR_COMPLEX:
+				case TOKEN_OPERATOR_PLUS:
+				case TOKEN_OPERATOR_MINUS:
+				case TOKEN_LITERAL_NUMBER:
+				case TOKEN_LITERAL_BOOLEAN:
+				case TOKEN_LITERAL_STRING:
+				case TOKEN_LITERAL_ARRAY:
+				case TOKEN_LITERAL_NULL:
+				case TOKEN_LITERAL_REGEXP:
+				case TOKEN_SQUARE_OPEN:
+				case TOKEN_SQUARE_CLOSE:
+				case TOKEN_LITERAL_XML:
+				case TOKEN_KEYWORD_NEW:
+				case TOKEN_STOP_DIRECTIVE:
 				{
 					break;
 				}
@@ -6149,7 +6149,7 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 		Token  colon = null;
 		Token  rp = null;
 		
-		// retVal starts as the untyped node, so if token 101 does not match, the caller gets its
+		// retVal starts as the untyped node, so if token TOKEN_OPERATOR_TYPED_COLLECTION does not match, the caller gets its
 		// original expression back.
 		retVal = node;
 		
@@ -6158,22 +6158,22 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 		
 		try {      // for error handling
 			colon = LT(1);
-			match(101);
+			match(TOKEN_OPERATOR_TYPED_COLLECTION);
 			typeNode=typedName();
 			if (inputState.guessing==0) {
 				 if (colon != null)
 				{
-				  // The expression is wrapped with the parsed type, and the 101 token is stored as
+				  // The expression is wrapped with the parsed type, and the TOKEN_OPERATOR_TYPED_COLLECTION token is stored as
 				  // the operator.
 				  retVal = new TypedExpressionNode(retVal, typeNode);
 				  ((TypedExpressionNode) retVal).setTypedOperatorNode((ASToken) colon);
 				}
 			}
-			// A missing 102 token is consumed locally as an error, so the typed node is still
+			// A missing TOKEN_TYPED_COLLECTION_CLOSE token is consumed locally as an error, so the typed node is still
 			// returned, just without its end moved to that token.
 			try {      // for error handling
 				rp = LT(1);
-				match(102);
+				match(TOKEN_TYPED_COLLECTION_CLOSE);
 				if (inputState.guessing==0) {
 					 if (rp != null) retVal.endAfter(rp); 
 				}
@@ -6217,13 +6217,13 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 			{
 				_loop275:
 				do {
-					if ((LA(1)==59)) {
+					if ((LA(1)==TOKEN_OPERATOR_ASSIGNMENT)) {
 						op = LT(1);
-						match(59);
+						match(TOKEN_OPERATOR_ASSIGNMENT);
 						e=operatorExpression(true);
 						if (inputState.guessing==0) {
-							// Each 59 token wraps the whole expression so far, so three operands
-							// joined by two 59 tokens become ((x op y) op z).
+							// Each TOKEN_OPERATOR_ASSIGNMENT token wraps the whole expression so far, so three operands
+							// joined by two TOKEN_OPERATOR_ASSIGNMENT tokens become ((x op y) op z).
 							expr = new AssignmentExpressionNode(expr, (ASToken) op, e);
 						}
 					}
@@ -6261,19 +6261,19 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 			if ((_tokenSet_15.member(LA(1)))) {
 				expr=unitExpression(inE4X);
 				for (;;) {
-					// The token is captured before matching, so op refers to the 108 or 109 token
+					// The token is captured before matching, so op refers to the TOKEN_OPERATOR_INCREMENT or TOKEN_OPERATOR_DECREMENT token
 					// consumed below.
 					Token  op = LT(1);
-					if (LA(1)==108 || LA(1)==109) {
+					if (LA(1)==TOKEN_OPERATOR_INCREMENT || LA(1)==TOKEN_OPERATOR_DECREMENT) {
 						switch ( LA(1)) {
-						case 108:
+						case TOKEN_OPERATOR_INCREMENT:
 						{
-							match(108);
+							match(TOKEN_OPERATOR_INCREMENT);
 							break;
 						}
-						case 109:
+						case TOKEN_OPERATOR_DECREMENT:
 						{
-							match(109);
+							match(TOKEN_OPERATOR_DECREMENT);
 							break;
 						}
 						default:
@@ -6298,14 +6298,14 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 							// every other listed token ends the operand and leaves the node
 							// without a right side.
 							switch ( LA(1)) {
-							case 58:
+							case TOKEN_OPERATOR_MEMBER_ACCESS:
 							{
 								// a member access must be followed by at least one argument list
 								expr=memberAccessExpression(expr);
 								// Counts the argument lists; with zero, the check below throws,
 								// and the method's outer handler takes the error.
 								int argumentCount=0;
-								while (LA(1)==70) {
+								while (LA(1)==TOKEN_PAREN_OPEN) {
 									expr=argumentsExpression(expr);
 									argumentCount++;
 								}
@@ -6314,95 +6314,95 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 								}
 								break;
 							}
-							case 1:
-							case 6:
-							case 11:
-							case 17:
-							case 18:
-							case 19:
-							case 23:
-							case 24:
-							case 25:
-							case 26:
-							case 27:
-							case 28:
-							case 30:
-							case 31:
-							case 32:
-							case 36:
-							case 38:
-							case 39:
-							case 40:
-							case 41:
-							case 42:
-							case 43:
-							case 44:
-							case 45:
-							case 46:
-							case 47:
-							case 48:
-							case 49:
-							case 50:
-							case 51:
-							case 52:
-							case 53:
-							case 54:
-							case 55:
-							case 56:
-							case 57:
-							case 59:
-							case 60:
-							case 62:
-							case 63:
-							case 66:
-							case 67:
-							case 69:
-							case 70:
-							case 71:
-							case 73:
-							case 74:
-							case 75:
-							case 78:
-							case 79:
-							case 80:
-							case 81:
-							case 82:
-							case 83:
-							case 84:
-							case 85:
-							case 87:
-							case 88:
-							case 89:
-							case 90:
-							case 91:
-							case 92:
-							case 93:
-							case 96:
-							case 97:
-							case 98:
-							case 99:
-							case 100:
-							case 103:
-							case 104:
-							case 105:
-							case 106:
-							case 107:
-							case 108:
-							case 109:
-							case 110:
-							case 111:
-							case 112:
-							case 113:
-							case 114:
-							case 115:
-							case 116:
-							case 117:
-							case 118:
-							case 119:
-							case 120:
-							case 121:
-							case 122:
-							case 124:
+							case EOF:
+							case TOKEN_DIRECTIVE_DEFAULT_XML:
+							case TOKEN_OPERATOR_QUERY:
+							case TOKEN_E4X_BINDING_OPEN:
+							case TOKEN_E4X_BINDING_CLOSE:
+							case TOKEN_KEYWORD_CONST:
+							case TOKEN_OPERATOR_AS:
+							case TOKEN_OPERATOR_IS:
+							case TOKEN_OPERATOR_DELETE:
+							case TOKEN_OPERATOR_TYPEOF:
+							case TOKEN_KEYWORD_THIS:
+							case TOKEN_KEYWORD_SUPER:
+							case TOKEN_OPERATOR_INSTANCEOF:
+							case TOKEN_OPERATOR_AMPERSAND:
+							case HIDDEN_TOKEN_RESERVED_NAMESPACE:
+							case HIDDEN_TOKEN_NAMESPACE_PART:
+							case TOKEN_ASDOC_COMMENT:
+							case TOKEN_COMMA:
+							case TOKEN_COLON:
+							case TOKEN_LITERAL_OBJECT:
+							case TOKEN_BLOCK_OPEN:
+							case TOKEN_BLOCK_CLOSE:
+							case TOKEN_LITERAL_OBJECT_OPEN:
+							case TOKEN_LITERAL_OBJECT_CLOSE:
+							case TOKEN_COMPONENT_BLOCK_OPEN:
+							case TOKEN_COMPONENT_BLOCK_CLOSE:
+							case TOKEN_KEYWORD_IMPORT:
+							case TOKEN_KEYWORD_USE:
+							case TOKEN_KEYWORD_NAMESPACE:
+							case TOKEN_ATTRIBUTE:
+							case TOKEN_MODIFIER_FINAL:
+							case TOKEN_MODIFIER_DYNAMIC:
+							case TOKEN_MODIFIER_OVERRIDE:
+							case TOKEN_MODIFIER_STATIC:
+							case TOKEN_MODIFIER_NATIVE:
+							case TOKEN_NAMESPACE:
+							case TOKEN_OPERATOR_ASSIGNMENT:
+							case TOKEN_KEYWORD_PACKAGE:
+							case TOKEN_PACKAGE_BLOCK_CLOSE:
+							case TOKEN_KEYWORD_INTERFACE:
+							case TOKEN_CLASS_BLOCK_CLOSE:
+							case TOKEN_KEYWORD_CLASS:
+							case TOKEN_KEYWORD_ANONYMOUS_FUNCTION:
+							case TOKEN_PAREN_OPEN:
+							case TOKEN_PAREN_CLOSE:
+							case TOKEN_FUNCTION_BLOCK_CLOSE:
+							case TOKEN_SEMICOLON:
+							case TOKEN_KEYWORD_FUNCTION:
+							case TOKEN_ELLIPSIS:
+							case TOKEN_IDENTIFIER:
+							case TOKEN_KEYWORD_VAR:
+							case TOKEN_OPERATOR_IN:
+							case HIDDEN_TOKEN_LABEL:
+							case TOKEN_KEYWORD_RETURN:
+							case TOKEN_KEYWORD_THROW:
+							case TOKEN_KEYWORD_FOR:
+							case TOKEN_STATEMENT_CONDITION_CLOSE:
+							case TOKEN_KEYWORD_DO:
+							case TOKEN_KEYWORD_WHILE:
+							case TOKEN_KEYWORD_CONTINUE:
+							case TOKEN_KEYWORD_BREAK:
+							case TOKEN_KEYWORD_WITH:
+							case TOKEN_KEYWORD_TRY:
+							case TOKEN_KEYWORD_IF:
+							case TOKEN_KEYWORD_ELSE:
+							case TOKEN_KEYWORD_SWITCH:
+							case TOKEN_KEYWORD_CASE:
+							case TOKEN_KEYWORD_DEFAULT:
+							case TOKEN_OPERATOR_TERNARY:
+							case TOKEN_OPERATOR_COMPOUND_ASSIGNMENT:
+							case TOKEN_OPERATOR_BINARY:
+							case TOKEN_OPERATOR_STAR:
+							case TOKEN_OPERATOR_LOGICAL_ASSIGNMENT:
+							case TOKEN_OPERATOR_INCREMENT:
+							case TOKEN_OPERATOR_DECREMENT:
+							case TOKEN_OPERATOR_COMPLEX:
+							case TOKEN_OPERATOR_PLUS:
+							case TOKEN_OPERATOR_MINUS:
+							case TOKEN_LITERAL_NUMBER:
+							case TOKEN_LITERAL_BOOLEAN:
+							case TOKEN_LITERAL_STRING:
+							case TOKEN_LITERAL_ARRAY:
+							case TOKEN_LITERAL_NULL:
+							case TOKEN_LITERAL_REGEXP:
+							case TOKEN_SQUARE_OPEN:
+							case TOKEN_SQUARE_CLOSE:
+							case TOKEN_LITERAL_XML:
+							case TOKEN_KEYWORD_NEW:
+							case TOKEN_STOP_DIRECTIVE:
 							{
 								break;
 							}
@@ -6519,14 +6519,14 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 		
 		
 		q = LT(1);
-		match(11);
+		match(TOKEN_OPERATOR_QUERY);
 		{
 			_loop287:
 			do {
 				// Each star operand takes its trailing member access, qualifier and index
 				// suffixes. It then becomes the right side of a new query node whose left side is
 				// always the original left, not the previous result.
-				if ((LA(1)==106)) {
+				if ((LA(1)==TOKEN_OPERATOR_STAR)) {
 					sta=starLiteral();
 					if (inputState.guessing==0) {
 						expNode = new OperatorExpressionNode(left, (ASToken) q);
@@ -6536,17 +6536,17 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 						_loop284:
 						do {
 							switch ( LA(1)) {
-							case 58:
+							case TOKEN_OPERATOR_MEMBER_ACCESS:
 							{
 								node=memberAccessExpression(node);
 								break;
 							}
-							case 123:
+							case TOKEN_OPERATOR_NS_QUALIFIER:
 							{
 								node=nsQualifierExpression(node);
 								break;
 							}
-							case 119:
+							case TOKEN_SQUARE_OPEN:
 							{
 								node=arrayIndexExpression(node);
 								break;
@@ -6611,73 +6611,73 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 		// Every case returns the matched token itself; the separate locals only name each case,
 		// and during guessing the result is null.
 		switch ( LA(1)) {
-		case 11:
+		case TOKEN_OPERATOR_QUERY:
 		{
 			q = LT(1);
-			match(11);
+			match(TOKEN_OPERATOR_QUERY);
 			if (inputState.guessing==0) {
 				token  = (ASToken) q;
 			}
 			break;
 		}
-		case 23:
+		case TOKEN_OPERATOR_AS:
 		{
 			as = LT(1);
-			match(23);
+			match(TOKEN_OPERATOR_AS);
 			if (inputState.guessing==0) {
 				token  = (ASToken) as;
 			}
 			break;
 		}
-		case 24:
+		case TOKEN_OPERATOR_IS:
 		{
 			is = LT(1);
-			match(24);
+			match(TOKEN_OPERATOR_IS);
 			if (inputState.guessing==0) {
 				token  = (ASToken) is;
 			}
 			break;
 		}
-		case 30:
+		case TOKEN_OPERATOR_INSTANCEOF:
 		{
 			instanceOf = LT(1);
-			match(30);
+			match(TOKEN_OPERATOR_INSTANCEOF);
 			if (inputState.guessing==0) {
 				token  = (ASToken) instanceOf;
 			}
 			break;
 		}
-		case 104:
+		case TOKEN_OPERATOR_COMPOUND_ASSIGNMENT:
 		{
 			compound = LT(1);
-			match(104);
+			match(TOKEN_OPERATOR_COMPOUND_ASSIGNMENT);
 			if (inputState.guessing==0) {
 				token  = (ASToken) compound;
 			}
 			break;
 		}
-		case 105:
+		case TOKEN_OPERATOR_BINARY:
 		{
 			simple = LT(1);
-			match(105);
+			match(TOKEN_OPERATOR_BINARY);
 			if (inputState.guessing==0) {
 				token  = (ASToken) simple;
 			}
 			break;
 		}
-		case 106:
+		case TOKEN_OPERATOR_STAR:
 		{
 			star = LT(1);
-			match(106);
+			match(TOKEN_OPERATOR_STAR);
 			if (inputState.guessing==0) {
 				token  = (ASToken) star;
 			}
 			break;
 		}
-		case 107:
+		case TOKEN_OPERATOR_LOGICAL_ASSIGNMENT:
 		{
 			logical = LT(1);
-			match(107);
+			match(TOKEN_OPERATOR_LOGICAL_ASSIGNMENT);
 			if (inputState.guessing==0) {
 				token  = (ASToken) logical;
 			}
@@ -6703,16 +6703,16 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 		
 		
 		try {      // for error handling
-			// The simple-expression set is checked first. The function (69) and XML-content (121)
+			// The simple-expression set is checked first. The function (TOKEN_KEYWORD_ANONYMOUS_FUNCTION) and XML-content (TOKEN_LITERAL_XML)
 			// forms are allowed only when inE4X is false, so in E4X mode those tokens reach the
 			// error branch unless they are also in _tokenSet_18.
 			if ((_tokenSet_18.member(LA(1)))) {
 				expr=simpleExpression();
 			}
-			else if ((LA(1)==69) && !inE4X) {
+			else if ((LA(1)==TOKEN_KEYWORD_ANONYMOUS_FUNCTION) && !inE4X) {
 				expr=anonymousFunctionDef();
 			}
-			else if ((LA(1)==121) && !inE4X) {
+			else if ((LA(1)==TOKEN_LITERAL_XML) && !inE4X) {
 				expr=xmlContentExpression();
 			}
 			else {
@@ -6750,7 +6750,7 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 	 */
 
 	/**
-	 * Consumes token 58 and an accessPart, and makes root the left side of a
+	 * Consumes token TOKEN_OPERATOR_MEMBER_ACCESS and an accessPart, and makes root the left side of a
 	 * MemberAccessExpressionNode. There is no catch here, so a mismatch goes to the caller; while
 	 * guessing, null is returned and callers chain that null.
 	 */
@@ -6766,7 +6766,7 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 		// The token is captured before match, because match advances the stream and the node needs
 		// this token as its operator.
 		operator = LT(1);
-		match(58);
+		match(TOKEN_OPERATOR_MEMBER_ACCESS);
 		operand=accessPart();
 		if (inputState.guessing==0) {
 			node = new MemberAccessExpressionNode( root, (ASToken) operator, operand );
@@ -6776,7 +6776,7 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 	}
 
 	/**
-	 * Parses token 70, any number of argument groups, then token 71, and wraps root in a new
+	 * Parses token TOKEN_PAREN_OPEN, any number of argument groups, then token TOKEN_PAREN_CLOSE, and wraps root in a new
 	 * FunctionCallNode whose arguments container tracks the span between them.
 	 */
 	public final ExpressionNode  argumentsExpression(
@@ -6793,7 +6793,7 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 		
 		try {      
 			openParen = LT(1);
-			match(70);
+			match(TOKEN_PAREN_OPEN);
 			if ( inputState.guessing==0 ) {
 				// node is a local that starts as null, so this test always passes and every call
 				// builds a fresh FunctionCallNode around root.
@@ -6827,9 +6827,9 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 			} while (true);
 			}
 			closeParen = LT(1);
-			match(71);
+			match(TOKEN_PAREN_CLOSE);
 			if ( inputState.guessing==0 ) {
-				// Only reached after a successful match, so the span grows to cover token 71 just
+				// Only reached after a successful match, so the span grows to cover token TOKEN_PAREN_CLOSE just
 				// when the list was closed.
 				arguments.endAfter( closeParen )
 								;
@@ -6876,82 +6876,82 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 		
 		
 		switch ( LA(1)) {
-		case 110:
+		case TOKEN_OPERATOR_COMPLEX:
 		{
 			complexOperator = LT(1);
-			match(110);
+			match(TOKEN_OPERATOR_COMPLEX);
 			if ( inputState.guessing==0 ) {
 				operator = (ASToken) complexOperator;
 			}
 			break;
 		}
-		case 25:
+		case TOKEN_OPERATOR_DELETE:
 		{
 			deleteOperator = LT(1);
-			match(25);
+			match(TOKEN_OPERATOR_DELETE);
 			if ( inputState.guessing==0 ) {
 				operator = (ASToken) deleteOperator;
 			}
 			break;
 		}
-		case 112:
+		case TOKEN_OPERATOR_MINUS:
 		{
 			minusOperator = LT(1);
-			match(112);
+			match(TOKEN_OPERATOR_MINUS);
 			if ( inputState.guessing==0 ) {
 				operator = (ASToken) minusOperator;
 			}
 			break;
 		}
-		case 111:
+		case TOKEN_OPERATOR_PLUS:
 		{
 			plusOperator = LT(1);
-			match(111);
+			match(TOKEN_OPERATOR_PLUS);
 			if ( inputState.guessing==0 ) {
 				operator = (ASToken) plusOperator;
 			}
 			break;
 		}
-		case 109:
+		case TOKEN_OPERATOR_DECREMENT:
 		{
 			decKeyword = LT(1);
-			match(109);
+			match(TOKEN_OPERATOR_DECREMENT);
 			if ( inputState.guessing==0 ) {
 				operator = (ASToken) decKeyword;
 			}
 			break;
 		}
-		case 108:
+		case TOKEN_OPERATOR_INCREMENT:
 		{
 			incKeyword = LT(1);
-			match(108);
+			match(TOKEN_OPERATOR_INCREMENT);
 			if ( inputState.guessing==0 ) {
 				operator = (ASToken) incKeyword;
 			}
 			break;
 		}
-		case 31:
+		case TOKEN_OPERATOR_AMPERSAND:
 		{
 			amp = LT(1);
-			match(31);
+			match(TOKEN_OPERATOR_AMPERSAND);
 			if ( inputState.guessing==0 ) {
 				operator = (ASToken) amp;
 			}
 			break;
 		}
-		case 81:
+		case TOKEN_OPERATOR_IN:
 		{
 			inKeyword = LT(1);
-			match(81);
+			match(TOKEN_OPERATOR_IN);
 			if ( inputState.guessing==0 ) {
 				operator = (ASToken) inKeyword;
 			}
 			break;
 		}
-		case 26:
+		case TOKEN_OPERATOR_TYPEOF:
 		{
 			typeOfOperator = LT(1);
-			match(26);
+			match(TOKEN_OPERATOR_TYPEOF);
 			if ( inputState.guessing==0 ) {
 				operator = (ASToken) typeOfOperator;
 			}
@@ -6974,25 +6974,25 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 		
 		{
 		switch ( LA(1)) {
-		case 27:
-		case 28:
-		case 31:
-		case 32:
-		case 79:
-		case 70:
+		case TOKEN_KEYWORD_THIS:
+		case TOKEN_KEYWORD_SUPER:
+		case TOKEN_OPERATOR_AMPERSAND:
+		case HIDDEN_TOKEN_RESERVED_NAMESPACE:
+		case TOKEN_IDENTIFIER:
+		case TOKEN_PAREN_OPEN:
 		{
 			{
 			switch ( LA(1)) {
-			case 27:
-			case 28:
-			case 31:
-			case 32:
-			case 79:
+			case TOKEN_KEYWORD_THIS:
+			case TOKEN_KEYWORD_SUPER:
+			case TOKEN_OPERATOR_AMPERSAND:
+			case HIDDEN_TOKEN_RESERVED_NAMESPACE:
+			case TOKEN_IDENTIFIER:
 			{
 				node=nameExpression();
 				break;
 			}
-			case 70:
+			case TOKEN_PAREN_OPEN:
 			{
 				node=parenExpression();
 				break;
@@ -7004,35 +7004,35 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 			}
 			}
 			{
-			// After a name or parenthesised primary, tokens 58, 123, 101, 70 and 119 may follow in
-			// any order and any number of times; for example 58 then 70 gives a call whose root is
+			// After a name or parenthesised primary, tokens TOKEN_OPERATOR_MEMBER_ACCESS, TOKEN_OPERATOR_NS_QUALIFIER, TOKEN_OPERATOR_TYPED_COLLECTION, TOKEN_PAREN_OPEN and TOKEN_SQUARE_OPEN may follow in
+			// any order and any number of times; for example TOKEN_OPERATOR_MEMBER_ACCESS then TOKEN_PAREN_OPEN gives a call whose root is
 			// a member access.
 			_loop228:
 			do {
 				switch ( LA(1)) {
-				case 58:
+				case TOKEN_OPERATOR_MEMBER_ACCESS:
 				{
 					node=memberAccessExpression(node);
 					break;
 				}
-				case 123:
+				case TOKEN_OPERATOR_NS_QUALIFIER:
 				{
 					node=nsQualifierExpression(node);
 					break;
 				}
-				case 101:
+				case TOKEN_OPERATOR_TYPED_COLLECTION:
 				{
 					node=typedExpression(node);
 					break;
 				}
 				default:
 				{
-					// Tokens 70 and 119 are checked here, after the switch cases have missed, with
+					// Tokens TOKEN_PAREN_OPEN and TOKEN_SQUARE_OPEN are checked here, after the switch cases have missed, with
 					// the same effect as the cases above.
-					if ((LA(1)==70)) {
+					if ((LA(1)==TOKEN_PAREN_OPEN)) {
 						node=argumentsExpression(node);
 					}
-					else if ((LA(1)==119)) {
+					else if ((LA(1)==TOKEN_SQUARE_OPEN)) {
 						node=arrayIndexExpression(node);
 					}
 					else {
@@ -7045,50 +7045,50 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 			}
 			break;
 		}
-		case 41:
-		case 44:
-		case 113:
-		case 114:
-		case 115:
-		case 116:
-		case 117:
-		case 118:
-		case 119:
+		case TOKEN_LITERAL_OBJECT:
+		case TOKEN_LITERAL_OBJECT_OPEN:
+		case TOKEN_LITERAL_NUMBER:
+		case TOKEN_LITERAL_BOOLEAN:
+		case TOKEN_LITERAL_STRING:
+		case TOKEN_LITERAL_ARRAY:
+		case TOKEN_LITERAL_NULL:
+		case TOKEN_LITERAL_REGEXP:
+		case TOKEN_SQUARE_OPEN:
 		{
-			// Token 119 starts an array literal here, not an index, because this case is chosen
+			// Token TOKEN_SQUARE_OPEN starts an array literal here, not an index, because this case is chosen
 			// before any postfix loop runs.
 			node=literalExpression();
 			{
 			_loop231:
 			do {
-				// After a literal, postfix operations are accepted only once a token 58 has been
-				// seen: a literal followed directly by 70 or 119 ends the expression, while
-				// literal, 58, name, 70 becomes a call on a member access.
-				if ((LA(1)==58)) {
+				// After a literal, postfix operations are accepted only once a token TOKEN_OPERATOR_MEMBER_ACCESS has been
+				// seen: a literal followed directly by TOKEN_PAREN_OPEN or TOKEN_SQUARE_OPEN ends the expression, while
+				// literal, TOKEN_OPERATOR_MEMBER_ACCESS, name, TOKEN_PAREN_OPEN becomes a call on a member access.
+				if ((LA(1)==TOKEN_OPERATOR_MEMBER_ACCESS)) {
 					node=memberAccessExpression(node);
 					{
 					_loop230:
 					do {
 						switch ( LA(1)) {
-						case 123:
+						case TOKEN_OPERATOR_NS_QUALIFIER:
 						{
 							node=nsQualifierExpression(node);
 							break;
 						}
-						case 101:
+						case TOKEN_OPERATOR_TYPED_COLLECTION:
 						{
 							node=typedExpression(node);
 							break;
 						}
 						default:
 						{
-							if ((LA(1)==58)) {
+							if ((LA(1)==TOKEN_OPERATOR_MEMBER_ACCESS)) {
 								node=memberAccessExpression(node);
 							}
-							else if ((LA(1)==70)) {
+							else if ((LA(1)==TOKEN_PAREN_OPEN)) {
 								node=argumentsExpression(node);
 							}
-							else if ((LA(1)==119)) {
+							else if ((LA(1)==TOKEN_SQUARE_OPEN)) {
 								node=arrayIndexExpression(node);
 							}
 							else {
@@ -7108,41 +7108,41 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 			}
 			break;
 		}
-		case 122:
+		case TOKEN_KEYWORD_NEW:
 		{
-			// newExpression already consumes its own argument list, so directly after it only 58
-			// or 119 continue the chain; calls and type or namespace forms need a 58 first.
+			// newExpression already consumes its own argument list, so directly after it only TOKEN_OPERATOR_MEMBER_ACCESS
+			// or TOKEN_SQUARE_OPEN continue the chain; calls and type or namespace forms need a TOKEN_OPERATOR_MEMBER_ACCESS first.
 			node=newExpression();
 			{
 			_loop235:
 			do {
 				switch ( LA(1)) {
-				case 58:
+				case TOKEN_OPERATOR_MEMBER_ACCESS:
 				{
 					node=memberAccessExpression(node);
 					{
 					_loop234:
 					do {
 						switch ( LA(1)) {
-						case 123:
+						case TOKEN_OPERATOR_NS_QUALIFIER:
 						{
 							node=nsQualifierExpression(node);
 							break;
 						}
-						case 101:
+						case TOKEN_OPERATOR_TYPED_COLLECTION:
 						{
 							node=typedExpression(node);
 							break;
 						}
 						default:
 						{
-							if ((LA(1)==58)) {
+							if ((LA(1)==TOKEN_OPERATOR_MEMBER_ACCESS)) {
 								node=memberAccessExpression(node);
 							}
-							else if ((LA(1)==70)) {
+							else if ((LA(1)==TOKEN_PAREN_OPEN)) {
 								node=argumentsExpression(node);
 							}
-							else if ((LA(1)==119)) {
+							else if ((LA(1)==TOKEN_SQUARE_OPEN)) {
 								node=arrayIndexExpression(node);
 							}
 							else {
@@ -7155,7 +7155,7 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 					}
 					break;
 				}
-				case 119:
+				case TOKEN_SQUARE_OPEN:
 				{
 					node=arrayIndexExpression(node);
 					break;
@@ -7179,8 +7179,8 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 	}
 
 	/**
-	 * Requires at least one token 121, then collects further 121 tokens and blocks starting with
-	 * token 17, in source order, into one contents container. For 121, a block, 121 the contents
+	 * Requires at least one token TOKEN_LITERAL_XML, then collects further TOKEN_LITERAL_XML tokens and blocks starting with
+	 * token TOKEN_E4X_BINDING_OPEN, in source order, into one contents container. For TOKEN_LITERAL_XML, a block, TOKEN_LITERAL_XML the contents
 	 * are a literal, the block's children, then a literal.
 	 */
 	public final XMLContentNode  xmlContentExpression() throws RecognitionException, TokenStreamException {
@@ -7196,7 +7196,7 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 		
 		try {      
 			xmlContent = LT(1);
-			match(121);
+			match(TOKEN_LITERAL_XML);
 			if ( inputState.guessing==0 ) {
 				lNode = new LiteralNode(IASLanguageConstants.XML, getText(xmlContent));
 				
@@ -7206,9 +7206,9 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 			{
 			_loop601:
 			do {
-				if ((LA(1)==121)) {
+				if ((LA(1)==TOKEN_LITERAL_XML)) {
 					xmlContent2 = LT(1);
-					match(121);
+					match(TOKEN_LITERAL_XML);
 					if ( inputState.guessing==0 ) {
 						
 						lNode = new LiteralNode(IASLanguageConstants.XML, getText(xmlContent2));				
@@ -7217,7 +7217,7 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 					
 					}
 				}
-				else if ((LA(1)==17)) {
+				else if ((LA(1)==TOKEN_E4X_BINDING_OPEN)) {
 					xmlContentBlock( node.getContents() );
 				}
 				else {
@@ -7241,7 +7241,7 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 
 	/**
 	 * Maps the literal token type to a LiteralNode with a language type and the token's text, and
-	 * hands tokens 44 and 119 to the structured object and array parsers. Tokens 41 and 117 both
+	 * hands tokens TOKEN_LITERAL_OBJECT_OPEN and TOKEN_SQUARE_OPEN to the structured object and array parsers. Tokens TOKEN_LITERAL_OBJECT and TOKEN_LITERAL_NULL both
 	 * produce the Object type. After a handled error the result may be null.
 	 */
 	public final ExpressionNode  literalExpression() throws RecognitionException, TokenStreamException {
@@ -7258,80 +7258,80 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 		
 		try {      
 			switch ( LA(1)) {
-			case 44:
+			case TOKEN_LITERAL_OBJECT_OPEN:
 			{
 				node=objectLiteralExpression();
 				break;
 			}
-			case 116:
+			case TOKEN_LITERAL_ARRAY:
 			{
 				literalArray = LT(1);
-				match(116);
+				match(TOKEN_LITERAL_ARRAY);
 				if ( inputState.guessing==0 ) {
 					node = new LiteralNode(IASLanguageConstants.Array, getText(literalArray));
 					node.span( literalArray );
 				}
 				break;
 			}
-			case 119:
+			case TOKEN_SQUARE_OPEN:
 			{
 				node=arrayLiteralExpression();
 				break;
 			}
-			case 113:
+			case TOKEN_LITERAL_NUMBER:
 			{
 				literalNumber = LT(1);
-				match(113);
+				match(TOKEN_LITERAL_NUMBER);
 				if ( inputState.guessing==0 ) {
 					node = new LiteralNode(IASLanguageConstants.Number, getText(literalNumber));
 					node.span( literalNumber );
 				}
 				break;
 			}
-			case 114:
+			case TOKEN_LITERAL_BOOLEAN:
 			{
 				literalBoolean = LT(1);
-				match(114);
+				match(TOKEN_LITERAL_BOOLEAN);
 				if ( inputState.guessing==0 ) {
 					node = new LiteralNode(IASLanguageConstants.Boolean, getText(literalBoolean));
 					node.span( literalBoolean );
 				}
 				break;
 			}
-			case 115:
+			case TOKEN_LITERAL_STRING:
 			{
 				literalString = LT(1);
-				match(115);
+				match(TOKEN_LITERAL_STRING);
 				if ( inputState.guessing==0 ) {
 					node = new LiteralNode(IASLanguageConstants.String, getText(literalString));
 					node.span( literalString );
 				}
 				break;
 			}
-			case 41:
+			case TOKEN_LITERAL_OBJECT:
 			{
 				literalObject = LT(1);
-				match(41);
+				match(TOKEN_LITERAL_OBJECT);
 				if ( inputState.guessing==0 ) {
 					node = new LiteralNode(IASLanguageConstants.Object, getText(literalObject));
 					node.span( literalObject );
 				}
 				break;
 			}
-			case 117:
+			case TOKEN_LITERAL_NULL:
 			{
 				literalNull = LT(1);
-				match(117);
+				match(TOKEN_LITERAL_NULL);
 				if ( inputState.guessing==0 ) {
 					node = new LiteralNode(IASLanguageConstants.Object, getText(literalNull));
 					node.span( literalNull );
 				}
 				break;
 			}
-			case 118:
+			case TOKEN_LITERAL_REGEXP:
 			{
 				literalRegexp = LT(1);
-				match(118);
+				match(TOKEN_LITERAL_REGEXP);
 				if ( inputState.guessing==0 ) {
 					node = new LiteralNode(IASLanguageConstants.RegExp, getText(literalRegexp));
 					node.span( literalRegexp );
@@ -7357,7 +7357,7 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 	}
 
 	/**
-	 * Parses token 119, any number of element groups, then token 120, into the contents block of a
+	 * Parses token TOKEN_SQUARE_OPEN, any number of element groups, then token TOKEN_SQUARE_CLOSE, into the contents block of a
 	 * node created up front.
 	 */
 	public final ArrayLiteralNode  arrayLiteralExpression() throws RecognitionException, TokenStreamException {
@@ -7375,7 +7375,7 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 		
 		try {      
 			squareOpen = LT(1);
-			match(119);
+			match(TOKEN_SQUARE_OPEN);
 			if ( inputState.guessing==0 ) {
 				// The contents span runs from just after the opening token to just before the
 				// closing one, so an empty literal has an empty span between the two.
@@ -7396,7 +7396,7 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 			} while (true);
 			}
 			blockClose = LT(1);
-			match(120);
+			match(TOKEN_SQUARE_CLOSE);
 			if ( inputState.guessing==0 ) {
 				literalContents.endBefore( blockClose );
 			}
@@ -7414,7 +7414,7 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 	}
 
 	/**
-	 * Parses token 44, key-value pairs, then token 45, into a flat contents block of an
+	 * Parses token TOKEN_LITERAL_OBJECT_OPEN, key-value pairs, then token TOKEN_LITERAL_OBJECT_CLOSE, into a flat contents block of an
 	 * ObjectLiteralExpressionNode.
 	 */
 	public final ExpressionNode  objectLiteralExpression() throws RecognitionException, TokenStreamException {
@@ -7426,17 +7426,17 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 		
 		try {      
 			literalOpen = LT(1);
-			match(44);
+			match(TOKEN_LITERAL_OBJECT_OPEN);
 			if ( inputState.guessing==0 ) {
 				node = new ObjectLiteralExpressionNode();
 				((ObjectLiteralExpressionNode)node).startAfter( literalOpen );
 			}
 			{
 			// The first loop lets pairs follow each other with no separator, as long as each
-			// starts with token 79, 113 or 115.
+			// starts with token TOKEN_IDENTIFIER, TOKEN_LITERAL_NUMBER or TOKEN_LITERAL_STRING.
 			_loop422:
 			do {
-				if ((LA(1)==79 || LA(1)==113 || LA(1)==115)) {
+				if ((LA(1)==TOKEN_IDENTIFIER || LA(1)==TOKEN_LITERAL_NUMBER || LA(1)==TOKEN_LITERAL_STRING)) {
 					// While guessing, node is null; objectLiteral uses its container only outside
 					// guessing, so passing the null cast is harmless.
 					objectLiteral(((ObjectLiteralExpressionNode)node).getContents());
@@ -7450,12 +7450,12 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 			{
 			_loop426:
 			do {
-				if ((LA(1)==39)) {
-					// Each token-39-separated pair has its own catch, so one bad pair is reported
+				if ((LA(1)==TOKEN_COMMA)) {
+					// Each token-TOKEN_COMMA-separated pair has its own catch, so one bad pair is reported
 					// and the loop goes on with the next separator instead of dropping the whole
 					// literal.
 					try {      
-						match(39);
+						match(TOKEN_COMMA);
 						objectLiteral(((ObjectLiteralExpressionNode)node).getContents());
 					}
 					catch (RecognitionException ex) {
@@ -7474,7 +7474,7 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 			} while (true);
 			}
 			literalClose = LT(1);
-			match(45);
+			match(TOKEN_LITERAL_OBJECT_CLOSE);
 			if ( inputState.guessing==0 ) {
 				
 				// The end is set before the closing token only when no pair was added, which gives
@@ -7497,7 +7497,7 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 	}
 
 	/**
-	 * Parses one key, a token 40 and a value, appending the key and then the value to container.
+	 * Parses one key, a token TOKEN_COLON and a value, appending the key and then the value to container.
 	 * Two pairs therefore give four children in the order key, value, key, value, and readers of
 	 * the container must rely on that alternation.
 	 */
@@ -7515,14 +7515,14 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 		
 		
 		try {      
-			// A key is token 79 (an identifier node), token 115 (a String literal) or token 113 (a
+			// A key is token TOKEN_IDENTIFIER (an identifier node), token TOKEN_LITERAL_STRING (a String literal) or token TOKEN_LITERAL_NUMBER (a
 			// Number literal); any other token ends this pair with a handled error before a value
 			// is tried.
 			switch ( LA(1)) {
-			case 79:
+			case TOKEN_IDENTIFIER:
 			{
 				name = LT(1);
-				match(79);
+				match(TOKEN_IDENTIFIER);
 				if ( inputState.guessing==0 ) {
 					idNode = new NonResolvingIdentifierNode( (name != null ? name.getText() : ""));
 					idNode.span( name );
@@ -7530,10 +7530,10 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 				}
 				break;
 			}
-			case 115:
+			case TOKEN_LITERAL_STRING:
 			{
 				literalString = LT(1);
-				match(115);
+				match(TOKEN_LITERAL_STRING);
 				if (inputState.guessing==0) {
 					node = new LiteralNode(IASLanguageConstants.String, getText(literalString));
 					node.span(literalString);
@@ -7541,10 +7541,10 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 				}
 				break;
 			}
-			case 113:
+			case TOKEN_LITERAL_NUMBER:
 			{
 				literalNumber = LT(1);
-				match(113);
+				match(TOKEN_LITERAL_NUMBER);
 				if (inputState.guessing==0) {
 					node = new LiteralNode(IASLanguageConstants.Number, getText(literalNumber));
 					node.span(literalNumber);
@@ -7562,14 +7562,14 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 			// A failure in the separator or value part is handled here, so the key already added
 			// stays in the container without a value after it.
 			try {      
-				match(40);
+				match(TOKEN_COLON);
 				{
 				// The value is a general expression when the lookahead is in _tokenSet_3, or
-				// otherwise an anonymous function starting with token 69.
+				// otherwise an anonymous function starting with token TOKEN_KEYWORD_ANONYMOUS_FUNCTION.
 				if ((_tokenSet_3.member(LA(1)))) {
 					exp=expression();
 				}
-				else if ((LA(1)==69)) {
+				else if ((LA(1)==TOKEN_KEYWORD_ANONYMOUS_FUNCTION)) {
 					exp=anonymousFunctionDef();
 				}
 				else {
@@ -7603,7 +7603,7 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 	}
 
 	/**
-	 * Parses elements separated by token 39 into containerNode, starting either with a separator
+	 * Parses elements separated by token TOKEN_COMMA into containerNode, starting either with a separator
 	 * or with an expression.
 	 */
 	public final void arrayLiteralContents(
@@ -7614,38 +7614,38 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 		
 		try      {   // for error handling
 			switch ( LA(1)) {
-			case 39:
+			case TOKEN_COMMA:
 			{
 				// A leading separator adds no child, so an empty element leaves no placeholder.
-				match(39);
+				match(TOKEN_COMMA);
 				break;
 			}
-			case 41:
-			case 25:
-			case 26:
-			case 27:
-			case 28:
-			case 31:
-			case 81:
-			case 32:
-			case 70:
-			case 79:
-			case 44:
-			case 69:
-			case 113:
-			case 114:
-			case 115:
-			case 116:
-			case 117:
-			case 118:
-			case 119:
-			case 121:
-			case 122:
-			case 108:
-			case 109:
-			case 110:
-			case 111:
-			case 112:
+			case TOKEN_LITERAL_OBJECT:
+			case TOKEN_OPERATOR_DELETE:
+			case TOKEN_OPERATOR_TYPEOF:
+			case TOKEN_KEYWORD_THIS:
+			case TOKEN_KEYWORD_SUPER:
+			case TOKEN_OPERATOR_AMPERSAND:
+			case TOKEN_OPERATOR_IN:
+			case HIDDEN_TOKEN_RESERVED_NAMESPACE:
+			case TOKEN_PAREN_OPEN:
+			case TOKEN_IDENTIFIER:
+			case TOKEN_LITERAL_OBJECT_OPEN:
+			case TOKEN_KEYWORD_ANONYMOUS_FUNCTION:
+			case TOKEN_LITERAL_NUMBER:
+			case TOKEN_LITERAL_BOOLEAN:
+			case TOKEN_LITERAL_STRING:
+			case TOKEN_LITERAL_ARRAY:
+			case TOKEN_LITERAL_NULL:
+			case TOKEN_LITERAL_REGEXP:
+			case TOKEN_SQUARE_OPEN:
+			case TOKEN_LITERAL_XML:
+			case TOKEN_KEYWORD_NEW:
+			case TOKEN_OPERATOR_INCREMENT:
+			case TOKEN_OPERATOR_DECREMENT:
+			case TOKEN_OPERATOR_COMPLEX:
+			case TOKEN_OPERATOR_PLUS:
+			case TOKEN_OPERATOR_MINUS:
 			{
 				node=expression();
 				if ( inputState.guessing==0 ) {
@@ -7662,10 +7662,10 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 			_loop420:
 			do {
 				// After each separator an expression is optional: if the lookahead is in
-				// _tokenSet_20, nothing is added. Expression, 39, 39, expression therefore yields
+				// _tokenSet_20, nothing is added. Expression, TOKEN_COMMA, TOKEN_COMMA, expression therefore yields
 				// two children, not three, and child positions do not match element positions.
-				if ((LA(1)==39)) {
-					match(39);
+				if ((LA(1)==TOKEN_COMMA)) {
+					match(TOKEN_COMMA);
 					{
 					if ((_tokenSet_3.member(LA(1)))) {
 						node=expression();
@@ -7699,7 +7699,7 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 	}
 
 	/**
-	 * Parses token 33, a type name, token 34, then a bracketed element list, storing the type on a
+	 * Parses token TOKEN_TYPED_LITERAL_OPEN, a type name, token TOKEN_TYPED_LITERAL_CLOSE, then a bracketed element list, storing the type on a
 	 * new VectorLiteralNode.
 	 */
 	public final VectorLiteralNode  vectorLiteralExpression() throws RecognitionException, TokenStreamException {
@@ -7718,9 +7718,9 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 		
 		try {      
 			open = LT(1);
-			match(33);
+			match(TOKEN_TYPED_LITERAL_OPEN);
 			if ( inputState.guessing==0 ) {
-				// The node's end is moved after token 33 and then after token 34, so its own span
+				// The node's end is moved after token TOKEN_TYPED_LITERAL_OPEN and then after token TOKEN_TYPED_LITERAL_CLOSE, so its own span
 				// covers the type part and the element block holds its own span.
 				node.endAfter( open );
 			}
@@ -7729,20 +7729,20 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 				node.setCollectionTypeNode( typeName );
 			}
 			close = LT(1);
-			match(34);
+			match(TOKEN_TYPED_LITERAL_CLOSE);
 			if ( inputState.guessing==0 ) {
 				node.endAfter( close );
 			}
 			squareOpen = LT(1);
-			match(119);
+			match(TOKEN_SQUARE_OPEN);
 			if ( inputState.guessing==0 ) {
 				literalContents.startAfter( squareOpen );
 			}
 			// Called once, not looped as in arrayLiteralExpression; the separator loop inside
-			// arrayLiteralContents still reads every 39-separated element.
+			// arrayLiteralContents still reads every TOKEN_COMMA-separated element.
 			arrayLiteralContents(literalContents);
 			blockClose = LT(1);
-			match(120);
+			match(TOKEN_SQUARE_CLOSE);
 			if ( inputState.guessing==0 ) {
 				literalContents.endBefore( blockClose );
 			}
@@ -7760,7 +7760,7 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 	}
 
 	/**
-	 * Parses token 17, an e4xexpression, an optional semicolon, any nested blocks, then token 18,
+	 * Parses token TOKEN_E4X_BINDING_OPEN, an e4xexpression, an optional semicolon, any nested blocks, then token TOKEN_E4X_BINDING_CLOSE,
 	 * adding every child to the same container. Nesting is flattened, so children of inner blocks
 	 * sit beside the outer ones.
 	 */
@@ -7772,7 +7772,7 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 		
 		
 		{
-		match(17);
+		match(TOKEN_E4X_BINDING_OPEN);
 		child=e4xexpression();
 		if ( inputState.guessing==0 ) {
 			// A null child is skipped so the container never holds null entries.
@@ -7789,7 +7789,7 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 		{
 		_loop605:
 		do {
-			if ((LA(1)==17)) {
+			if ((LA(1)==TOKEN_E4X_BINDING_OPEN)) {
 				xmlContentBlock( container );
 			}
 			else {
@@ -7801,7 +7801,7 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 		// Only the closing token has its own handler; errors earlier in the block go to the
 		// caller, whose catch in xmlContentExpression reports them.
 		try      {   // for error handling
-			match(18);
+			match(TOKEN_E4X_BINDING_CLOSE);
 		}
 		catch (RecognitionException ex) {
 			if (inputState.guessing==0) {
@@ -7815,8 +7815,8 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 	}
 
 	/**
-	 * After token 122, the target is a typed name (79), a parenthesised expression (70), a vector
-	 * literal (33) or an anonymous function (69). Names and parenthesised targets are wrapped in a
+	 * After token TOKEN_KEYWORD_NEW, the target is a typed name (TOKEN_IDENTIFIER), a parenthesised expression (TOKEN_PAREN_OPEN), a vector
+	 * literal (TOKEN_TYPED_LITERAL_OPEN) or an anonymous function (TOKEN_KEYWORD_ANONYMOUS_FUNCTION). Names and parenthesised targets are wrapped in a
 	 * FunctionCallNode holding the new token, and an optional argument list fills that node's
 	 * arguments container.
 	 */
@@ -7832,16 +7832,16 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 		
 		
 		newKeyword = LT(1);
-		match(122);
+		match(TOKEN_KEYWORD_NEW);
 		{
 		switch ( LA(1)) {
-		case 70:
-		case 33:
-		case 79:
+		case TOKEN_PAREN_OPEN:
+		case TOKEN_TYPED_LITERAL_OPEN:
+		case TOKEN_IDENTIFIER:
 		{
 			{
 			switch ( LA(1)) {
-			case 79:
+			case TOKEN_IDENTIFIER:
 			{
 				node=typedName();
 				if ( inputState.guessing==0 ) {
@@ -7849,10 +7849,10 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 					arguments = ((FunctionCallNode)node).getArgumentsNode();
 				}
 				{
-				// A token 119 right after the name replaces node with an index expression wrapping
+				// A token TOKEN_SQUARE_OPEN right after the name replaces node with an index expression wrapping
 				// the call, while arguments still points at the call's container, so later
 				// arguments go to the inner call.
-				if ((LA(1)==119)) {
+				if ((LA(1)==TOKEN_SQUARE_OPEN)) {
 					node=arrayIndexExpression(node);
 				}
 				else if ((_tokenSet_12.member(LA(1)))) {
@@ -7864,7 +7864,7 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 				}
 				break;
 			}
-			case 70:
+			case TOKEN_PAREN_OPEN:
 			{
 				node=parenExpression();
 				if ( inputState.guessing==0 ) {
@@ -7873,7 +7873,7 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 				}
 				break;
 			}
-			case 33:
+			case TOKEN_TYPED_LITERAL_OPEN:
 			{
 				// For a vector literal no FunctionCallNode is made, so arguments stays null and
 				// the span updates below are skipped by their null checks.
@@ -7887,11 +7887,11 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 			}
 			}
 			{
-			if ((LA(1)==70)) {
+			if ((LA(1)==TOKEN_PAREN_OPEN)) {
 				{
 				try      {   // for error handling
 					openParen = LT(1);
-					match(70);
+					match(TOKEN_PAREN_OPEN);
 					if ( inputState.guessing==0 ) {
 						// As in argumentsExpression, the container first gets an empty span just
 						// after the open token so that an empty list has a position.
@@ -7915,7 +7915,7 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 					} while (true);
 					}
 					closeParen = LT(1);
-					match(71);
+					match(TOKEN_PAREN_CLOSE);
 					if ( inputState.guessing==0 ) {
 						
 						if( arguments != null )
@@ -7945,7 +7945,7 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 			}
 			break;
 		}
-		case 69:
+		case TOKEN_KEYWORD_ANONYMOUS_FUNCTION:
 		{
 			node=anonymousFunctionDef();
 			break;
@@ -8542,7 +8542,7 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 	 * methods and shared by every parser instance.
 	 *
 	 * Lookahead set for functionContents: directives keeps being called while the next token type
-	 * is a member. Any other token ends the loop, and that token must then be 73.
+	 * is a member. Any other token ends the loop, and that token must then be TOKEN_FUNCTION_BLOCK_CLOSE.
 	 */
 	public static final BitSet _tokenSet_2 = new BitSet(mk_tokenSet_2());
 	private static final long[] mk_tokenSet_3() {
@@ -8614,7 +8614,7 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 		return data;
 	}
 	/**
-	 * Tokens accepted by complexOperatorExpression after a 108 or 109 operator that has no unit
+	 * Tokens accepted by complexOperatorExpression after a TOKEN_OPERATOR_INCREMENT or TOKEN_OPERATOR_DECREMENT operator that has no unit
 	 * operand: a member access, or a token that ends the operand.
 	 */
 	public static final BitSet _tokenSet_12 = new BitSet(mk_tokenSet_12());
@@ -8624,7 +8624,7 @@ public class ASTreeParser extends BaseASTreeParser implements ASTokenTypes
 	}
 	/**
 	 * Lookahead set checked at the end of singleVariableDefExpression: when the next token is
-	 * neither 59 nor 81, it must be in this set or a NoViableAltException is thrown.
+	 * neither TOKEN_OPERATOR_ASSIGNMENT nor TOKEN_OPERATOR_IN, it must be in this set or a NoViableAltException is thrown.
 	 */
 	public static final BitSet _tokenSet_13 = new BitSet(mk_tokenSet_13());
 	private static final long[] mk_tokenSet_14() {

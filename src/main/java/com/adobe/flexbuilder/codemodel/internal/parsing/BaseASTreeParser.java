@@ -417,7 +417,7 @@ public abstract class BaseASTreeParser extends LLkParser
 			return;
 		
 		//break out if we hit an ASDoc comment at this point
-		if (current.getType() == 38)
+		if (current.getType() == ASTokenTypes.TOKEN_ASDOC_COMMENT)
 			return;
 		
 		if (fCollectErrors)
@@ -473,8 +473,8 @@ public abstract class BaseASTreeParser extends LLkParser
 						
 						if (repairType == -1)
 						{
-							//74: semicolon
-							if (current.getType() != 74)
+							//TOKEN_SEMICOLON: semicolon
+							if (current.getType() != ASTokenTypes.TOKEN_SEMICOLON)
 							{
 								boolean inserted = fBuffer.insertSemicolon(true);
 								
@@ -496,7 +496,7 @@ public abstract class BaseASTreeParser extends LLkParser
 				{
 					//numerous errors, particularly meta-data tags...
 					
-					if (current.getType() != 74)
+					if (current.getType() != ASTokenTypes.TOKEN_SEMICOLON)
 					{	
 						if (ASToken.isOpenToken(((MismatchedTokenException)ex).expecting))
 						{
@@ -556,7 +556,7 @@ public abstract class BaseASTreeParser extends LLkParser
 	
 	protected void matchOptionalSemicolon() throws TokenStreamException
 	{
-		if(LA(1) == 74)
+		if(LA(1) == ASTokenTypes.TOKEN_SEMICOLON)
 			consume();
 		else 
 		{
@@ -592,7 +592,7 @@ public abstract class BaseASTreeParser extends LLkParser
 			//found it
 			if (type == exitCondition)
 				return;
-			else if (type == 79 || type == 51 || type == 38)
+			else if (type == ASTokenTypes.TOKEN_IDENTIFIER || type == ASTokenTypes.TOKEN_ATTRIBUTE || type == ASTokenTypes.TOKEN_ASDOC_COMMENT)
 				return;
 			else if (ASToken.isKeyword(type))
 				return;
@@ -614,7 +614,7 @@ public abstract class BaseASTreeParser extends LLkParser
 			/*
 			 * Don't throw mismatch exception for easily recoverable semicolon
 			 */
-			if (t == 74 && fBuffer.insertedSemicolon())
+			if (t == ASTokenTypes.TOKEN_SEMICOLON && fBuffer.insertedSemicolon())
 				return;
 			
 			throw new MismatchedTokenException(tokenNames, this.LT(1), t, false, getFilename());
