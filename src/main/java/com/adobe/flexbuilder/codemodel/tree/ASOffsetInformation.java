@@ -26,6 +26,7 @@ import com.adobe.flexbuilder.codemodel.indices.INamespaceNameIndex;
 import com.adobe.flexbuilder.codemodel.internal.common.CMFactoryInternal;
 import com.adobe.flexbuilder.codemodel.internal.common.NonLockingStringReader;
 import com.adobe.flexbuilder.codemodel.internal.parsing.ASToken;
+import com.adobe.flexbuilder.codemodel.internal.parsing.ASTokenTypes;
 import com.adobe.flexbuilder.codemodel.internal.parsing.ASTokenizer;
 import com.adobe.flexbuilder.codemodel.internal.parsing.ASTreeParser;
 import com.adobe.flexbuilder.codemodel.internal.parsing.ITokenStreamFilter;
@@ -114,8 +115,8 @@ public class ASOffsetInformation implements IAdaptableNode, IDefinitionProvider 
 			public boolean accept(ICMToken token) {
 				// only keep the token types that make up full names
 				switch(token.getType()) {
-				case 58:				
-				case 79:
+				case ASTokenTypes.TOKEN_OPERATOR_MEMBER_ACCESS:				
+				case ASTokenTypes.TOKEN_IDENTIFIER:
 					return true;
 				default:
 					return false;
@@ -653,8 +654,8 @@ public class ASOffsetInformation implements IAdaptableNode, IDefinitionProvider 
 						{
 							switch (asToken.getType())
 							{
-								case 119:
-								case 120:
+								case ASTokenTypes.TOKEN_SQUARE_OPEN:
+								case ASTokenTypes.TOKEN_SQUARE_CLOSE:
 									break;
 								default:
 									if (asToken.getTokenKind() == IASToken.ASTokenKind.IDENTIFIER)

@@ -27,6 +27,7 @@ import com.adobe.flexbuilder.codemodel.internal.definitions.links.DefinitionLink
 import com.adobe.flexbuilder.codemodel.internal.definitions.links.TypeLink;
 import com.adobe.flexbuilder.codemodel.internal.parsing.ASDocToken;
 import com.adobe.flexbuilder.codemodel.internal.parsing.ASDocTokenizer;
+import com.adobe.flexbuilder.codemodel.internal.parsing.ASTokenTypes;
 import com.adobe.flexbuilder.codemodel.internal.project.FileSpecification;
 import com.adobe.flexbuilder.codemodel.internal.resourcehandlers.SWCFileHandler;
 import com.adobe.flexbuilder.codemodel.project.IDocumentSpecification;
@@ -326,15 +327,15 @@ public class ASDocCommentIndex extends BaseDefinitionIndex
 					switch (token.getType())
 					{
 						// tag token
-						case 20:
+						case ASTokenTypes.TOKEN_ASDOC_TAG:
 							currentTag = token.getText();
 							if (null != currentTag && currentTag.compareTo("@review") == 0) {
 								currentTag = null;
-								if (i + 1 < size && tokens.get(i + 1).getType() == 21) i++; // the review text is no description
+								if (i + 1 < size && tokens.get(i + 1).getType() == ASTokenTypes.TOKEN_ASDOC_TEXT) i++; // the review text is no description
 							}
 							break;
 						// comment text token
-						case 21:
+						case ASTokenTypes.TOKEN_ASDOC_TEXT:
 							if (currentTag != null) {
 								realComment.addTag(currentTag, token.getText());
 							} else {

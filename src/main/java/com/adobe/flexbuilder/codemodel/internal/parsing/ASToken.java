@@ -49,103 +49,103 @@ public class ASToken extends TokenBase implements IASToken
 		int type = getType();
 		switch (type)
 		{
-			case 12:
+			case ASTokenTypes.TOKEN_KEYWORD:
 				return ASTokenKind.KEYWORD;
-			case 79:
-			case 82:
+			case ASTokenTypes.TOKEN_IDENTIFIER:
+			case ASTokenTypes.HIDDEN_TOKEN_LABEL:
 				return ASTokenKind.IDENTIFIER;
-			case 32:
-			case 36:
-			case 37:
-			case 57:
+			case ASTokenTypes.HIDDEN_TOKEN_RESERVED_NAMESPACE:
+			case ASTokenTypes.HIDDEN_TOKEN_NAMESPACE_PART:
+			case ASTokenTypes.HIDDEN_TOKEN_NAMESPACE_NAME:
+			case ASTokenTypes.TOKEN_NAMESPACE:
 				return ASTokenKind.NAMESPACE;
-			case 11:
-			case 22:
-			case 31:
-			case 35:
-			case 58:
-			case 59:
-			case 78:
-			case 103:
-			case 104:
-			case 105:
-			case 106:
-			case 107:
-			case 108:
-			case 109:
-			case 110:
-			case 111:
-			case 112:
-			case 123:
+			case ASTokenTypes.TOKEN_OPERATOR_QUERY:
+			case ASTokenTypes.HIDDEN_TOKEN_STAR_ASSIGNMENT:
+			case ASTokenTypes.TOKEN_OPERATOR_AMPERSAND:
+			case ASTokenTypes.HIDDEN_TOKEN_FALSE_VECTOR:
+			case ASTokenTypes.TOKEN_OPERATOR_MEMBER_ACCESS:
+			case ASTokenTypes.TOKEN_OPERATOR_ASSIGNMENT:
+			case ASTokenTypes.TOKEN_ELLIPSIS:
+			case ASTokenTypes.TOKEN_OPERATOR_TERNARY:
+			case ASTokenTypes.TOKEN_OPERATOR_COMPOUND_ASSIGNMENT:
+			case ASTokenTypes.TOKEN_OPERATOR_BINARY:
+			case ASTokenTypes.TOKEN_OPERATOR_STAR:
+			case ASTokenTypes.TOKEN_OPERATOR_LOGICAL_ASSIGNMENT:
+			case ASTokenTypes.TOKEN_OPERATOR_INCREMENT:
+			case ASTokenTypes.TOKEN_OPERATOR_DECREMENT:
+			case ASTokenTypes.TOKEN_OPERATOR_COMPLEX:
+			case ASTokenTypes.TOKEN_OPERATOR_PLUS:
+			case ASTokenTypes.TOKEN_OPERATOR_MINUS:
+			case ASTokenTypes.TOKEN_OPERATOR_NS_QUALIFIER:
 				return ASTokenKind.OPERATOR;
-			case 74:
+			case ASTokenTypes.TOKEN_SEMICOLON:
 				return ASTokenKind.SEMICOLON;
-			case 39:
+			case ASTokenTypes.TOKEN_COMMA:
 				return ASTokenKind.COMMA;
-			case 40:
+			case ASTokenTypes.TOKEN_COLON:
 				return ASTokenKind.COLON;
-			case 9:
-			case 17:
-			case 42:
-			case 44:
-			case 46:
-			case 61:
-			case 65:
-			case 72:
+			case ASTokenTypes.HIDDEN_TOKEN_BRACE_OPEN:
+			case ASTokenTypes.TOKEN_E4X_BINDING_OPEN:
+			case ASTokenTypes.TOKEN_BLOCK_OPEN:
+			case ASTokenTypes.TOKEN_LITERAL_OBJECT_OPEN:
+			case ASTokenTypes.TOKEN_COMPONENT_BLOCK_OPEN:
+			case ASTokenTypes.TOKEN_PACKAGE_BLOCK_OPEN:
+			case ASTokenTypes.TOKEN_CLASS_BLOCK_OPEN:
+			case ASTokenTypes.TOKEN_FUNCTION_BLOCK_OPEN:
 				return ASTokenKind.OPEN_CURLY;
-			case 10:
-			case 18:
-			case 43:
-			case 45:
-			case 47:
-			case 62:
-			case 66:
-			case 73:
+			case ASTokenTypes.HIDDEN_TOKEN_BRACE_CLOSE:
+			case ASTokenTypes.TOKEN_E4X_BINDING_CLOSE:
+			case ASTokenTypes.TOKEN_BLOCK_CLOSE:
+			case ASTokenTypes.TOKEN_LITERAL_OBJECT_CLOSE:
+			case ASTokenTypes.TOKEN_COMPONENT_BLOCK_CLOSE:
+			case ASTokenTypes.TOKEN_PACKAGE_BLOCK_CLOSE:
+			case ASTokenTypes.TOKEN_CLASS_BLOCK_CLOSE:
+			case ASTokenTypes.TOKEN_FUNCTION_BLOCK_CLOSE:
 				return ASTokenKind.CLOSE_CURLY;
-			case 70:
-			case 86:
+			case ASTokenTypes.TOKEN_PAREN_OPEN:
+			case ASTokenTypes.TOKEN_STATEMENT_CONDITION_OPEN:
 				return ASTokenKind.OPEN_PAREN;
-			case 71:
-			case 87:
+			case ASTokenTypes.TOKEN_PAREN_CLOSE:
+			case ASTokenTypes.TOKEN_STATEMENT_CONDITION_CLOSE:
 				return ASTokenKind.CLOSE_PAREN;
-			case 119:
+			case ASTokenTypes.TOKEN_SQUARE_OPEN:
 				return ASTokenKind.OPEN_SQUARE;
-			case 120:
+			case ASTokenTypes.TOKEN_SQUARE_CLOSE:
 				return ASTokenKind.CLOSE_SQUARE;
-			case 33:
-			case 101:
+			case ASTokenTypes.TOKEN_TYPED_LITERAL_OPEN:
+			case ASTokenTypes.TOKEN_OPERATOR_TYPED_COLLECTION:
 				return ASTokenKind.OPEN_ANGLE;
-			case 34:
-			case 102:
+			case ASTokenTypes.TOKEN_TYPED_LITERAL_CLOSE:
+			case ASTokenTypes.TOKEN_TYPED_COLLECTION_CLOSE:
 				return ASTokenKind.CLOSE_ANGLE;
-			case 113:
+			case ASTokenTypes.TOKEN_LITERAL_NUMBER:
 				return ASTokenKind.NUMBER_LITERAL;
-			case 115:
+			case ASTokenTypes.TOKEN_LITERAL_STRING:
 				return ASTokenKind.STRING_LITERAL;
-			case 114:
+			case ASTokenTypes.TOKEN_LITERAL_BOOLEAN:
 				return ASTokenKind.BOOLEAN_LITERAL;
-			case 117:
+			case ASTokenTypes.TOKEN_LITERAL_NULL:
 				return ASTokenKind.NULL_LITERAL;
-			case 118:
+			case ASTokenTypes.TOKEN_LITERAL_REGEXP:
 				return ASTokenKind.REGEX_LITERAL;
-			case 14:
-			case 121:
+			case ASTokenTypes.HIDDEN_TOKEN_E4X:
+			case ASTokenTypes.TOKEN_LITERAL_XML:
 				return ASTokenKind.XML_LITERAL;
-			case 41:
+			case ASTokenTypes.TOKEN_LITERAL_OBJECT:
 				return ASTokenKind.OBJECT_LITERAL;
-			case 116:
+			case ASTokenTypes.TOKEN_LITERAL_ARRAY:
 				return ASTokenKind.ARRAY_LITERAL;
-			case 51:
+			case ASTokenTypes.TOKEN_ATTRIBUTE:
 				return ASTokenKind.METADATA;
-			case 38:
+			case ASTokenTypes.TOKEN_ASDOC_COMMENT:
 				return ASTokenKind.ASDOC_COMMENT;
-			case 7:
-			case 8:
-			case 13:
-			case 16:
+			case ASTokenTypes.HIDDEN_TOKEN_COMMENT:
+			case ASTokenTypes.HIDDEN_TOKEN_SINGLE_LINE_COMMENT:
+			case ASTokenTypes.TOKEN_ATTRIBUTE_COMMENT:
+			case ASTokenTypes.HIDDEN_TOKEN_MULTI_LINE_COMMENT:
 				return ASTokenKind.COMMENT;
-			case 15:
-			case 124:
+			case ASTokenTypes.HIDDEN_TOKEN_OFFSET_DIRECTIVE:
+			case ASTokenTypes.TOKEN_STOP_DIRECTIVE:
 				return ASTokenKind.DIRECTIVE;
 			default:
 				// the other reserved words; namespaces and literals have their own cases above
@@ -176,31 +176,31 @@ public class ASToken extends TokenBase implements IASToken
 	{
 		switch (getType())
 		{
-			case 11:
-			case 22:
-			case 23:
-			case 24:
-			case 25:
-			case 26:
-			case 30:
-			case 31:
-			case 35:
-			case 58:
-			case 59:
-			case 78:
-			case 81:
-			case 101:
-			case 103:
-			case 104:
-			case 105:
-			case 106:
-			case 107:
-			case 108:
-			case 109:
-			case 110:
-			case 111:
-			case 112:
-			case 123:
+			case ASTokenTypes.TOKEN_OPERATOR_QUERY:
+			case ASTokenTypes.HIDDEN_TOKEN_STAR_ASSIGNMENT:
+			case ASTokenTypes.TOKEN_OPERATOR_AS:
+			case ASTokenTypes.TOKEN_OPERATOR_IS:
+			case ASTokenTypes.TOKEN_OPERATOR_DELETE:
+			case ASTokenTypes.TOKEN_OPERATOR_TYPEOF:
+			case ASTokenTypes.TOKEN_OPERATOR_INSTANCEOF:
+			case ASTokenTypes.TOKEN_OPERATOR_AMPERSAND:
+			case ASTokenTypes.HIDDEN_TOKEN_FALSE_VECTOR:
+			case ASTokenTypes.TOKEN_OPERATOR_MEMBER_ACCESS:
+			case ASTokenTypes.TOKEN_OPERATOR_ASSIGNMENT:
+			case ASTokenTypes.TOKEN_ELLIPSIS:
+			case ASTokenTypes.TOKEN_OPERATOR_IN:
+			case ASTokenTypes.TOKEN_OPERATOR_TYPED_COLLECTION:
+			case ASTokenTypes.TOKEN_OPERATOR_TERNARY:
+			case ASTokenTypes.TOKEN_OPERATOR_COMPOUND_ASSIGNMENT:
+			case ASTokenTypes.TOKEN_OPERATOR_BINARY:
+			case ASTokenTypes.TOKEN_OPERATOR_STAR:
+			case ASTokenTypes.TOKEN_OPERATOR_LOGICAL_ASSIGNMENT:
+			case ASTokenTypes.TOKEN_OPERATOR_INCREMENT:
+			case ASTokenTypes.TOKEN_OPERATOR_DECREMENT:
+			case ASTokenTypes.TOKEN_OPERATOR_COMPLEX:
+			case ASTokenTypes.TOKEN_OPERATOR_PLUS:
+			case ASTokenTypes.TOKEN_OPERATOR_MINUS:
+			case ASTokenTypes.TOKEN_OPERATOR_NS_QUALIFIER:
 				return true;
 			default:
 				return false;
@@ -215,14 +215,14 @@ public class ASToken extends TokenBase implements IASToken
 	{
 		switch (getType())
 		{
-			case 41:
-			case 113:
-			case 114:
-			case 115:
-			case 116:
-			case 117:
-			case 118:
-			case 121:
+			case ASTokenTypes.TOKEN_LITERAL_OBJECT:
+			case ASTokenTypes.TOKEN_LITERAL_NUMBER:
+			case ASTokenTypes.TOKEN_LITERAL_BOOLEAN:
+			case ASTokenTypes.TOKEN_LITERAL_STRING:
+			case ASTokenTypes.TOKEN_LITERAL_ARRAY:
+			case ASTokenTypes.TOKEN_LITERAL_NULL:
+			case ASTokenTypes.TOKEN_LITERAL_REGEXP:
+			case ASTokenTypes.TOKEN_LITERAL_XML:
 				return true;
 			default:
 				return false;
@@ -236,22 +236,22 @@ public class ASToken extends TokenBase implements IASToken
 	{
 		switch (getType())
 		{
-			case 6:
-			case 19:
-			case 80:
-			case 83:
-			case 84:
-			case 85:
-			case 88:
-			case 89:
-			case 90:
-			case 91:
-			case 92:
-			case 93:
-			case 96:
-			case 98:
-			case 99:
-			case 100:
+			case ASTokenTypes.TOKEN_DIRECTIVE_DEFAULT_XML:
+			case ASTokenTypes.TOKEN_KEYWORD_CONST:
+			case ASTokenTypes.TOKEN_KEYWORD_VAR:
+			case ASTokenTypes.TOKEN_KEYWORD_RETURN:
+			case ASTokenTypes.TOKEN_KEYWORD_THROW:
+			case ASTokenTypes.TOKEN_KEYWORD_FOR:
+			case ASTokenTypes.TOKEN_KEYWORD_DO:
+			case ASTokenTypes.TOKEN_KEYWORD_WHILE:
+			case ASTokenTypes.TOKEN_KEYWORD_CONTINUE:
+			case ASTokenTypes.TOKEN_KEYWORD_BREAK:
+			case ASTokenTypes.TOKEN_KEYWORD_WITH:
+			case ASTokenTypes.TOKEN_KEYWORD_TRY:
+			case ASTokenTypes.TOKEN_KEYWORD_IF:
+			case ASTokenTypes.TOKEN_KEYWORD_SWITCH:
+			case ASTokenTypes.TOKEN_KEYWORD_CASE:
+			case ASTokenTypes.TOKEN_KEYWORD_DEFAULT:
 				return true;
 			default:
 				return false;
@@ -264,7 +264,7 @@ public class ASToken extends TokenBase implements IASToken
 	public boolean isModifier()
 	{
 		int type = getType();
-		return type >= 52 && type <= 56;
+		return type >= ASTokenTypes.TOKEN_MODIFIER_FINAL && type <= ASTokenTypes.TOKEN_MODIFIER_NATIVE;
 	}
 
 	/**
@@ -274,12 +274,12 @@ public class ASToken extends TokenBase implements IASToken
 	{
 		switch (getType())
 		{
-			case 19:
-			case 50:
-			case 63:
-			case 67:
-			case 75:
-			case 80:
+			case ASTokenTypes.TOKEN_KEYWORD_CONST:
+			case ASTokenTypes.TOKEN_KEYWORD_NAMESPACE:
+			case ASTokenTypes.TOKEN_KEYWORD_INTERFACE:
+			case ASTokenTypes.TOKEN_KEYWORD_CLASS:
+			case ASTokenTypes.TOKEN_KEYWORD_FUNCTION:
+			case ASTokenTypes.TOKEN_KEYWORD_VAR:
 				return true;
 			default:
 				return false;
@@ -294,14 +294,14 @@ public class ASToken extends TokenBase implements IASToken
 	{
 		switch (getType())
 		{
-			case 50:
-			case 52:
-			case 53:
-			case 54:
-			case 55:
-			case 56:
-			case 76:
-			case 77:
+			case ASTokenTypes.TOKEN_KEYWORD_NAMESPACE:
+			case ASTokenTypes.TOKEN_MODIFIER_FINAL:
+			case ASTokenTypes.TOKEN_MODIFIER_DYNAMIC:
+			case ASTokenTypes.TOKEN_MODIFIER_OVERRIDE:
+			case ASTokenTypes.TOKEN_MODIFIER_STATIC:
+			case ASTokenTypes.TOKEN_MODIFIER_NATIVE:
+			case ASTokenTypes.TOKEN_KEYWORD_GET:
+			case ASTokenTypes.TOKEN_KEYWORD_SET:
 				return true;
 			default:
 				return false;
@@ -315,19 +315,19 @@ public class ASToken extends TokenBase implements IASToken
 	{
 		switch (type)
 		{
-			case 9:
-			case 17:
-			case 33:
-			case 42:
-			case 44:
-			case 46:
-			case 61:
-			case 65:
-			case 70:
-			case 72:
-			case 86:
-			case 101:
-			case 119:
+			case ASTokenTypes.HIDDEN_TOKEN_BRACE_OPEN:
+			case ASTokenTypes.TOKEN_E4X_BINDING_OPEN:
+			case ASTokenTypes.TOKEN_TYPED_LITERAL_OPEN:
+			case ASTokenTypes.TOKEN_BLOCK_OPEN:
+			case ASTokenTypes.TOKEN_LITERAL_OBJECT_OPEN:
+			case ASTokenTypes.TOKEN_COMPONENT_BLOCK_OPEN:
+			case ASTokenTypes.TOKEN_PACKAGE_BLOCK_OPEN:
+			case ASTokenTypes.TOKEN_CLASS_BLOCK_OPEN:
+			case ASTokenTypes.TOKEN_PAREN_OPEN:
+			case ASTokenTypes.TOKEN_FUNCTION_BLOCK_OPEN:
+			case ASTokenTypes.TOKEN_STATEMENT_CONDITION_OPEN:
+			case ASTokenTypes.TOKEN_OPERATOR_TYPED_COLLECTION:
+			case ASTokenTypes.TOKEN_SQUARE_OPEN:
 				return true;
 			default:
 				return false;
@@ -341,19 +341,19 @@ public class ASToken extends TokenBase implements IASToken
 	{
 		switch (type)
 		{
-			case 10:
-			case 18:
-			case 34:
-			case 43:
-			case 45:
-			case 47:
-			case 62:
-			case 66:
-			case 71:
-			case 73:
-			case 87:
-			case 102:
-			case 120:
+			case ASTokenTypes.HIDDEN_TOKEN_BRACE_CLOSE:
+			case ASTokenTypes.TOKEN_E4X_BINDING_CLOSE:
+			case ASTokenTypes.TOKEN_TYPED_LITERAL_CLOSE:
+			case ASTokenTypes.TOKEN_BLOCK_CLOSE:
+			case ASTokenTypes.TOKEN_LITERAL_OBJECT_CLOSE:
+			case ASTokenTypes.TOKEN_COMPONENT_BLOCK_CLOSE:
+			case ASTokenTypes.TOKEN_PACKAGE_BLOCK_CLOSE:
+			case ASTokenTypes.TOKEN_CLASS_BLOCK_CLOSE:
+			case ASTokenTypes.TOKEN_PAREN_CLOSE:
+			case ASTokenTypes.TOKEN_FUNCTION_BLOCK_CLOSE:
+			case ASTokenTypes.TOKEN_STATEMENT_CONDITION_CLOSE:
+			case ASTokenTypes.TOKEN_TYPED_COLLECTION_CLOSE:
+			case ASTokenTypes.TOKEN_SQUARE_CLOSE:
 				return true;
 			default:
 				return false;
@@ -368,58 +368,58 @@ public class ASToken extends TokenBase implements IASToken
 	{
 		switch (type)
 		{
-			case 9:
-				return 10;
-			case 10:
-				return 9;
-			case 17:
-				return 18;
-			case 18:
-				return 17;
-			case 33:
-				return 34;
-			case 34:
-				return 33;
-			case 42:
-				return 43;
-			case 43:
-				return 42;
-			case 44:
-				return 45;
-			case 45:
-				return 44;
-			case 46:
-				return 47;
-			case 47:
-				return 46;
-			case 61:
-				return 62;
-			case 62:
-				return 61;
-			case 65:
-				return 66;
-			case 66:
-				return 65;
-			case 70:
-				return 71;
-			case 71:
-				return 70;
-			case 72:
-				return 73;
-			case 73:
-				return 72;
-			case 86:
-				return 87;
-			case 87:
-				return 86;
-			case 101:
-				return 102;
-			case 102:
-				return 101;
-			case 119:
-				return 120;
-			case 120:
-				return 119;
+			case ASTokenTypes.HIDDEN_TOKEN_BRACE_OPEN:
+				return ASTokenTypes.HIDDEN_TOKEN_BRACE_CLOSE;
+			case ASTokenTypes.HIDDEN_TOKEN_BRACE_CLOSE:
+				return ASTokenTypes.HIDDEN_TOKEN_BRACE_OPEN;
+			case ASTokenTypes.TOKEN_E4X_BINDING_OPEN:
+				return ASTokenTypes.TOKEN_E4X_BINDING_CLOSE;
+			case ASTokenTypes.TOKEN_E4X_BINDING_CLOSE:
+				return ASTokenTypes.TOKEN_E4X_BINDING_OPEN;
+			case ASTokenTypes.TOKEN_TYPED_LITERAL_OPEN:
+				return ASTokenTypes.TOKEN_TYPED_LITERAL_CLOSE;
+			case ASTokenTypes.TOKEN_TYPED_LITERAL_CLOSE:
+				return ASTokenTypes.TOKEN_TYPED_LITERAL_OPEN;
+			case ASTokenTypes.TOKEN_BLOCK_OPEN:
+				return ASTokenTypes.TOKEN_BLOCK_CLOSE;
+			case ASTokenTypes.TOKEN_BLOCK_CLOSE:
+				return ASTokenTypes.TOKEN_BLOCK_OPEN;
+			case ASTokenTypes.TOKEN_LITERAL_OBJECT_OPEN:
+				return ASTokenTypes.TOKEN_LITERAL_OBJECT_CLOSE;
+			case ASTokenTypes.TOKEN_LITERAL_OBJECT_CLOSE:
+				return ASTokenTypes.TOKEN_LITERAL_OBJECT_OPEN;
+			case ASTokenTypes.TOKEN_COMPONENT_BLOCK_OPEN:
+				return ASTokenTypes.TOKEN_COMPONENT_BLOCK_CLOSE;
+			case ASTokenTypes.TOKEN_COMPONENT_BLOCK_CLOSE:
+				return ASTokenTypes.TOKEN_COMPONENT_BLOCK_OPEN;
+			case ASTokenTypes.TOKEN_PACKAGE_BLOCK_OPEN:
+				return ASTokenTypes.TOKEN_PACKAGE_BLOCK_CLOSE;
+			case ASTokenTypes.TOKEN_PACKAGE_BLOCK_CLOSE:
+				return ASTokenTypes.TOKEN_PACKAGE_BLOCK_OPEN;
+			case ASTokenTypes.TOKEN_CLASS_BLOCK_OPEN:
+				return ASTokenTypes.TOKEN_CLASS_BLOCK_CLOSE;
+			case ASTokenTypes.TOKEN_CLASS_BLOCK_CLOSE:
+				return ASTokenTypes.TOKEN_CLASS_BLOCK_OPEN;
+			case ASTokenTypes.TOKEN_PAREN_OPEN:
+				return ASTokenTypes.TOKEN_PAREN_CLOSE;
+			case ASTokenTypes.TOKEN_PAREN_CLOSE:
+				return ASTokenTypes.TOKEN_PAREN_OPEN;
+			case ASTokenTypes.TOKEN_FUNCTION_BLOCK_OPEN:
+				return ASTokenTypes.TOKEN_FUNCTION_BLOCK_CLOSE;
+			case ASTokenTypes.TOKEN_FUNCTION_BLOCK_CLOSE:
+				return ASTokenTypes.TOKEN_FUNCTION_BLOCK_OPEN;
+			case ASTokenTypes.TOKEN_STATEMENT_CONDITION_OPEN:
+				return ASTokenTypes.TOKEN_STATEMENT_CONDITION_CLOSE;
+			case ASTokenTypes.TOKEN_STATEMENT_CONDITION_CLOSE:
+				return ASTokenTypes.TOKEN_STATEMENT_CONDITION_OPEN;
+			case ASTokenTypes.TOKEN_OPERATOR_TYPED_COLLECTION:
+				return ASTokenTypes.TOKEN_TYPED_COLLECTION_CLOSE;
+			case ASTokenTypes.TOKEN_TYPED_COLLECTION_CLOSE:
+				return ASTokenTypes.TOKEN_OPERATOR_TYPED_COLLECTION;
+			case ASTokenTypes.TOKEN_SQUARE_OPEN:
+				return ASTokenTypes.TOKEN_SQUARE_CLOSE;
+			case ASTokenTypes.TOKEN_SQUARE_CLOSE:
+				return ASTokenTypes.TOKEN_SQUARE_OPEN;
 			default:
 				return -1;
 		}
@@ -432,12 +432,12 @@ public class ASToken extends TokenBase implements IASToken
 	{
 		switch (type)
 		{
-			case 42:
-			case 44:
-			case 46:
-			case 61:
-			case 65:
-			case 72:
+			case ASTokenTypes.TOKEN_BLOCK_OPEN:
+			case ASTokenTypes.TOKEN_LITERAL_OBJECT_OPEN:
+			case ASTokenTypes.TOKEN_COMPONENT_BLOCK_OPEN:
+			case ASTokenTypes.TOKEN_PACKAGE_BLOCK_OPEN:
+			case ASTokenTypes.TOKEN_CLASS_BLOCK_OPEN:
+			case ASTokenTypes.TOKEN_FUNCTION_BLOCK_OPEN:
 				return true;
 			default:
 				return false;
@@ -451,58 +451,58 @@ public class ASToken extends TokenBase implements IASToken
 	{
 		switch (type)
 		{
-			case 4:
-			case 5:
-			case 6:
-			case 19:
-			case 23:
-			case 24:
-			case 25:
-			case 26:
-			case 27:
-			case 28:
-			case 29:
-			case 30:
-			case 32:
-			case 48:
-			case 49:
-			case 50:
-			case 52:
-			case 53:
-			case 54:
-			case 55:
-			case 56:
-			case 57:
-			case 60:
-			case 63:
-			case 64:
-			case 67:
-			case 68:
-			case 69:
-			case 75:
-			case 76:
-			case 77:
-			case 80:
-			case 81:
-			case 83:
-			case 84:
-			case 85:
-			case 88:
-			case 89:
-			case 90:
-			case 91:
-			case 92:
-			case 93:
-			case 94:
-			case 95:
-			case 96:
-			case 97:
-			case 98:
-			case 99:
-			case 100:
-			case 114:
-			case 117:
-			case 122:
+			case ASTokenTypes.TOKEN_KEYWORD_EACH:
+			case ASTokenTypes.TOKEN_KEYWORD_INCLUDE:
+			case ASTokenTypes.TOKEN_DIRECTIVE_DEFAULT_XML:
+			case ASTokenTypes.TOKEN_KEYWORD_CONST:
+			case ASTokenTypes.TOKEN_OPERATOR_AS:
+			case ASTokenTypes.TOKEN_OPERATOR_IS:
+			case ASTokenTypes.TOKEN_OPERATOR_DELETE:
+			case ASTokenTypes.TOKEN_OPERATOR_TYPEOF:
+			case ASTokenTypes.TOKEN_KEYWORD_THIS:
+			case ASTokenTypes.TOKEN_KEYWORD_SUPER:
+			case ASTokenTypes.TOKEN_KEYWORD_VOID:
+			case ASTokenTypes.TOKEN_OPERATOR_INSTANCEOF:
+			case ASTokenTypes.HIDDEN_TOKEN_RESERVED_NAMESPACE:
+			case ASTokenTypes.TOKEN_KEYWORD_IMPORT:
+			case ASTokenTypes.TOKEN_KEYWORD_USE:
+			case ASTokenTypes.TOKEN_KEYWORD_NAMESPACE:
+			case ASTokenTypes.TOKEN_MODIFIER_FINAL:
+			case ASTokenTypes.TOKEN_MODIFIER_DYNAMIC:
+			case ASTokenTypes.TOKEN_MODIFIER_OVERRIDE:
+			case ASTokenTypes.TOKEN_MODIFIER_STATIC:
+			case ASTokenTypes.TOKEN_MODIFIER_NATIVE:
+			case ASTokenTypes.TOKEN_NAMESPACE:
+			case ASTokenTypes.TOKEN_KEYWORD_PACKAGE:
+			case ASTokenTypes.TOKEN_KEYWORD_INTERFACE:
+			case ASTokenTypes.TOKEN_KEYWORD_EXTENDS:
+			case ASTokenTypes.TOKEN_KEYWORD_CLASS:
+			case ASTokenTypes.TOKEN_KEYWORD_IMPLEMENTS:
+			case ASTokenTypes.TOKEN_KEYWORD_ANONYMOUS_FUNCTION:
+			case ASTokenTypes.TOKEN_KEYWORD_FUNCTION:
+			case ASTokenTypes.TOKEN_KEYWORD_GET:
+			case ASTokenTypes.TOKEN_KEYWORD_SET:
+			case ASTokenTypes.TOKEN_KEYWORD_VAR:
+			case ASTokenTypes.TOKEN_OPERATOR_IN:
+			case ASTokenTypes.TOKEN_KEYWORD_RETURN:
+			case ASTokenTypes.TOKEN_KEYWORD_THROW:
+			case ASTokenTypes.TOKEN_KEYWORD_FOR:
+			case ASTokenTypes.TOKEN_KEYWORD_DO:
+			case ASTokenTypes.TOKEN_KEYWORD_WHILE:
+			case ASTokenTypes.TOKEN_KEYWORD_CONTINUE:
+			case ASTokenTypes.TOKEN_KEYWORD_BREAK:
+			case ASTokenTypes.TOKEN_KEYWORD_WITH:
+			case ASTokenTypes.TOKEN_KEYWORD_TRY:
+			case ASTokenTypes.TOKEN_KEYWORD_FINALLY:
+			case ASTokenTypes.TOKEN_KEYWORD_CATCH:
+			case ASTokenTypes.TOKEN_KEYWORD_IF:
+			case ASTokenTypes.TOKEN_KEYWORD_ELSE:
+			case ASTokenTypes.TOKEN_KEYWORD_SWITCH:
+			case ASTokenTypes.TOKEN_KEYWORD_CASE:
+			case ASTokenTypes.TOKEN_KEYWORD_DEFAULT:
+			case ASTokenTypes.TOKEN_LITERAL_BOOLEAN:
+			case ASTokenTypes.TOKEN_LITERAL_NULL:
+			case ASTokenTypes.TOKEN_KEYWORD_NEW:
 				return true;
 			default:
 				return false;
@@ -518,19 +518,19 @@ public class ASToken extends TokenBase implements IASToken
 	{
 		switch (type)
 		{
-			case 4:
-			case 36:
-			case 37:
-			case 50:
-			case 52:
-			case 53:
-			case 54:
-			case 55:
-			case 56:
-			case 76:
-			case 77:
-			case 82:
-				return 79;
+			case ASTokenTypes.TOKEN_KEYWORD_EACH:
+			case ASTokenTypes.HIDDEN_TOKEN_NAMESPACE_PART:
+			case ASTokenTypes.HIDDEN_TOKEN_NAMESPACE_NAME:
+			case ASTokenTypes.TOKEN_KEYWORD_NAMESPACE:
+			case ASTokenTypes.TOKEN_MODIFIER_FINAL:
+			case ASTokenTypes.TOKEN_MODIFIER_DYNAMIC:
+			case ASTokenTypes.TOKEN_MODIFIER_OVERRIDE:
+			case ASTokenTypes.TOKEN_MODIFIER_STATIC:
+			case ASTokenTypes.TOKEN_MODIFIER_NATIVE:
+			case ASTokenTypes.TOKEN_KEYWORD_GET:
+			case ASTokenTypes.TOKEN_KEYWORD_SET:
+			case ASTokenTypes.HIDDEN_TOKEN_LABEL:
+				return ASTokenTypes.TOKEN_IDENTIFIER;
 			default:
 				return -1;
 		}
@@ -544,10 +544,10 @@ public class ASToken extends TokenBase implements IASToken
 	{
 		switch (type)
 		{
-			case 60:
-			case 63:
-			case 67:
-			case 75:
+			case ASTokenTypes.TOKEN_KEYWORD_PACKAGE:
+			case ASTokenTypes.TOKEN_KEYWORD_INTERFACE:
+			case ASTokenTypes.TOKEN_KEYWORD_CLASS:
+			case ASTokenTypes.TOKEN_KEYWORD_FUNCTION:
 				return true;
 			default:
 				return false;
@@ -561,22 +561,22 @@ public class ASToken extends TokenBase implements IASToken
 	{
 		switch (type)
 		{
-			case 60:
+			case ASTokenTypes.TOKEN_KEYWORD_PACKAGE:
 				// a package is never nested
 				return false;
-			case 63:
-			case 67:
+			case ASTokenTypes.TOKEN_KEYWORD_INTERFACE:
+			case ASTokenTypes.TOKEN_KEYWORD_CLASS:
 				// a class or an interface only directly in a package
-				return openType == 61;
-			case 75:
+				return openType == ASTokenTypes.TOKEN_PACKAGE_BLOCK_OPEN;
+			case ASTokenTypes.TOKEN_KEYWORD_FUNCTION:
 				// a function declaration only in a block, not inside an expression
 				switch (openType)
 				{
-					case 42:
-					case 46:
-					case 61:
-					case 65:
-					case 72:
+					case ASTokenTypes.TOKEN_BLOCK_OPEN:
+					case ASTokenTypes.TOKEN_COMPONENT_BLOCK_OPEN:
+					case ASTokenTypes.TOKEN_PACKAGE_BLOCK_OPEN:
+					case ASTokenTypes.TOKEN_CLASS_BLOCK_OPEN:
+					case ASTokenTypes.TOKEN_FUNCTION_BLOCK_OPEN:
 						return true;
 					default:
 						return false;

@@ -77,7 +77,7 @@ public class ASTokenizer extends BaseTokenizerWithFakeCharacters
         public @Override
         int getType()
         {
-            return 5;
+            return TOKEN_KEYWORD_INCLUDE;
         }
 
     }
@@ -115,13 +115,13 @@ public class ASTokenizer extends BaseTokenizerWithFakeCharacters
             switch ( fTokenType )
             {
                 // for/while/with/catch/if/switch open a condition block
-                case 85:
-                case 89:
-                case 92:
-                case 95:
-                case 96:
-                case 98:
-                    return 86;
+                case TOKEN_KEYWORD_FOR:
+                case TOKEN_KEYWORD_WHILE:
+                case TOKEN_KEYWORD_WITH:
+                case TOKEN_KEYWORD_CATCH:
+                case TOKEN_KEYWORD_IF:
+                case TOKEN_KEYWORD_SWITCH:
+                    return TOKEN_STATEMENT_CONDITION_OPEN;
                 default:
                     return -1;
             }
@@ -168,60 +168,60 @@ public class ASTokenizer extends BaseTokenizerWithFakeCharacters
         if( fKeywordToTokenMap == null )
         {
             fKeywordToTokenMap = new ConcurrentHashMap<String, KeywordInfo>( IASKeywordConstants.KEYWORDS.length );
-            fKeywordToTokenMap.put( IASKeywordConstants.AS, new KeywordInfo( 23, -1 ) );
-            fKeywordToTokenMap.put( IASKeywordConstants.IS, new KeywordInfo( 24, -1 ) );
-            fKeywordToTokenMap.put( IASKeywordConstants.INSTANCEOF, new KeywordInfo( 30, -1 ) );
-            fKeywordToTokenMap.put( IASKeywordConstants.IN, new KeywordInfo( 81, -1 ) );
-            fKeywordToTokenMap.put( IASKeywordConstants.DELETE, new KeywordInfo( 25, -1 ) );
-            fKeywordToTokenMap.put( IASKeywordConstants.TYPEOF, new KeywordInfo( 26, -1 ) );
-            fKeywordToTokenMap.put( IASKeywordConstants.CONST, new KeywordInfo( 19, -1 ) );
-            fKeywordToTokenMap.put( IASKeywordConstants.GET, new KeywordInfo( 76, -1 ) );
-            fKeywordToTokenMap.put( IASKeywordConstants.IMPLEMENTS, new KeywordInfo( 68, -1 ) );
-            fKeywordToTokenMap.put( IASKeywordConstants.IMPORT, new KeywordInfo( 48, -1 ) );
-            fKeywordToTokenMap.put( ___MXML_COMPONENT_IMPORT, new KeywordInfo( 48, -1 ) );
-            fKeywordToTokenMap.put( IASKeywordConstants.USE, new KeywordInfo( 49, -1 ) );
-            fKeywordToTokenMap.put( IASKeywordConstants.EXTENDS, new KeywordInfo( 64, -1 ) );
-            fKeywordToTokenMap.put( IASKeywordConstants.NEW, new KeywordInfo( 122, -1 ) );
-            fKeywordToTokenMap.put( IASKeywordConstants.DYNAMIC, new KeywordInfo( 53, -1 ) );
-            fKeywordToTokenMap.put( IASKeywordConstants.FINAL, new KeywordInfo( 52, -1 ) );
-            fKeywordToTokenMap.put( IASKeywordConstants.NATIVE, new KeywordInfo( 56, -1 ) );
-            fKeywordToTokenMap.put( IASKeywordConstants.OVERRIDE, new KeywordInfo( 54, -1 ) );
-            fKeywordToTokenMap.put( IASKeywordConstants.STATIC, new KeywordInfo( 55, -1 ) );
-            fKeywordToTokenMap.put( IASKeywordConstants.SET, new KeywordInfo( 77, -1 ) );
-            fKeywordToTokenMap.put( IASKeywordConstants.CATCH, new KeywordInfo( 95, 42 ) );
-            fKeywordToTokenMap.put( IASKeywordConstants.CLASS, new KeywordInfo( 67, 65 ) );
-            fKeywordToTokenMap.put( IASKeywordConstants.FUNCTION, new KeywordInfo( 75, 72 ) );
-            fKeywordToTokenMap.put( IASKeywordConstants.INTERFACE, new KeywordInfo( 63, 65 ) );
-            fKeywordToTokenMap.put( IASKeywordConstants.PACKAGE, new KeywordInfo( 60, 61 ) );
-            fKeywordToTokenMap.put( IASKeywordConstants.VAR, new KeywordInfo( 80, -1 ) );
-            fKeywordToTokenMap.put( IASKeywordConstants.FALSE, new KeywordInfo( 114, -1 ) );
-            fKeywordToTokenMap.put( IASKeywordConstants.NULL, new KeywordInfo( 117, -1 ) );
-            fKeywordToTokenMap.put( IASKeywordConstants.TRUE, new KeywordInfo( 114, -1 ) );
-            fKeywordToTokenMap.put( IASKeywordConstants.PUBLIC, new KeywordInfo( 57, -1 ) );
-            fKeywordToTokenMap.put( IASKeywordConstants.PRIVATE, new KeywordInfo( 57, -1 ) );
-            fKeywordToTokenMap.put( IASKeywordConstants.PROTECTED, new KeywordInfo( 57, -1 ) );
-            fKeywordToTokenMap.put( IASKeywordConstants.INTERNAL, new KeywordInfo( 57, -1 ) );
-            fKeywordToTokenMap.put( IASKeywordConstants.INCLUDE, new KeywordInfo( 5, -1 ) );
-            fKeywordToTokenMap.put( IASKeywordConstants.DO, new KeywordInfo( 88, 42 ) );
-            fKeywordToTokenMap.put( IASKeywordConstants.WHILE, new KeywordInfo( 89, 42 ) );
-            fKeywordToTokenMap.put( IASKeywordConstants.BREAK, new KeywordInfo( 91, -1 ) );
-            fKeywordToTokenMap.put( IASKeywordConstants.CONTINUE, new KeywordInfo( 90, -1 ) );
-            fKeywordToTokenMap.put( IASKeywordConstants.FOR, new KeywordInfo( 85, 42 ) );
-            fKeywordToTokenMap.put( IASKeywordConstants.EACH, new KeywordInfo( 4, 42 ) );
-            fKeywordToTokenMap.put( IASKeywordConstants.WITH, new KeywordInfo( 92, 42 ) );
-            fKeywordToTokenMap.put( IASKeywordConstants.ELSE, new KeywordInfo( 97, 42 ) );
-            fKeywordToTokenMap.put( IASKeywordConstants.IF, new KeywordInfo( 96, 42 ) );
-            fKeywordToTokenMap.put( IASKeywordConstants.SWITCH, new KeywordInfo( 98, 42 ) );
-            fKeywordToTokenMap.put( IASKeywordConstants.CASE, new KeywordInfo( 99, 42 ) );
-            fKeywordToTokenMap.put( IASKeywordConstants.DEFAULT, new KeywordInfo( 100, 42 ) );
-            fKeywordToTokenMap.put( IASKeywordConstants.TRY, new KeywordInfo( 93, 42 ) );
-            fKeywordToTokenMap.put( IASKeywordConstants.FINALLY, new KeywordInfo( 94, 42 ) );
-            fKeywordToTokenMap.put( IASKeywordConstants.NAMESPACE, new KeywordInfo( 50, -1 ) );
-            fKeywordToTokenMap.put( IASKeywordConstants.THROW, new KeywordInfo( 84, -1 ) );
-            fKeywordToTokenMap.put( IASKeywordConstants.SUPER, new KeywordInfo( 28, -1 ) );
-            fKeywordToTokenMap.put( IASKeywordConstants.THIS, new KeywordInfo( 27, -1 ) );
-            fKeywordToTokenMap.put( IASKeywordConstants.VOID, new KeywordInfo( 29, -1 ) );
-            fKeywordToTokenMap.put( IASKeywordConstants.RETURN, new KeywordInfo( 83, -1 ) );
+            fKeywordToTokenMap.put( IASKeywordConstants.AS, new KeywordInfo( TOKEN_OPERATOR_AS, -1 ) );
+            fKeywordToTokenMap.put( IASKeywordConstants.IS, new KeywordInfo( TOKEN_OPERATOR_IS, -1 ) );
+            fKeywordToTokenMap.put( IASKeywordConstants.INSTANCEOF, new KeywordInfo( TOKEN_OPERATOR_INSTANCEOF, -1 ) );
+            fKeywordToTokenMap.put( IASKeywordConstants.IN, new KeywordInfo( TOKEN_OPERATOR_IN, -1 ) );
+            fKeywordToTokenMap.put( IASKeywordConstants.DELETE, new KeywordInfo( TOKEN_OPERATOR_DELETE, -1 ) );
+            fKeywordToTokenMap.put( IASKeywordConstants.TYPEOF, new KeywordInfo( TOKEN_OPERATOR_TYPEOF, -1 ) );
+            fKeywordToTokenMap.put( IASKeywordConstants.CONST, new KeywordInfo( TOKEN_KEYWORD_CONST, -1 ) );
+            fKeywordToTokenMap.put( IASKeywordConstants.GET, new KeywordInfo( TOKEN_KEYWORD_GET, -1 ) );
+            fKeywordToTokenMap.put( IASKeywordConstants.IMPLEMENTS, new KeywordInfo( TOKEN_KEYWORD_IMPLEMENTS, -1 ) );
+            fKeywordToTokenMap.put( IASKeywordConstants.IMPORT, new KeywordInfo( TOKEN_KEYWORD_IMPORT, -1 ) );
+            fKeywordToTokenMap.put( ___MXML_COMPONENT_IMPORT, new KeywordInfo( TOKEN_KEYWORD_IMPORT, -1 ) );
+            fKeywordToTokenMap.put( IASKeywordConstants.USE, new KeywordInfo( TOKEN_KEYWORD_USE, -1 ) );
+            fKeywordToTokenMap.put( IASKeywordConstants.EXTENDS, new KeywordInfo( TOKEN_KEYWORD_EXTENDS, -1 ) );
+            fKeywordToTokenMap.put( IASKeywordConstants.NEW, new KeywordInfo( TOKEN_KEYWORD_NEW, -1 ) );
+            fKeywordToTokenMap.put( IASKeywordConstants.DYNAMIC, new KeywordInfo( TOKEN_MODIFIER_DYNAMIC, -1 ) );
+            fKeywordToTokenMap.put( IASKeywordConstants.FINAL, new KeywordInfo( TOKEN_MODIFIER_FINAL, -1 ) );
+            fKeywordToTokenMap.put( IASKeywordConstants.NATIVE, new KeywordInfo( TOKEN_MODIFIER_NATIVE, -1 ) );
+            fKeywordToTokenMap.put( IASKeywordConstants.OVERRIDE, new KeywordInfo( TOKEN_MODIFIER_OVERRIDE, -1 ) );
+            fKeywordToTokenMap.put( IASKeywordConstants.STATIC, new KeywordInfo( TOKEN_MODIFIER_STATIC, -1 ) );
+            fKeywordToTokenMap.put( IASKeywordConstants.SET, new KeywordInfo( TOKEN_KEYWORD_SET, -1 ) );
+            fKeywordToTokenMap.put( IASKeywordConstants.CATCH, new KeywordInfo( TOKEN_KEYWORD_CATCH, TOKEN_BLOCK_OPEN ) );
+            fKeywordToTokenMap.put( IASKeywordConstants.CLASS, new KeywordInfo( TOKEN_KEYWORD_CLASS, TOKEN_CLASS_BLOCK_OPEN ) );
+            fKeywordToTokenMap.put( IASKeywordConstants.FUNCTION, new KeywordInfo( TOKEN_KEYWORD_FUNCTION, TOKEN_FUNCTION_BLOCK_OPEN ) );
+            fKeywordToTokenMap.put( IASKeywordConstants.INTERFACE, new KeywordInfo( TOKEN_KEYWORD_INTERFACE, TOKEN_CLASS_BLOCK_OPEN ) );
+            fKeywordToTokenMap.put( IASKeywordConstants.PACKAGE, new KeywordInfo( TOKEN_KEYWORD_PACKAGE, TOKEN_PACKAGE_BLOCK_OPEN ) );
+            fKeywordToTokenMap.put( IASKeywordConstants.VAR, new KeywordInfo( TOKEN_KEYWORD_VAR, -1 ) );
+            fKeywordToTokenMap.put( IASKeywordConstants.FALSE, new KeywordInfo( TOKEN_LITERAL_BOOLEAN, -1 ) );
+            fKeywordToTokenMap.put( IASKeywordConstants.NULL, new KeywordInfo( TOKEN_LITERAL_NULL, -1 ) );
+            fKeywordToTokenMap.put( IASKeywordConstants.TRUE, new KeywordInfo( TOKEN_LITERAL_BOOLEAN, -1 ) );
+            fKeywordToTokenMap.put( IASKeywordConstants.PUBLIC, new KeywordInfo( TOKEN_NAMESPACE, -1 ) );
+            fKeywordToTokenMap.put( IASKeywordConstants.PRIVATE, new KeywordInfo( TOKEN_NAMESPACE, -1 ) );
+            fKeywordToTokenMap.put( IASKeywordConstants.PROTECTED, new KeywordInfo( TOKEN_NAMESPACE, -1 ) );
+            fKeywordToTokenMap.put( IASKeywordConstants.INTERNAL, new KeywordInfo( TOKEN_NAMESPACE, -1 ) );
+            fKeywordToTokenMap.put( IASKeywordConstants.INCLUDE, new KeywordInfo( TOKEN_KEYWORD_INCLUDE, -1 ) );
+            fKeywordToTokenMap.put( IASKeywordConstants.DO, new KeywordInfo( TOKEN_KEYWORD_DO, TOKEN_BLOCK_OPEN ) );
+            fKeywordToTokenMap.put( IASKeywordConstants.WHILE, new KeywordInfo( TOKEN_KEYWORD_WHILE, TOKEN_BLOCK_OPEN ) );
+            fKeywordToTokenMap.put( IASKeywordConstants.BREAK, new KeywordInfo( TOKEN_KEYWORD_BREAK, -1 ) );
+            fKeywordToTokenMap.put( IASKeywordConstants.CONTINUE, new KeywordInfo( TOKEN_KEYWORD_CONTINUE, -1 ) );
+            fKeywordToTokenMap.put( IASKeywordConstants.FOR, new KeywordInfo( TOKEN_KEYWORD_FOR, TOKEN_BLOCK_OPEN ) );
+            fKeywordToTokenMap.put( IASKeywordConstants.EACH, new KeywordInfo( TOKEN_KEYWORD_EACH, TOKEN_BLOCK_OPEN ) );
+            fKeywordToTokenMap.put( IASKeywordConstants.WITH, new KeywordInfo( TOKEN_KEYWORD_WITH, TOKEN_BLOCK_OPEN ) );
+            fKeywordToTokenMap.put( IASKeywordConstants.ELSE, new KeywordInfo( TOKEN_KEYWORD_ELSE, TOKEN_BLOCK_OPEN ) );
+            fKeywordToTokenMap.put( IASKeywordConstants.IF, new KeywordInfo( TOKEN_KEYWORD_IF, TOKEN_BLOCK_OPEN ) );
+            fKeywordToTokenMap.put( IASKeywordConstants.SWITCH, new KeywordInfo( TOKEN_KEYWORD_SWITCH, TOKEN_BLOCK_OPEN ) );
+            fKeywordToTokenMap.put( IASKeywordConstants.CASE, new KeywordInfo( TOKEN_KEYWORD_CASE, TOKEN_BLOCK_OPEN ) );
+            fKeywordToTokenMap.put( IASKeywordConstants.DEFAULT, new KeywordInfo( TOKEN_KEYWORD_DEFAULT, TOKEN_BLOCK_OPEN ) );
+            fKeywordToTokenMap.put( IASKeywordConstants.TRY, new KeywordInfo( TOKEN_KEYWORD_TRY, TOKEN_BLOCK_OPEN ) );
+            fKeywordToTokenMap.put( IASKeywordConstants.FINALLY, new KeywordInfo( TOKEN_KEYWORD_FINALLY, TOKEN_BLOCK_OPEN ) );
+            fKeywordToTokenMap.put( IASKeywordConstants.NAMESPACE, new KeywordInfo( TOKEN_KEYWORD_NAMESPACE, -1 ) );
+            fKeywordToTokenMap.put( IASKeywordConstants.THROW, new KeywordInfo( TOKEN_KEYWORD_THROW, -1 ) );
+            fKeywordToTokenMap.put( IASKeywordConstants.SUPER, new KeywordInfo( TOKEN_KEYWORD_SUPER, -1 ) );
+            fKeywordToTokenMap.put( IASKeywordConstants.THIS, new KeywordInfo( TOKEN_KEYWORD_THIS, -1 ) );
+            fKeywordToTokenMap.put( IASKeywordConstants.VOID, new KeywordInfo( TOKEN_KEYWORD_VOID, -1 ) );
+            fKeywordToTokenMap.put( IASKeywordConstants.RETURN, new KeywordInfo( TOKEN_KEYWORD_RETURN, -1 ) );
         }
 
         // create a new tokenizer
@@ -331,8 +331,8 @@ public class ASTokenizer extends BaseTokenizerWithFakeCharacters
             List<ASToken> tokenList = new ArrayList<ASToken>( listEstimateSize );
             FastStack<ASToken> openBlockTokens = new FastStack<ASToken>( 10 );
             FastStack<ASToken> openParenTokens = new FastStack<ASToken>( 10 );
-            int nextOpenBlockType = 42;
-            int nextOpenConditionType = 70;
+            int nextOpenBlockType = TOKEN_BLOCK_OPEN;
+            int nextOpenConditionType = TOKEN_PAREN_OPEN;
             int columnOffset = 0;
             boolean trackOffset = true;
             int offset = 0;
@@ -434,7 +434,7 @@ public class ASTokenizer extends BaseTokenizerWithFakeCharacters
                 {
                     t.setLocation( start, end, line );
 
-                    if ( type != 15 )
+                    if ( type != HIDDEN_TOKEN_OFFSET_DIRECTIVE )
                     {
                         fEndOffset = end;
                     }
@@ -450,7 +450,7 @@ public class ASTokenizer extends BaseTokenizerWithFakeCharacters
                     {
                         switch ( type )
                         {
-                            case 113:
+                            case TOKEN_LITERAL_NUMBER:
                                 // merge the held back number into this token
                                 t.setStart( lastToken.getStart() );
                                 t.setText( lastToken.getText() + t.getText() );
@@ -471,21 +471,21 @@ public class ASTokenizer extends BaseTokenizerWithFakeCharacters
                     {
                         switch ( type )
                         {
-                            case 5:
-                            case 39:
-                            case 59:
-                            case 70:
-                            case 71:
-                            case 79:
-                            case 113:
-                            case 115:
-                            case 120:
-                            case 124:
+                            case TOKEN_KEYWORD_INCLUDE:
+                            case TOKEN_COMMA:
+                            case TOKEN_OPERATOR_ASSIGNMENT:
+                            case TOKEN_PAREN_OPEN:
+                            case TOKEN_PAREN_CLOSE:
+                            case TOKEN_IDENTIFIER:
+                            case TOKEN_LITERAL_NUMBER:
+                            case TOKEN_LITERAL_STRING:
+                            case TOKEN_SQUARE_CLOSE:
+                            case TOKEN_STOP_DIRECTIVE:
                             {
-                                if ( type == 79 )
+                                if ( type == TOKEN_IDENTIFIER )
                                 {
                                     final KeywordInfo keywordInfo = fKeywordToTokenMap.get( tokenText );
-                                    if ( keywordInfo != null && keywordInfo.fTokenType != 114 )
+                                    if ( keywordInfo != null && keywordInfo.fTokenType != TOKEN_LITERAL_BOOLEAN )
                                     {
                                         lastToken = removeMetadata( tokenList, lastToken, tempMetaList );
                                         inMetadataState = false;
@@ -510,7 +510,7 @@ public class ASTokenizer extends BaseTokenizerWithFakeCharacters
                                 lastToken.fText = sb.toString();
 
                                 // found the end
-                                if ( type == 120 )
+                                if ( type == TOKEN_SQUARE_CLOSE )
                                 {
                                     inMetadataState = false;
                                 }
@@ -524,17 +524,17 @@ public class ASTokenizer extends BaseTokenizerWithFakeCharacters
                             }
                         }
                     }
-                    else if ( lastToken != null && lastToken.getType() == 51 )
+                    else if ( lastToken != null && lastToken.getType() == TOKEN_ATTRIBUTE )
                     {
                         switch ( type )
                         {
-                            case 8:
-                            case 15:
-                            case 16:
-                            case 38:
-                            case 79:
-                            case 119:
-                            case 124:
+                            case HIDDEN_TOKEN_SINGLE_LINE_COMMENT:
+                            case HIDDEN_TOKEN_OFFSET_DIRECTIVE:
+                            case HIDDEN_TOKEN_MULTI_LINE_COMMENT:
+                            case TOKEN_ASDOC_COMMENT:
+                            case TOKEN_IDENTIFIER:
+                            case TOKEN_SQUARE_OPEN:
+                            case TOKEN_STOP_DIRECTIVE:
                             {
                                 break;
                             }
@@ -548,29 +548,29 @@ public class ASTokenizer extends BaseTokenizerWithFakeCharacters
                 }
 
                 // an include keyword not followed by its string becomes an identifier
-                if ( lastToken != null && lastToken.getType() == 5 && t.getType() != 115 )
+                if ( lastToken != null && lastToken.getType() == TOKEN_KEYWORD_INCLUDE && t.getType() != TOKEN_LITERAL_STRING )
                 {
-                    lastToken.setType( 79 );
+                    lastToken.setType( TOKEN_IDENTIFIER );
                 }
 
                 switch ( type )
                 {
-                    case 9:
+                    case HIDDEN_TOKEN_BRACE_OPEN:
                     {
                         if ( lastToken != null )
                         {
                             switch ( lastToken.getType() )
                             {
-                                case 39:
-                                case 40:
-                                case 59:
-                                case 70:
-                                case 83:
-                                case 84:
-                                case 86:
-                                case 103:
-                                case 119:
-                                    nextOpenBlockType = 44;
+                                case TOKEN_COMMA:
+                                case TOKEN_COLON:
+                                case TOKEN_OPERATOR_ASSIGNMENT:
+                                case TOKEN_PAREN_OPEN:
+                                case TOKEN_KEYWORD_RETURN:
+                                case TOKEN_KEYWORD_THROW:
+                                case TOKEN_STATEMENT_CONDITION_OPEN:
+                                case TOKEN_OPERATOR_TERNARY:
+                                case TOKEN_SQUARE_OPEN:
+                                    nextOpenBlockType = TOKEN_LITERAL_OBJECT_OPEN;
                                     break;
                                 default:
                                     break;
@@ -581,12 +581,12 @@ public class ASTokenizer extends BaseTokenizerWithFakeCharacters
                         tokenList.add( t );
                         lastToken = t;
                         openBlockTokens.push( t );
-                        nextOpenBlockType = 42;
+                        nextOpenBlockType = TOKEN_BLOCK_OPEN;
                         break;
                     }
-                    case 10:
+                    case HIDDEN_TOKEN_BRACE_CLOSE:
                     {
-                        int balancingType = 43;
+                        int balancingType = TOKEN_BLOCK_CLOSE;
                         if ( !openBlockTokens.isEmpty() )
                         {
                             balancingType = openBlockTokens.pop().getBalancingToken();
@@ -594,51 +594,51 @@ public class ASTokenizer extends BaseTokenizerWithFakeCharacters
                         t.setType( balancingType );
                         tokenList.add( t );
                         lastToken = t;
-                        nextOpenBlockType = 42;
+                        nextOpenBlockType = TOKEN_BLOCK_OPEN;
                         break;
                     }
-                    case 11:
-                    case 17:
-                    case 18:
-                    case 31:
-                    case 33:
-                    case 34:
-                    case 39:
-                    case 40:
-                    case 41:
-                    case 46:
-                    case 47:
-                    case 58:
-                    case 59:
-                    case 74:
-                    case 78:
-                    case 83:
-                    case 84:
-                    case 86:
-                    case 87:
-                    case 101:
-                    case 102:
-                    case 103:
-                    case 104:
-                    case 105:
-                    case 106:
-                    case 107:
-                    case 108:
-                    case 109:
-                    case 110:
-                    case 116:
-                    case 118:
-                    case 120:
-                    case 122:
-                    case 124:
+                    case TOKEN_OPERATOR_QUERY:
+                    case TOKEN_E4X_BINDING_OPEN:
+                    case TOKEN_E4X_BINDING_CLOSE:
+                    case TOKEN_OPERATOR_AMPERSAND:
+                    case TOKEN_TYPED_LITERAL_OPEN:
+                    case TOKEN_TYPED_LITERAL_CLOSE:
+                    case TOKEN_COMMA:
+                    case TOKEN_COLON:
+                    case TOKEN_LITERAL_OBJECT:
+                    case TOKEN_COMPONENT_BLOCK_OPEN:
+                    case TOKEN_COMPONENT_BLOCK_CLOSE:
+                    case TOKEN_OPERATOR_MEMBER_ACCESS:
+                    case TOKEN_OPERATOR_ASSIGNMENT:
+                    case TOKEN_SEMICOLON:
+                    case TOKEN_ELLIPSIS:
+                    case TOKEN_KEYWORD_RETURN:
+                    case TOKEN_KEYWORD_THROW:
+                    case TOKEN_STATEMENT_CONDITION_OPEN:
+                    case TOKEN_STATEMENT_CONDITION_CLOSE:
+                    case TOKEN_OPERATOR_TYPED_COLLECTION:
+                    case TOKEN_TYPED_COLLECTION_CLOSE:
+                    case TOKEN_OPERATOR_TERNARY:
+                    case TOKEN_OPERATOR_COMPOUND_ASSIGNMENT:
+                    case TOKEN_OPERATOR_BINARY:
+                    case TOKEN_OPERATOR_STAR:
+                    case TOKEN_OPERATOR_LOGICAL_ASSIGNMENT:
+                    case TOKEN_OPERATOR_INCREMENT:
+                    case TOKEN_OPERATOR_DECREMENT:
+                    case TOKEN_OPERATOR_COMPLEX:
+                    case TOKEN_LITERAL_ARRAY:
+                    case TOKEN_LITERAL_REGEXP:
+                    case TOKEN_SQUARE_CLOSE:
+                    case TOKEN_KEYWORD_NEW:
+                    case TOKEN_STOP_DIRECTIVE:
                         tokenList.add( t );
                         lastToken = t;
                         break;
 
-                    case 14:
+                    case HIDDEN_TOKEN_E4X:
                     {
                         // consecutive filter tokens are lumped into one token
-                        if ( lastToken != null && lastToken.getType() == 121 )
+                        if ( lastToken != null && lastToken.getType() == TOKEN_LITERAL_XML )
                         {
                             assert lastToken.getText().equals( "" ); //$NON-NLS-1$
                             lastToken.setEnd( t.getEnd() );
@@ -646,14 +646,14 @@ public class ASTokenizer extends BaseTokenizerWithFakeCharacters
                         else
                         {
                             t.setText( "" ); //$NON-NLS-1$
-                            t.setType( 121 );
+                            t.setType( TOKEN_LITERAL_XML );
                             tokenList.add( t );
                             lastToken = t;
                         }
                         break;
                     }
 
-                    case 15:
+                    case HIDDEN_TOKEN_OFFSET_DIRECTIVE:
                     {
                         if ( tokenText.length() > 2 ) //Not '[' or a ']'
                         {
@@ -695,55 +695,55 @@ public class ASTokenizer extends BaseTokenizerWithFakeCharacters
                         break;
                     }
 
-                    case 16:
+                    case HIDDEN_TOKEN_MULTI_LINE_COMMENT:
                     {
                         //is this ASDoc that we're concerned about
                         if ( tokenText.startsWith( ASDOC_PREFIX ) )
                         {
-                            t.setType( 38 );
+                            t.setType( TOKEN_ASDOC_COMMENT );
                             tokenList.add( t );
                             lastToken = t;
                         }
                         break;
                     }
 
-                    case 22:
+                    case HIDDEN_TOKEN_STAR_ASSIGNMENT:
                     {
                         // split into '*' and '='
-                        t.setType( 106 );
+                        t.setType( TOKEN_OPERATOR_STAR );
                         t.setEnd( t.getEnd() - 1 );
                         t.setText( "*" ); //$NON-NLS-1$
                         tokenList.add( t );
-                        lastToken = new ASToken( 59, t.getEnd(), t.getEnd() + 1, t.getLine(), "=" ); //$NON-NLS-1$
+                        lastToken = new ASToken( TOKEN_OPERATOR_ASSIGNMENT, t.getEnd(), t.getEnd() + 1, t.getLine(), "=" ); //$NON-NLS-1$
                         tokenList.add( lastToken );
                         break;
                     }
 
-                    case 35:
+                    case HIDDEN_TOKEN_FALSE_VECTOR:
                     {
                         // split into '.' and '<'
-                        t.setType( 58 );
+                        t.setType( TOKEN_OPERATOR_MEMBER_ACCESS );
                         t.setEnd( t.getEnd() - 1 );
                         t.setText( "." ); //$NON-NLS-1$
                         tokenList.add( t );
-                        lastToken = new ASToken( 105, t.getEnd(), t.getEnd() + 1, t.getLine(), "<" ); //$NON-NLS-1$
+                        lastToken = new ASToken( TOKEN_OPERATOR_BINARY, t.getEnd(), t.getEnd() + 1, t.getLine(), "<" ); //$NON-NLS-1$
                         tokenList.add( lastToken );
                         break;
                     }
 
-                    case 70:
+                    case TOKEN_PAREN_OPEN:
                         t.setType( nextOpenConditionType );
                         tokenList.add( t );
                         lastToken = t;
                         openParenTokens.push( t );
-                        nextOpenConditionType = 70;
+                        nextOpenConditionType = TOKEN_PAREN_OPEN;
                         break;
 
-                    case 71:
+                    case TOKEN_PAREN_CLOSE:
                     {
                         // if we get a close paren where all others have been erased
                         // then it keeps its own type
-                        int balancingType = 71;
+                        int balancingType = TOKEN_PAREN_CLOSE;
                         if ( !openParenTokens.isEmpty() )
                         {
                             balancingType = openParenTokens.pop().getBalancingToken();
@@ -751,12 +751,12 @@ public class ASTokenizer extends BaseTokenizerWithFakeCharacters
                         t.setType( balancingType );
                         tokenList.add( t );
                         lastToken = t;
-                        nextOpenConditionType = 70;
+                        nextOpenConditionType = TOKEN_PAREN_OPEN;
 
                         break;
                     }
 
-                    case 79:
+                    case TOKEN_IDENTIFIER:
                     {
                         boolean processed = false;
 
@@ -774,8 +774,8 @@ public class ASTokenizer extends BaseTokenizerWithFakeCharacters
                                 boolean continueLoop = false;
                                 switch ( t.getType() )
                                 {
-                                    case 4: // each
-                                        if ( lastToken.getType() == 85 )
+                                    case TOKEN_KEYWORD_EACH: // each
+                                        if ( lastToken.getType() == TOKEN_KEYWORD_FOR )
                                         {
                                             lastToken.setEnd( t.getEnd() );
                                             lastToken.setText( FOR_EACH );
@@ -783,20 +783,20 @@ public class ASTokenizer extends BaseTokenizerWithFakeCharacters
                                         }
                                         break;
 
-                                    case 50: // namespace
+                                    case TOKEN_KEYWORD_NAMESPACE: // namespace
                                         // merge "default xml namespace" into one token
-                                        if ( lastToken.getType() == 79
+                                        if ( lastToken.getType() == TOKEN_IDENTIFIER
                                         && lastToken.getLine() == t.getLine()
                                         && lastToken.getText().equals( XML )
                                         && tokenList.size() - 2 >= 0 )
                                         {
                                             ASToken possibleDefaultXMLToken = tokenList.get( tokenList.size() - 2 );
                                             if ( possibleDefaultXMLToken.getLine() == t.getLine() &&
-                                                 possibleDefaultXMLToken.getType() == 100 )
+                                                 possibleDefaultXMLToken.getType() == TOKEN_KEYWORD_DEFAULT )
                                             {
                                                 possibleDefaultXMLToken.setEnd( t.getEnd() );
                                                 possibleDefaultXMLToken.setText( DEFAULT_XML_NAMESPACE );
-                                                possibleDefaultXMLToken.setType( 6 );
+                                                possibleDefaultXMLToken.setType( TOKEN_DIRECTIVE_DEFAULT_XML );
                                                 tokenList.remove( tokenList.size() - 1 );
                                                 lastToken = possibleDefaultXMLToken;
                                                 continueLoop = true;
@@ -806,27 +806,27 @@ public class ASTokenizer extends BaseTokenizerWithFakeCharacters
 
                                         switch ( lastToken.getType() )
                                         {
-                                            case 9:
-                                            case 19:
-                                            case 38:
-                                            case 49:
-                                            case 50:
-                                            case 55:
-                                            case 57:
-                                            case 63:
-                                            case 67:
-                                            case 74:
-                                            case 75:
-                                            case 76:
-                                            case 77:
-                                            case 80:
+                                            case HIDDEN_TOKEN_BRACE_OPEN:
+                                            case TOKEN_KEYWORD_CONST:
+                                            case TOKEN_ASDOC_COMMENT:
+                                            case TOKEN_KEYWORD_USE:
+                                            case TOKEN_KEYWORD_NAMESPACE:
+                                            case TOKEN_MODIFIER_STATIC:
+                                            case TOKEN_NAMESPACE:
+                                            case TOKEN_KEYWORD_INTERFACE:
+                                            case TOKEN_KEYWORD_CLASS:
+                                            case TOKEN_SEMICOLON:
+                                            case TOKEN_KEYWORD_FUNCTION:
+                                            case TOKEN_KEYWORD_GET:
+                                            case TOKEN_KEYWORD_SET:
+                                            case TOKEN_KEYWORD_VAR:
                                                 break;
                                             default:
                                             {
                                                 // otherwise namespace on the same line is used as an identifier
                                                 if ( lastToken.getLine() == t.getLine() )
                                                 {
-                                                    t.setType( 79 );
+                                                    t.setType( TOKEN_IDENTIFIER );
                                                     tokenList.add( t );
                                                     lastToken = t;
                                                     continueLoop = true;
@@ -865,23 +865,23 @@ public class ASTokenizer extends BaseTokenizerWithFakeCharacters
 
                             switch ( keywordInfo.getTokenType() )
                             {
-                                case 52:
-                                case 53:
-                                case 54:
-                                case 55:
-                                case 56:
-                                case 63:
-                                case 67:
-                                case 75:
-                                case 76:
-                                case 77:
-                                case 80:
+                                case TOKEN_MODIFIER_FINAL:
+                                case TOKEN_MODIFIER_DYNAMIC:
+                                case TOKEN_MODIFIER_OVERRIDE:
+                                case TOKEN_MODIFIER_STATIC:
+                                case TOKEN_MODIFIER_NATIVE:
+                                case TOKEN_KEYWORD_INTERFACE:
+                                case TOKEN_KEYWORD_CLASS:
+                                case TOKEN_KEYWORD_FUNCTION:
+                                case TOKEN_KEYWORD_GET:
+                                case TOKEN_KEYWORD_SET:
+                                case TOKEN_KEYWORD_VAR:
                                 {
                                     // an identifier on the same line before a definition is a namespace modifier
-                                    if ( lastToken != null && lastToken.getType() == 79
+                                    if ( lastToken != null && lastToken.getType() == TOKEN_IDENTIFIER
                                     && lastToken.getLine() == t.getLine() )
                                     {
-                                        lastToken.setType( 57 );
+                                        lastToken.setType( TOKEN_NAMESPACE );
 
                                         boolean modProcessed = true;
                                         // -3 skips this keyword and the modifier
@@ -895,17 +895,17 @@ public class ASTokenizer extends BaseTokenizerWithFakeCharacters
                                             {
                                                 switch ( tempToken.getType() )
                                                 {
-                                                    case 58:
+                                                    case TOKEN_OPERATOR_MEMBER_ACCESS:
                                                     {
                                                         modProcessed = true;
                                                         ii--;
-                                                        lastToken.setType( 37 );
+                                                        lastToken.setType( HIDDEN_TOKEN_NAMESPACE_NAME );
                                                         break;
                                                     }
-                                                    case 79:
+                                                    case TOKEN_IDENTIFIER:
                                                     {
                                                         modProcessed = true;
-                                                        tempToken.setType( 36 );
+                                                        tempToken.setType( HIDDEN_TOKEN_NAMESPACE_PART );
                                                         ii--;
                                                         break;
                                                     }
@@ -915,7 +915,7 @@ public class ASTokenizer extends BaseTokenizerWithFakeCharacters
                                             }
                                         }
                                     }
-                                    nextOpenConditionType = 70;
+                                    nextOpenConditionType = TOKEN_PAREN_OPEN;
                                     break;
                                 }
                                 default:
@@ -923,19 +923,19 @@ public class ASTokenizer extends BaseTokenizerWithFakeCharacters
                             }
 
                             // function used as an expression
-                            if ( keywordInfo.getTokenType() == 75 && lastToken != null )
+                            if ( keywordInfo.getTokenType() == TOKEN_KEYWORD_FUNCTION && lastToken != null )
                             {
                                 switch ( lastToken.getType() )
                                 {
-                                    case 39:
-                                    case 40:
-                                    case 59:
-                                    case 70:
-                                    case 86:
-                                    case 119:
-                                    case 122:
+                                    case TOKEN_COMMA:
+                                    case TOKEN_COLON:
+                                    case TOKEN_OPERATOR_ASSIGNMENT:
+                                    case TOKEN_PAREN_OPEN:
+                                    case TOKEN_STATEMENT_CONDITION_OPEN:
+                                    case TOKEN_SQUARE_OPEN:
+                                    case TOKEN_KEYWORD_NEW:
                                     {
-                                        t.setType( 69 );
+                                        t.setType( TOKEN_KEYWORD_ANONYMOUS_FUNCTION );
                                         break;
                                     }
                                     default:
@@ -945,9 +945,9 @@ public class ASTokenizer extends BaseTokenizerWithFakeCharacters
                                             int type_temp = openBlockTokens.peek().getType();
                                             switch ( type_temp )
                                             {
-                                                case 9:
-                                                case 72:
-                                                    t.setType( 69 );
+                                                case HIDDEN_TOKEN_BRACE_OPEN:
+                                                case TOKEN_FUNCTION_BLOCK_OPEN:
+                                                    t.setType( TOKEN_KEYWORD_ANONYMOUS_FUNCTION );
                                                     break;
                                                 default:
                                                     break;
@@ -962,22 +962,22 @@ public class ASTokenizer extends BaseTokenizerWithFakeCharacters
                         }
                         else
                         {
-                            t.setType( 79 );
+                            t.setType( TOKEN_IDENTIFIER );
                             tokenList.add( t );
                             lastToken = t;
                         }
                         break;
                     }
 
-                    case 111:
-                    case 112:
+                    case TOKEN_OPERATOR_PLUS:
+                    case TOKEN_OPERATOR_MINUS:
                     {
                         boolean addToken = true;
                         if ( lastToken != null )
                         {
                             switch ( lastToken.getType() )
                             {
-                                case 59:
+                                case TOKEN_OPERATOR_ASSIGNMENT:
                                     // hold the number back until the next token is seen
                                     hasNumericLiteralInUserNS = true;
                                     addToken = false;
@@ -995,14 +995,14 @@ public class ASTokenizer extends BaseTokenizerWithFakeCharacters
                         break;
                     }
 
-                    case 113:
+                    case TOKEN_LITERAL_NUMBER:
                     {
                         // void followed by a zero becomes a single "void 0" token
-                        if ( lastToken != null && lastToken.getType() == 29
+                        if ( lastToken != null && lastToken.getType() == TOKEN_KEYWORD_VOID
                              && tokenText.length() == 1 && tokenText.equals( ZERO ) )
                         {
                             lastToken.setEnd( t.getEnd() );
-                            lastToken.setType( 41 );
+                            lastToken.setType( TOKEN_LITERAL_OBJECT );
                             lastToken.setText( VOID_0 );
                         }
                         else
@@ -1013,9 +1013,9 @@ public class ASTokenizer extends BaseTokenizerWithFakeCharacters
                         break;
                     }
 
-                    case 115:
+                    case TOKEN_LITERAL_STRING:
                     {
-                        if ( lastToken != null && lastToken.getType() == 5 )
+                        if ( lastToken != null && lastToken.getType() == TOKEN_KEYWORD_INCLUDE )
                         {
                             StringBuilder includePathWithWhitespace = new StringBuilder();
                             lastToken = new IncludeToken( lastToken );
@@ -1035,7 +1035,7 @@ public class ASTokenizer extends BaseTokenizerWithFakeCharacters
                             includePathWithWhitespace.append( t.getText() );
                             lastToken.setEnd( t.getEnd() );
                             lastToken.setText( includePathWithWhitespace.toString() );
-                            lastToken.setType( 5 );
+                            lastToken.setType( TOKEN_KEYWORD_INCLUDE );
                         }
                         else
                         {
@@ -1045,7 +1045,7 @@ public class ASTokenizer extends BaseTokenizerWithFakeCharacters
                         break;
                     }
 
-                    case 119:
+                    case TOKEN_SQUARE_OPEN:
                     {
                         if ( fFindMetadata )
                         {
@@ -1058,9 +1058,9 @@ public class ASTokenizer extends BaseTokenizerWithFakeCharacters
                                 {
                                     switch ( openBlockTokens.peek().getType() )
                                     {
-                                        case 61:
-                                        case 65:
-                                        case 72:
+                                        case TOKEN_PACKAGE_BLOCK_OPEN:
+                                        case TOKEN_CLASS_BLOCK_OPEN:
+                                        case TOKEN_FUNCTION_BLOCK_OPEN:
                                             break;
                                         default:
                                         {
@@ -1078,21 +1078,21 @@ public class ASTokenizer extends BaseTokenizerWithFakeCharacters
 
                                 switch ( lastToken.getType() )
                                 {
-                                    case 13:
-                                    case 38:
-                                    case 51:
-                                    case 61:
-                                    case 65:
-                                    case 72:
-                                    case 74:
+                                    case TOKEN_ATTRIBUTE_COMMENT:
+                                    case TOKEN_ASDOC_COMMENT:
+                                    case TOKEN_ATTRIBUTE:
+                                    case TOKEN_PACKAGE_BLOCK_OPEN:
+                                    case TOKEN_CLASS_BLOCK_OPEN:
+                                    case TOKEN_FUNCTION_BLOCK_OPEN:
+                                    case TOKEN_SEMICOLON:
                                         handleMetadata = true;
                                         break;
-                                    case 41:
-                                    case 45:
-                                    case 73:
-                                    case 79:
-                                    case 120:
-                                    case 124:
+                                    case TOKEN_LITERAL_OBJECT:
+                                    case TOKEN_LITERAL_OBJECT_CLOSE:
+                                    case TOKEN_FUNCTION_BLOCK_CLOSE:
+                                    case TOKEN_IDENTIFIER:
+                                    case TOKEN_SQUARE_CLOSE:
+                                    case TOKEN_STOP_DIRECTIVE:
                                     {
                                         if ( lastToken.getLine() != t.getLine() )
                                         {
@@ -1127,7 +1127,7 @@ public class ASTokenizer extends BaseTokenizerWithFakeCharacters
                                 tempMetaList.clear();
                                 tempMetaList.add( t );
                                 ASToken open = new ASToken( t );
-                                open.setType( 51 );
+                                open.setType( TOKEN_ATTRIBUTE );
                                 tokenList.add( open );
                                 lastToken = open;
                             }
@@ -1139,11 +1139,11 @@ public class ASTokenizer extends BaseTokenizerWithFakeCharacters
                         break;
                     }
 
-                    case 123:
+                    case TOKEN_OPERATOR_NS_QUALIFIER:
                     {
-                        if ( lastToken != null && lastToken.getType() == 57 )
+                        if ( lastToken != null && lastToken.getType() == TOKEN_NAMESPACE )
                         {
-                            lastToken.setType( 32 );
+                            lastToken.setType( HIDDEN_TOKEN_RESERVED_NAMESPACE );
                         }
                         tokenList.add( t );
                         lastToken = t;
@@ -1210,49 +1210,49 @@ public class ASTokenizer extends BaseTokenizerWithFakeCharacters
                 switch ( currentToken.getType() )
                 {
                 // use namespace foo; | namespace foo;
-                    case 50:
+                    case TOKEN_KEYWORD_NAMESPACE:
                     {
-                        if ((previousToken == null || previousToken.getType() != 49) &&
-                            (nextToken == null || nextToken.getType() != 79))
+                        if ((previousToken == null || previousToken.getType() != TOKEN_KEYWORD_USE) &&
+                            (nextToken == null || nextToken.getType() != TOKEN_IDENTIFIER))
                         {
-                            currentToken.setType( 79 );
+                            currentToken.setType( TOKEN_IDENTIFIER );
                         }
                         break;
                     }
 
-                    case 52:
-                    case 53:
-                    case 54:
-                    case 55:
-                    case 56:
+                    case TOKEN_MODIFIER_FINAL:
+                    case TOKEN_MODIFIER_DYNAMIC:
+                    case TOKEN_MODIFIER_OVERRIDE:
+                    case TOKEN_MODIFIER_STATIC:
+                    case TOKEN_MODIFIER_NATIVE:
                     {
                         if (previousToken != null && !previousToken.isModifier()
-                            && previousToken.getType() != 57
+                            && previousToken.getType() != TOKEN_NAMESPACE
                             && (   nextToken == null
                             || (!nextToken.isDefinitionKeyword()
                             && !nextToken.isModifier()
-                            && nextToken.getType() != 57) ) )
+                            && nextToken.getType() != TOKEN_NAMESPACE) ) )
                         {
-                            currentToken.setType( 79 );
+                            currentToken.setType( TOKEN_IDENTIFIER );
                         }
                         break;
                     }
 
                     //  get foo {}; | get() {1;};
-                    case 76:
-                    case 77:
+                    case TOKEN_KEYWORD_GET:
+                    case TOKEN_KEYWORD_SET:
                     {
                         if ( previousToken == null )
                         {
                             break;
                         }
-                        if ( previousToken.getType() != 75 )
+                        if ( previousToken.getType() != TOKEN_KEYWORD_FUNCTION )
                         {
-                            currentToken.setType( 79 );
+                            currentToken.setType( TOKEN_IDENTIFIER );
                         }
-                        else if ( nextToken != null && nextToken.getType() == 70 )
+                        else if ( nextToken != null && nextToken.getType() == TOKEN_PAREN_OPEN )
                         {
-                            currentToken.setType( 79 );
+                            currentToken.setType( TOKEN_IDENTIFIER );
                         }
                         break;
                     }

@@ -56,11 +56,11 @@ public class ActionScriptPartitionScanner extends BaseTokenizerWithFakeCharacter
 			
 			switch(token.getType())
 			{
-				case 5:
+				case ASTokenTypes.TOKEN_KEYWORD_INCLUDE:
 				{
 					//slap on the right type here so we match the type from entityparser
 					//this is ugly
-					token.setType(115);
+					token.setType(ASTokenTypes.TOKEN_LITERAL_STRING);
 					
 					//move the start to the opening quote
 					int startOfString = token.getText().indexOf('"');
@@ -79,39 +79,39 @@ public class ActionScriptPartitionScanner extends BaseTokenizerWithFakeCharacter
 					}
 					break;
 				}
-				case 8:
+				case ASTokenTypes.HIDDEN_TOKEN_SINGLE_LINE_COMMENT:
 				{
 					//slap on the right type here so we match the type from entityparser
 					//this is ugly
-					token.setType(8);
+					token.setType(ASTokenTypes.HIDDEN_TOKEN_SINGLE_LINE_COMMENT);
 					tokenList.add(token);
 					break;
 				}
-				case 16:
+				case ASTokenTypes.HIDDEN_TOKEN_MULTI_LINE_COMMENT:
 				{				
 					String tokenString = token.getText();
 					
 					if (tokenString.startsWith("/**"))
-						token.setType(38);
+						token.setType(ASTokenTypes.TOKEN_ASDOC_COMMENT);
 					else
-						token.setType(16);
+						token.setType(ASTokenTypes.HIDDEN_TOKEN_MULTI_LINE_COMMENT);
 					
 					tokenList.add(token);
 					break;
 				}
-				case 38:
+				case ASTokenTypes.TOKEN_ASDOC_COMMENT:
 				{
-					token.setType(38);
+					token.setType(ASTokenTypes.TOKEN_ASDOC_COMMENT);
 					tokenList.add(token);
 					break;
 				}
-				case 115:
+				case ASTokenTypes.TOKEN_LITERAL_STRING:
 				{
-					token.setType(115);
+					token.setType(ASTokenTypes.TOKEN_LITERAL_STRING);
 					tokenList.add(token);
 					break;
 				}
-				case 118:
+				case ASTokenTypes.TOKEN_LITERAL_REGEXP:
 				{
 					try{
 						if ( document.getChar(token.getStart()-1) == '<' &&
@@ -121,7 +121,7 @@ public class ActionScriptPartitionScanner extends BaseTokenizerWithFakeCharacter
 						continue;
 					}
 					
-					token.setType(118);
+					token.setType(ASTokenTypes.TOKEN_LITERAL_REGEXP);
 					tokenList.add(token);
 					break;
 				}

@@ -45,8 +45,8 @@ public class RepairingTokenBuffer
 	/** when set, the next token returned is an inserted semicolon and consume() does not advance the stream */
 	private boolean fNextIsSemicolon = false;
 	
-	/** A semicolon token used consistently to spit out semicolons when needed (74 is the semicolon token type) */
-	private static final ASToken SEMICOLON = new ASToken(74, -1, -1, -1,";");
+	/** A semicolon token used consistently to spit out semicolons when needed (TOKEN_SEMICOLON is the semicolon token type) */
+	private static final ASToken SEMICOLON = new ASToken(ASTokenTypes.TOKEN_SEMICOLON, -1, -1, -1,";");
 	
 	
 	/**
@@ -181,7 +181,7 @@ public class RepairingTokenBuffer
 		// distances report the real tokens that follow it.
 		if (fNextIsSemicolon && i == 1)
 		{
-			type = 74;
+			type = ASTokenTypes.TOKEN_SEMICOLON;
 		}
 		else
 		{

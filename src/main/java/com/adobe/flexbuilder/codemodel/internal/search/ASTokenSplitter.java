@@ -2,6 +2,7 @@ package com.adobe.flexbuilder.codemodel.internal.search;
 
 import com.adobe.flexbuilder.codemodel.internal.common.NonLockingStringReader;
 import com.adobe.flexbuilder.codemodel.internal.parsing.ASToken;
+import com.adobe.flexbuilder.codemodel.internal.parsing.ASTokenTypes;
 import com.adobe.flexbuilder.codemodel.internal.parsing.ASTokenizer;
 import com.adobe.flexbuilder.codemodel.internal.parsing.TokenBase;
 import com.adobe.flexbuilder.codemodel.scanner.ICMToken;
@@ -22,7 +23,7 @@ public class ASTokenSplitter implements ITokenSplitter
     
 	public ICMToken[] splitTokens(ICMToken token)
     {
-        if (token instanceof TokenBase && ((TokenBase)token).getType() == 115)
+        if (token instanceof TokenBase && ((TokenBase)token).getType() == ASTokenTypes.TOKEN_LITERAL_STRING)
         {
             String text = ((TokenBase)token).getText();
             if (text.length() > 2)
@@ -53,7 +54,7 @@ public class ASTokenSplitter implements ITokenSplitter
                     {
                         String ext = text.substring(lastIndexOf);
                         if (PATH_EXTENSIONS.contains(ext.toLowerCase()))
-                            return new ICMToken[] { new ASToken(79, start, end, -1, text.toLowerCase()) };
+                            return new ICMToken[] { new ASToken(ASTokenTypes.TOKEN_IDENTIFIER, start, end, -1, text.toLowerCase()) };
                     }
                     
                     // If any spaces exist then don't bother reparsing.
@@ -96,7 +97,7 @@ public class ASTokenSplitter implements ITokenSplitter
 
     public boolean canSplitToken(ICMToken token)
     {
-        if (token instanceof TokenBase && ((TokenBase)token).getType() == 115)
+        if (token instanceof TokenBase && ((TokenBase)token).getType() == ASTokenTypes.TOKEN_LITERAL_STRING)
         {
             return true;
         }

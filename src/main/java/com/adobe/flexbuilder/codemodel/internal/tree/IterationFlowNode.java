@@ -2,6 +2,7 @@ package com.adobe.flexbuilder.codemodel.internal.tree;
 
 import antlr.Token;
 
+import com.adobe.flexbuilder.codemodel.internal.parsing.ASTokenTypes;
 import com.adobe.flexbuilder.codemodel.scanner.IASToken;
 import com.adobe.flexbuilder.codemodel.tree.IASNode;
 import com.adobe.flexbuilder.codemodel.tree.IIdentifierNode;
@@ -23,14 +24,14 @@ public class IterationFlowNode extends NodeBase
 			switch (token.getType())
 			{
 				// "continue" keyword token
-				case 90:
+				case ASTokenTypes.TOKEN_KEYWORD_CONTINUE:
 				{
 					fKind = IterationFlowKind.CONTINUE;
 					break;
 				}
 				
 				// "break" keyword token
-				case 91:
+				case ASTokenTypes.TOKEN_KEYWORD_BREAK:
 				{
 					fKind = IterationFlowKind.BREAK;
 					break;

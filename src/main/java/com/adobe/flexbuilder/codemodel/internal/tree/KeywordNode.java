@@ -1,6 +1,7 @@
 package com.adobe.flexbuilder.codemodel.internal.tree;
 
 import com.adobe.flexbuilder.codemodel.common.IASKeywordConstants;
+import com.adobe.flexbuilder.codemodel.internal.parsing.ASTokenTypes;
 import com.adobe.flexbuilder.codemodel.scanner.IASToken;
 import com.adobe.flexbuilder.codemodel.tree.IKeywordNode;
 
@@ -41,32 +42,32 @@ public class KeywordNode extends LeafNode
 		// keyword token types
 		switch (fKeywordId)
 		{
-			case 6 :
+			case ASTokenTypes.TOKEN_DIRECTIVE_DEFAULT_XML :
 				return (IASKeywordConstants.DEFAULT);
 				
-			case 19 :
+			case ASTokenTypes.TOKEN_KEYWORD_CONST :
 				return (IASKeywordConstants.CONST);
 				
-			case 64:
+			case ASTokenTypes.TOKEN_KEYWORD_EXTENDS:
 				return (IASKeywordConstants.EXTENDS);
 				
-			case 68:
+			case ASTokenTypes.TOKEN_KEYWORD_IMPLEMENTS:
 				return (IASKeywordConstants.IMPLEMENTS);
 				
-			case 69 :
-			case 75 :
+			case ASTokenTypes.TOKEN_KEYWORD_ANONYMOUS_FUNCTION :
+			case ASTokenTypes.TOKEN_KEYWORD_FUNCTION :
 				return (IASKeywordConstants.FUNCTION);
 				
-			case 76:
+			case ASTokenTypes.TOKEN_KEYWORD_GET:
 				return (IASKeywordConstants.GET);
 				
-			case 77:
+			case ASTokenTypes.TOKEN_KEYWORD_SET:
 				return (IASKeywordConstants.SET);
 				
-			case 80:
+			case ASTokenTypes.TOKEN_KEYWORD_VAR:
 				return (IASKeywordConstants.VAR);
 			
-			case 122 :
+			case ASTokenTypes.TOKEN_KEYWORD_NEW :
 				return (IASKeywordConstants.NEW);			
 				
 			default:

@@ -8,6 +8,7 @@ import com.adobe.flexbuilder.codemodel.definitions.IDefinition;
 import com.adobe.flexbuilder.codemodel.definitions.IFunction;
 import com.adobe.flexbuilder.codemodel.definitions.IVariable;
 import com.adobe.flexbuilder.codemodel.internal.common.Serializer;
+import com.adobe.flexbuilder.codemodel.internal.parsing.ASTokenTypes;
 import com.adobe.flexbuilder.codemodel.scanner.IASToken;
 import com.adobe.flexbuilder.codemodel.tree.IASNode;
 import com.adobe.flexbuilder.codemodel.tree.IExpressionNode;
@@ -45,13 +46,13 @@ public class OperatorExpressionNode extends ExpressionNode implements IOperatorE
       		fOperatorStart = operator.getStart();
       		switch (operator.getType())
       		{
-      			case 58: // '.'
+      			case ASTokenTypes.TOKEN_OPERATOR_MEMBER_ACCESS: // '.'
       				fOperator = OperatorType.MEMBER_ACCESS;
                     break;
-      			case 59: // '='
+      			case ASTokenTypes.TOKEN_OPERATOR_ASSIGNMENT: // '='
       				fOperator = OperatorType.ASSIGNMENT;
                     break;
-      			case 123: // '::'
+      			case ASTokenTypes.TOKEN_OPERATOR_NS_QUALIFIER: // '::'
       				fOperator = OperatorType.NAMESPACE_ACCESS;
                     break;
       			default:

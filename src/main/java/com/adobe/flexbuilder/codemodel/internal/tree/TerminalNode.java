@@ -3,6 +3,7 @@ package com.adobe.flexbuilder.codemodel.internal.tree;
 import antlr.Token;
 
 import com.adobe.flexbuilder.codemodel.internal.definitions.ASScope;
+import com.adobe.flexbuilder.codemodel.internal.parsing.ASTokenTypes;
 import com.adobe.flexbuilder.codemodel.scanner.IASToken;
 import com.adobe.flexbuilder.codemodel.tree.ITerminalConditionNode;
 
@@ -23,19 +24,19 @@ public class TerminalNode extends BaseStatementNode implements ITerminalConditio
         // parser token types for the finally, else and default keywords
         switch (token.getType())
         {
-            case 94:
+            case ASTokenTypes.TOKEN_KEYWORD_FINALLY:
             {
                 fKind = TerminalKind.FINALLY;
                 break;
             }
             
-            case 97:
+            case ASTokenTypes.TOKEN_KEYWORD_ELSE:
             {
                 fKind = TerminalKind.ELSE;
                 break;
             }
             
-            case 100:
+            case ASTokenTypes.TOKEN_KEYWORD_DEFAULT:
             {
                 fKind = TerminalKind.DEFAULT;
                 break;

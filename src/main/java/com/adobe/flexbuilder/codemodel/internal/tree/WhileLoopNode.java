@@ -3,6 +3,7 @@ package com.adobe.flexbuilder.codemodel.internal.tree;
 import antlr.Token;
 
 import com.adobe.flexbuilder.codemodel.internal.definitions.ASScope;
+import com.adobe.flexbuilder.codemodel.internal.parsing.ASTokenTypes;
 import com.adobe.flexbuilder.codemodel.scanner.IASToken;
 import com.adobe.flexbuilder.codemodel.tree.IWhileLoopNode;
 
@@ -21,8 +22,8 @@ public class WhileLoopNode extends ConditionalNode implements IWhileLoopNode
     {
       startBefore((Token) whileOrDoKeywordToken);
           
-      // 89 is the token type of the 'while' keyword
-      this.fKind = whileOrDoKeywordToken.getType() == 89 ? WhileLoopKind.WHILE : WhileLoopKind.DO;
+      // TOKEN_KEYWORD_WHILE is the token type of the 'while' keyword
+      this.fKind = whileOrDoKeywordToken.getType() == ASTokenTypes.TOKEN_KEYWORD_WHILE ? WhileLoopKind.WHILE : WhileLoopKind.DO;
     }
     else // no keyword token: default to a do loop
     {
