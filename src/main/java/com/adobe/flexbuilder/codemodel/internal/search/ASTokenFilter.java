@@ -1,5 +1,6 @@
 package com.adobe.flexbuilder.codemodel.internal.search;
 
+import com.adobe.flexbuilder.codemodel.internal.parsing.ASTokenTypes;
 import com.adobe.flexbuilder.codemodel.internal.parsing.ITokenStreamFilter;
 import com.adobe.flexbuilder.codemodel.scanner.ICMToken;
 
@@ -21,12 +22,12 @@ public class ASTokenFilter implements ITokenStreamFilter
     /**
      * This filter returns only identifier tokens.
      */
-    public static ASTokenFilter ONLY_IDENTIFIERS_FILTER = new ASTokenFilter(new int[] { 79, 57 }, FilterMode.INCLUSIVE);
+    public static ASTokenFilter ONLY_IDENTIFIERS_FILTER = new ASTokenFilter(new int[] { ASTokenTypes.TOKEN_IDENTIFIER, ASTokenTypes.TOKEN_NAMESPACE }, FilterMode.INCLUSIVE);
     
     /**
      * This filter returns all text literals and identifiers. 
      */
-    public static ASTokenFilter ALL_TEXT_AND_IDENTIFIERS_FILTER = new ASTokenFilter(new int[] { 79, 115, 57, 37, 36 }, FilterMode.INCLUSIVE);
+    public static ASTokenFilter ALL_TEXT_AND_IDENTIFIERS_FILTER = new ASTokenFilter(new int[] { ASTokenTypes.TOKEN_IDENTIFIER, ASTokenTypes.TOKEN_LITERAL_STRING, ASTokenTypes.TOKEN_NAMESPACE, ASTokenTypes.HIDDEN_TOKEN_NAMESPACE_NAME, ASTokenTypes.HIDDEN_TOKEN_NAMESPACE_PART }, FilterMode.INCLUSIVE);
     
     /**
      * Constructor
@@ -46,7 +47,7 @@ public class ASTokenFilter implements ITokenStreamFilter
      */
     public ASTokenFilter()
     {
-        this(new int[] { 79, 115, 57, 37, 36 }, FilterMode.INCLUSIVE);
+        this(new int[] { ASTokenTypes.TOKEN_IDENTIFIER, ASTokenTypes.TOKEN_LITERAL_STRING, ASTokenTypes.TOKEN_NAMESPACE, ASTokenTypes.HIDDEN_TOKEN_NAMESPACE_NAME, ASTokenTypes.HIDDEN_TOKEN_NAMESPACE_PART }, FilterMode.INCLUSIVE);
     }
     
     /**

@@ -7,6 +7,7 @@ import com.adobe.flexbuilder.codemodel.internal.parsing.mxml.MXML4ToASConverter;
 import com.adobe.flexbuilder.codemodel.internal.parsing.mxml.MXMLMember;
 import com.adobe.flexbuilder.codemodel.internal.parsing.mxml.MXMLToASTypeConverter;
 import com.adobe.flexbuilder.codemodel.internal.parsing.mxml.MXMLToken;
+import com.adobe.flexbuilder.codemodel.internal.parsing.mxml.MXMLTokenTypes;
 import com.adobe.flexbuilder.codemodel.mxml.MXMLTagAttributeData;
 import com.adobe.flexbuilder.codemodel.mxml.MXMLTagData;
 import com.adobe.flexbuilder.codemodel.mxml.MXMLTextData;
@@ -62,7 +63,7 @@ public class MXML4ReferenceConverter extends MXMLReferenceConverter implements I
      */
     public void handleDefinitionName(MXMLTagAttributeData name)
     {
-        fTokens.add(new MXMLToken(19, name.getValueStart(), name.getValueEnd(), -1, name.getRawValue()));
+        fTokens.add(new MXMLToken(MXMLTokenTypes.TOKEN_NAME, name.getValueStart(), name.getValueEnd(), -1, name.getRawValue()));
         fConverter.handleDefinitionName(name);
     }
 
@@ -76,7 +77,7 @@ public class MXML4ReferenceConverter extends MXMLReferenceConverter implements I
     public void handleAttributeName(MXMLTagAttributeData tagAttr)
     {
         if (tagAttr.getStateName().length() > 0)
-            fTokens.add(new MXMLToken(19, tagAttr.getStateStart(), tagAttr.getStateEnd(), -1, tagAttr.getStateName()));
+            fTokens.add(new MXMLToken(MXMLTokenTypes.TOKEN_NAME, tagAttr.getStateStart(), tagAttr.getStateEnd(), -1, tagAttr.getStateName()));
         
         super.handleAttributeName(tagAttr);
     }
@@ -132,7 +133,7 @@ public class MXML4ReferenceConverter extends MXMLReferenceConverter implements I
         super.handleTag(tag, baseName, isOpen);
         
         if (tag.hasState())
-            fTokens.add(new MXMLToken(19, tag.getStateNameStart(), tag.getStateNameEnd(), -1, tag.getStateName()));
+            fTokens.add(new MXMLToken(MXMLTokenTypes.TOKEN_NAME, tag.getStateNameStart(), tag.getStateNameEnd(), -1, tag.getStateName()));
         if (baseName != null)
             fConverter.handleTag(tag, baseName, isOpen);
     }

@@ -3,11 +3,13 @@ package com.adobe.flexbuilder.codemodel.internal.search;
 import com.adobe.flexbuilder.codemodel.common.XMLName;
 import com.adobe.flexbuilder.codemodel.internal.common.NonLockingStringReader;
 import com.adobe.flexbuilder.codemodel.internal.parsing.ASToken;
+import com.adobe.flexbuilder.codemodel.internal.parsing.ASTokenTypes;
 import com.adobe.flexbuilder.codemodel.internal.parsing.ASTokenizer;
 import com.adobe.flexbuilder.codemodel.internal.parsing.mxml.DataBindingTokenizer;
 import com.adobe.flexbuilder.codemodel.internal.parsing.mxml.IMXMLDataVisitor;
 import com.adobe.flexbuilder.codemodel.internal.parsing.mxml.MXMLToASTypeConverter;
 import com.adobe.flexbuilder.codemodel.internal.parsing.mxml.MXMLToken;
+import com.adobe.flexbuilder.codemodel.internal.parsing.mxml.MXMLTokenTypes;
 import com.adobe.flexbuilder.codemodel.mxml.MXMLTagAttributeData;
 import com.adobe.flexbuilder.codemodel.mxml.MXMLTagData;
 import com.adobe.flexbuilder.codemodel.mxml.MXMLTextData;
@@ -68,7 +70,7 @@ public class MXMLReferenceConverter implements IMXMLDataVisitor
 	 */
 	public void handleAttributeName(MXMLTagAttributeData tagAttr)
 	{
-		fTokens.add(new MXMLToken(19, tagAttr.getNameStart(), tagAttr.getNameEnd(), -1, tagAttr.getName()));
+		fTokens.add(new MXMLToken(MXMLTokenTypes.TOKEN_NAME, tagAttr.getNameStart(), tagAttr.getNameEnd(), -1, tagAttr.getName()));
 	}
 	
 	public void handleXMLNSAttribute(MXMLTagAttributeData tagAttr)
@@ -100,7 +102,7 @@ public class MXMLReferenceConverter implements IMXMLDataVisitor
 			tagName = tagName.substring(index + 1);
 			start += index + 1;
 		}
-		fTokens.add(new MXMLToken(19, start, end, -1, tagName));
+		fTokens.add(new MXMLToken(MXMLTokenTypes.TOKEN_NAME, start, end, -1, tagName));
 	}
 
 	/**
@@ -171,7 +173,7 @@ public class MXMLReferenceConverter implements IMXMLDataVisitor
             if (value.startsWith("@Embed("))
                 parseToASTokens(value, whereToStart, true);
             else
-                fTokens.add(new ASToken(115, whereToStart, whereToStart + value.length(), -1, value));
+                fTokens.add(new ASToken(ASTokenTypes.TOKEN_LITERAL_STRING, whereToStart, whereToStart + value.length(), -1, value));
         }
 	}
 
@@ -212,7 +214,7 @@ public class MXMLReferenceConverter implements IMXMLDataVisitor
 	public void handleIdAttribute(MXMLToken idToken, String fullName, MXMLToken valueToken)
 	{
 	    if (idToken != null)
-	        fTokens.add(new MXMLToken(19, idToken.getStart(), idToken.getEnd(), idToken.getLine(), idToken.getText()));
+	        fTokens.add(new MXMLToken(MXMLTokenTypes.TOKEN_NAME, idToken.getStart(), idToken.getEnd(), idToken.getLine(), idToken.getText()));
 	}
 
 	public void setTypeConverter(MXMLToASTypeConverter typeConverter)

@@ -8,6 +8,7 @@ import com.adobe.flexbuilder.codemodel.definitions.IDefinition;
 import com.adobe.flexbuilder.codemodel.definitions.INamespace;
 import com.adobe.flexbuilder.codemodel.definitions.IVariable;
 import com.adobe.flexbuilder.codemodel.internal.parsing.ASToken;
+import com.adobe.flexbuilder.codemodel.internal.parsing.ASTokenTypes;
 import com.adobe.flexbuilder.codemodel.scanner.IASToken;
 import com.adobe.flexbuilder.codemodel.tree.IASNode;
 import com.adobe.flexbuilder.codemodel.tree.IIdentifierNode;
@@ -100,7 +101,7 @@ public class NamespaceAccessExpressionNode extends OperatorExpressionNode
 
             	MemberAccessExpressionNode maNode = new MemberAccessExpressionNode(
             			/*left*/new IdentifierNode(IASKeywordConstants.THIS), 
-            			/*operator: member access token*/new ASToken(58, -1, -1, -1, "."), 
+            			/*operator: member access token*/new ASToken(ASTokenTypes.TOKEN_OPERATOR_MEMBER_ACCESS, -1, -1, -1, "."), 
             			/*right*/fRight);
             	
                 //use the right filter

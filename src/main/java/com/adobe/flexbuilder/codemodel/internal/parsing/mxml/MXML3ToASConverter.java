@@ -119,7 +119,7 @@ public class MXML3ToASConverter implements IMXMLToASGenerator
         for (int x = 0; x < tokens.length; x++)
         {
         	MXMLToken nextToken = tokens[x];
-        	nextToken.setType(22);
+        	nextToken.setType(MXMLTokenTypes.TOKEN_TEXT);
         	
         	// Creating tokens with the binding tokenizer resets its offsets to 0.
         	// It's only looking at the token contents, not the contents in the full
