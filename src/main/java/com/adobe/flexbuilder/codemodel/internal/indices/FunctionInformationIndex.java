@@ -493,19 +493,7 @@ public class FunctionInformationIndex extends BaseDefinitionIndex implements IFu
 				if (tc != null)
 				{
 					fMissTable.put(((IType)root).getQualifiedName(), tc);
-					Map.Entry<String, TypeComposition> removedEntry = fMissTable.getRemoved();
-					if (removedEntry != null)
-					{
-						for (Iterator<String> iter = removedEntry.getValue().getMissKeys().iterator(); iter.hasNext();)
-						{
-							String key = iter.next();
-							fImplemented.remove(key);
-							fOverridden.remove(key);
-							fMatchingGetter.remove(key);
-							fMatchingSetter.remove(key);
-						}				
-						fMissTable.disposeLastEntry();
-					}
+					flushRemovedMisses();
 				}
 			}
 
