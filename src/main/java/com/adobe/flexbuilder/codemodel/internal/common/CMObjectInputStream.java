@@ -17,52 +17,36 @@ public class CMObjectInputStream extends ObjectInputStream
 	private final String[] fStrings;
 
 	/**
-	 * The string table stream of the instance being constructed on this thread.
-	 */
-	private static final ThreadLocal<DataInputStream> sPendingStringCache = new ThreadLocal<DataInputStream>();
-
-	/**
-	 * Reads the whole string table and closes its stream.
+	 * Reads the whole string table and closes its stream, then the object stream's header.
 	 * @param in the stream of the objects
 	 * @param stringCache the stream of the string table
 	 */
 	public CMObjectInputStream(InputStream in, DataInputStream stringCache) throws IOException
 	{
-		super(pending(in, stringCache));
+		this(in, readStrings(stringCache));
+	}
+
+	private CMObjectInputStream(InputStream in, String[] strings) throws IOException
+	{
+		super(in);
+		fStrings = strings;
+	}
+
+	private static String[] readStrings(DataInputStream stringCache) throws IOException
+	{
 		try
 		{
 			int count = stringCache.readInt();
 			if (count < 0)
 				throw new IOException("Corrupt string table"); //$NON-NLS-1$
-			fStrings = new String[count];
+			String[] strings = new String[count];
 			for (int i = 0; i < count; i++)
-				fStrings[i] = stringCache.readUTF().intern();
+				strings[i] = stringCache.readUTF().intern();
+			return strings;
 		}
 		finally
 		{
 			stringCache.close();
-		}
-	}
-
-	private static InputStream pending(InputStream in, DataInputStream stringCache)
-	{
-		sPendingStringCache.set(stringCache);
-		return in;
-	}
-
-	protected void readStreamHeader() throws IOException
-	{
-		DataInputStream stringCache = sPendingStringCache.get();
-		sPendingStringCache.remove();
-		try
-		{
-			super.readStreamHeader();
-		}
-		catch (IOException e)
-		{
-			if (stringCache != null)
-				stringCache.close();
-			throw e;
 		}
 	}
 
