@@ -14,7 +14,9 @@ import com.adobe.flexbuilder.codemodel.definitions.IInterface;
 import com.adobe.flexbuilder.codemodel.definitions.IScopedDefinition;
 import com.adobe.flexbuilder.codemodel.definitions.RecursionGuard;
 import com.adobe.flexbuilder.codemodel.definitions.metadata.IDefaultPropertyTag;
+import com.adobe.flexbuilder.codemodel.definitions.metadata.IEffectTag;
 import com.adobe.flexbuilder.codemodel.definitions.metadata.IEventTag;
+import com.adobe.flexbuilder.codemodel.definitions.metadata.IEventTriggerTag;
 import com.adobe.flexbuilder.codemodel.definitions.metadata.IInspectableTag;
 import com.adobe.flexbuilder.codemodel.definitions.metadata.IMetaTag;
 import com.adobe.flexbuilder.codemodel.definitions.metadata.IStyleTag;
@@ -240,7 +242,7 @@ public class DefinitionsTest extends CodeModelTestBase
 	public void metadataTagsOnOneLineSurviveFreezeThaw() throws Exception
 	{
 		String text = "package p { [Event(name=\"change\", type=\"flash.events.Event\")] [Style(name=\"color\", type=\"uint\", format=\"Color\", inherit=\"yes\")]"
-				+ " [DefaultProperty(\"items\")] /** Doc. */ [Bindable] public class Q { [Inspectable(category=\"General\", enumeration=\"a,b\")] public var items:Array; } }";
+				+ " [DefaultProperty(\"items\")] /** Doc. */ [Bindable] [Effect(name=\"changeEffect\", event=\"change\")] public class Q { [Inspectable(category=\"General\", enumeration=\"a,b\")] [Bindable(event=\"change\")] public var items:Array; } }";
 		synchronized (CMFactoryInternal.getLockObject())
 		{
 			FileNode parsed = (FileNode)CMFactoryInternal.getResourceHandlerManager().parseFile(new FileContentSpecification(text, "Q.as"), false, null).getNode();
@@ -259,7 +261,7 @@ public class DefinitionsTest extends CodeModelTestBase
 	{
 		IClass q = (IClass)file.getAllTopLevelDefinitions(false, true)[0];
 		IMetaTag[] tags = q.getMetaTags().getAllTags();
-		assertEquals(4, tags.length);
+		assertEquals(5, tags.length);
 		IEventTag event = (IEventTag)tags[0];
 		assertEquals("change", event.getName());
 		assertEquals("flash.events.Event", event.getEventTypeName());
@@ -274,5 +276,7 @@ public class DefinitionsTest extends CodeModelTestBase
 		IInspectableTag inspectable = (IInspectableTag)items.getMetaTags().getTagByName("Inspectable");
 		assertEquals("General", inspectable.getCategory());
 		assertEquals("[a, b]", Arrays.toString(inspectable.getAllowedValues()));
+		assertEquals(event, ((IEventTriggerTag)items.getMetaTags().getTagByName("Bindable")).resolveEventTag(null));
+		assertEquals(event, ((IEffectTag)tags[4]).resolveEventTag(null));
 	}
 }

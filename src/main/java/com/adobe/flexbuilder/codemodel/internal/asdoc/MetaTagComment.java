@@ -9,6 +9,7 @@ public class MetaTagComment extends BasicComment implements IMetaTagComment
 	public MetaTagComment(String tagName, String content)
 	{
 		fTagName = tagName;
+		setDescription(content);
 	}
 
 	public MetaTagComment(String tagName, BasicComment comment)

@@ -1,9 +1,10 @@
 package com.adobe.flexbuilder.codemodel.internal.tree.metadata;
 
+import com.adobe.flexbuilder.codemodel.common.IMetaAttributeConstants;
 import com.adobe.flexbuilder.codemodel.definitions.ASDefinitionCache;
-import com.adobe.flexbuilder.codemodel.definitions.ASDefinitionFilter;
-import com.adobe.flexbuilder.codemodel.definitions.IDefinition;
 import com.adobe.flexbuilder.codemodel.definitions.metadata.IEventTag;
+import com.adobe.flexbuilder.codemodel.definitions.metadata.IMetaTag;
+import com.adobe.flexbuilder.codemodel.definitions.metadata.IMetaTags;
 import com.adobe.flexbuilder.codemodel.definitions.metadata.IEventTriggerTag;
 import com.adobe.flexbuilder.codemodel.internal.common.CMFactoryInternal;
 import com.adobe.flexbuilder.codemodel.internal.tree.IdentifierNode;
@@ -79,21 +80,17 @@ public class EventTriggerTagNode extends MetaTagNode implements IEventTriggerTag
 		if (fEventName != null)
 		{
 			// find the parent Membered Node
-			IASNode node = getParent();
+			IASNode node = (IASNode)getDecoratedDefinition();
 			while (node != null && !(node instanceof MemberedNode))
 				node = node.getParent();
 
 			if (node != null)
 			{
-				IDefinition d = ((MemberedNode)node).getMemberByName(
-						fEventName.getName(),
-						ASDefinitionFilter.createInheritedMemberFilter(
-								(IDefinition)node,
-								ASDefinitionFilter.ClassificationValue.CLASSES_AND_INTERFACES,
-								true),
-						definitionCache == null ? new ASDefinitionCache() : definitionCache);
-				if (d instanceof IEventTag)
-					return (IEventTag)d;
+				IMetaTags tags = ((MemberedNode)node).getMetaTags();
+				IMetaTag[] events = tags != null ? tags.getTagsByName(IMetaAttributeConstants.ATTRIBUTE_EVENT) : new IMetaTag[0];
+				for (int i = 0; i < events.length; i++)
+					if (events[i] instanceof IEventTag && fEventName.getName().equals(((IEventTag)events[i]).getName()))
+						return (IEventTag)events[i];
 			}
 		}
 		return null;
