@@ -71,7 +71,7 @@ public class EventTriggerTagNode extends MetaTagNode implements IEventTriggerTag
 	}
 
 	/**
-	 * Finds the <code>[Event]</code> tag of that name among the members of the enclosing class.
+	 * Finds the <code>[Event]</code> tag of that name among the tags of the enclosing class.
 	 */
 	public IEventTag resolveEventTag(ASDefinitionCache definitionCache)
 	{
